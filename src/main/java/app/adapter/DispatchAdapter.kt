@@ -1,0 +1,987 @@
+package app.adapter
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.media.MediaCodec
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.Log
+import android.util.Pair
+import android.util.Range
+import android.util.Rational
+import android.view.View
+import androidx.camera.core.internal.compat.quirk.ImageCaptureFailedForSpecificCombinationQuirk
+import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk
+import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk
+import com.google.android.datatransport.cct.CctBackendFactory
+import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
+import java.lang.reflect.InvocationTargetException
+import java.nio.Buffer
+import java.util.Collections
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.coroutines.coroutineContext
+
+// Every member picks its behaviour from [kind]; [target] and [state] hold the objects that behaviour works on.
+open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b_2 {
+    val kind: Int
+    var target: Any? = null
+    var state: Any? = null
+
+    constructor(kind: Int, target: Any?) {
+        this.kind = kind
+        this.target = target
+        state = null
+    }
+
+    // Note the order: the first object becomes the state, the second the target.
+    constructor(kind: Int, state: Any?, target: Any?) {
+        this.kind = kind
+        this.state = state
+        this.target = target
+    }
+
+    /**
+     * Only kind is set; target and state stay null.
+     */
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    /**
+     * The arguments go target first, then state; the flag is ignored.
+     */
+    constructor(target: Any?, state: Any?, kind: Int, flag: Boolean) {
+        this.kind = kind
+        this.target = target
+        this.state = state
+    }
+
+    constructor(session: A.J0_2) {
+        kind = 4
+        state = D1.f6()
+        target = session
+        E1.S4.b()
+    }
+
+    constructor(context: Context) {
+        kind = 3
+        // Kind 3; state starts at -1.
+        state = AtomicLong(-1L)
+        val options = q1.k_2("mlkit:vision")
+        target = s1.b_2(context, s1.b_2.i, options, o1.e_2.b)
+    }
+
+    constructor(pigeonRegistrar: B2.E0_2) {
+        kind = 1
+        target = pigeonRegistrar
+        // Kind 1 starts with an empty map as state.
+        state = HashMap<Any?, Any?>()
+    }
+
+    /**
+     * Kind 11 holds a lock and an ordered map. Any other kind looks up two quirks, and either may
+     * be null.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            11 -> {
+                target = ReentrantLock()
+                state = LinkedHashMap<Any?, Any?>()
+            }
+            else -> {
+                target = H.b_2.a.b(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
+                        as ImageCaptureFailedForSpecificCombinationQuirk?
+                state = H.b_2.a.b(PreviewGreenTintQuirk::class.java) as PreviewGreenTintQuirk?
+            }
+        }
+    }
+
+    constructor(delegate: R0.b_2) {
+        kind = 12
+        // Kind 12 keeps a kind-11 instance, a lock with an ordered map, as state.
+        val lockedMap = DispatchAdapter(11)
+        target = delegate
+        state = lockedMap
+    }
+
+    constructor(store: D1.e5, factory: androidx.lifecycle.L_2, defaultCreationExtras: C0.b_2) {
+        kind = 22
+        target = factory
+        state = defaultCreationExtras
+    }
+
+    /**
+     * Kind 0. state maps use case names to their info in insertion order, which the getters below
+     * keep.
+     */
+    constructor(cameraId: String) {
+        kind = 0
+        state = LinkedHashMap<Any?, Any?>()
+        target = cameraId
+    }
+
+    /**
+     * Kind 21. state stays null unless the device quirk applies, and lookupConfig then always
+     * falls through to the provider.
+     */
+    constructor(cameraInfo: A.N_2, provider: A.t0_2, quirks: A.W0) {
+        kind = 21
+        target = provider
+        val extraQualityQuirks = quirks.c(ExtraSupportedQualityQuirk::class.java)
+        if (!extraQualityQuirks.isEmpty()) {
+            var extraProfiles: Map<Any?, Any?>? = null
+            // Exactly one ExtraSupportedQualityQuirk is expected.
+            D1.J5.e(null, extraQualityQuirks.size == 1)
+            extraQualityQuirks[0] as ExtraSupportedQualityQuirk
+            if ("motorola".equals(Build.BRAND, ignoreCase = true) && "moto c".equals(Build.MODEL, ignoreCase = true)) {
+                // Only camera "1" on this model, and only while the provider has no profile for
+                // quality 4, gets a profile built from the first video profile resized to J.c_2.d.
+                if ("1" == cameraInfo.l() && !provider.c(4)) {
+                    val profiles = provider.t(1)
+                    val videoProfile = if (profiles != null && !profiles.c().isEmpty()) {
+                        profiles.c()[0] as A.k_2
+                    } else {
+                        null
+                    }
+                    if (videoProfile != null) {
+                        val encoderInfo = Y.E_2.a(videoProfile.b)
+                        val bitrateRange = if (encoderInfo != null) encoderInfo.i() else R.k_2.e
+                        val size = J.c_2.d
+                        val width = size.width
+                        val height = size.height
+                        val bitrate = X.d_2.d(
+                            videoProfile.c, videoProfile.h, videoProfile.h, videoProfile.d, videoProfile.d,
+                            width, videoProfile.e, height, videoProfile.f, bitrateRange
+                        )
+                        val scaledProfile = A.k_2(
+                            videoProfile.a, videoProfile.b, bitrate, videoProfile.d, size.width, size.height,
+                            videoProfile.g, videoProfile.h, videoProfile.i, videoProfile.j
+                        )
+                        val proxy = A.j_2.e(
+                            profiles.d(), profiles.a(), profiles.b(),
+                            Collections.singletonList(scaledProfile)
+                        )
+                        val profileMap = HashMap<Any?, Any?>()
+                        extraProfiles = profileMap
+                        profileMap[4] = proxy
+                        val resolution = videoProfile.a()
+                        // Quality 1 is also replaced when the new size has more pixels than the
+                        // original, e.g. 1280x720 (921600) against 640x480 (307200).
+                        if (size.width * size.height > resolution.width * resolution.height) {
+                            profileMap[1] = proxy
+                        }
+                    }
+                }
+            } else {
+                // Other devices get an empty map, so state is non-null but every lookup still
+                // reaches the provider.
+                extraProfiles = Collections.emptyMap<Any?, Any?>()
+            }
+            // extraProfiles stays null when the camera or profile conditions fail, leaving state
+            // null.
+            if (extraProfiles != null) {
+                state = HashMap(extraProfiles)
+            }
+        }
+    }
+
+    constructor(layoutHelper: H0.P_2) {
+        kind = 6
+        target = layoutHelper
+        // Kind 6. The bound-flags object is created once and reused by findVisibleChild, starting
+        // with no flags set.
+        val boundFlags = H0.O_2()
+        boundFlags.a = 0
+        state = boundFlags
+    }
+
+    override suspend fun E(collector: c3.e_2) {
+        when (kind) {
+            // Kind 25 collects target fully through a checked collector, releases it even on
+            // failure, and only then collects state: the two flows run one after the other.
+            25 -> {
+                val safeCollector = d3.m_2(collector, coroutineContext)
+                try {
+                    (target as w0.o_2).f(safeCollector)
+                } finally {
+                    safeCollector.m()
+                }
+                (state as c3.p_2).E(collector)
+            }
+            26 -> {
+                val flag = S2.l_2()
+                val forwarding = D2.q_2(flag, collector, state as w0.q_2)
+                (target as DispatchAdapter).E(forwarding)
+            }
+            else -> {
+                // The collector is wrapped so that an abort can be matched to this call by
+                // identity.
+                val upstream = target as DispatchAdapter
+                val owner = D2.m_2(state as w0.p_2, collector)
+                try {
+                    upstream.E(owner)
+                } catch (e: d3.a_2) {
+                    // Only an abort raised by this collector ends the flow quietly.
+                    if (e.i !== owner) {
+                        throw e
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Use cases that are already attached must carry both a stream spec and a resolution, or
+     * binding fails before any new use case is looked at. Their specs are returned unchanged
+     * unless the combination result gives them a new one.
+     */
+    fun resolveBindings(
+        cameraMode: Int,
+        cameraInfoInternal: A.N_2,
+        newUseCases: ArrayList<u.E0_2>,
+        attachedUseCases: ArrayList<u.E0_2>,
+        cameraConfig: A.H_2,
+        targetFrameRate: Range<Int>,
+        hasExtensions: Boolean
+    ): F.k_2 {
+        val constraintsList = ArrayList<A.f_2>()
+        val cameraId = cameraInfoInternal.l()
+        val surfaceConfigs = LinkedHashMap<Any?, Any?>()
+        val customOrderedSurfaceConfigs = LinkedHashMap<Any?, Any?>()
+        // customOrderedSurfaceConfigs maps each surface info back to its use case, so that specs
+        // returned per surface info (result.b) can be keyed by use case again.
+        for (useCase in attachedUseCases) {
+            val streamSpec = useCase.i
+                ?: throw IllegalArgumentException("Attached stream spec cannot be null for already attached use cases.")
+            val combinationRegistry = checkNotNull(state as n.X_2?)
+            val inputFormat = useCase.h.t()
+            val resolution = requireNotNull(useCase.d()) {
+                "Attached surface resolution cannot be null for already attached use cases."
+            }
+            val surfaceOption = useCase.h.i()
+            val supportedCombination = combinationRegistry.b.get(cameraId) as n.K0_2?
+            D1.J5.a("No such camera id in supported combination list: " + cameraId, supportedCombination != null)
+            val sizeDefinition = supportedCombination!!.l(inputFormat)
+            val configSource = A.l1.CAPTURE_SESSION_TABLES
+            val surfaceConfig = D1.X_2.b(inputFormat, resolution, sizeDefinition, cameraMode, configSource, surfaceOption)
+            val attachedInputFormat = useCase.h.t()
+            val attachedResolution = useCase.d()!!
+            val useCaseTypes = O.e_2.K(useCase)
+            val surfaceOccupancyPriority = useCase.h.g(A.x1_2.x, 0) as Int
+            val frameRateRange = requireNotNull(useCase.h.g(A.x1_2.y, A.q_2.h) as Range<*>?)
+            val strictFrameRate = useCase.h.g(A.x1_2.z, false) as Boolean
+            val attachedSurfaceInfo = A.f_2(
+                surfaceConfig, attachedInputFormat, attachedResolution, streamSpec.c, useCaseTypes,
+                streamSpec.f, surfaceOccupancyPriority, frameRateRange, strictFrameRate
+            )
+            constraintsList.add(attachedSurfaceInfo)
+            customOrderedSurfaceConfigs[attachedSurfaceInfo] = useCase
+            surfaceConfigs[useCase] = streamSpec
+        }
+        val surfaceConfigMap = Pair(surfaceConfigs, customOrderedSurfaceConfigs)
+        val orderedPairs = surfaceConfigMap.second as Map<*, *>
+        val configs = F.g_2.v(
+            newUseCases,
+            cameraConfig.g(A.F_2.a, A.A1_2.a) as A.A1_2,
+            target as n.b0_2,
+            targetFrameRate
+        )
+        val currentCameraId = cameraInfoInternal.l()
+        val indexMap = LinkedHashMap<Any?, Any?>()
+        val suggestedLimit: Int
+        if (!newUseCases.isEmpty()) {
+            val configToUseCase = LinkedHashMap<Any?, Any?>()
+            val configToSizes = LinkedHashMap<Any?, Any?>()
+            var sensorRect: Rect? = null
+            // A NullPointerException from the sensor rect lookup is treated as "no sensor size",
+            // and output sizes are then computed without one.
+            try {
+                sensorRect = cameraInfoInternal.m()
+            } catch (e: NullPointerException) {
+            }
+            val sensorSize = if (sensorRect != null) C.v_2.g(sensorRect) else null
+            val outputSizes = F.l_2(cameraInfoInternal, sensorSize)
+            var configModeFlag = false
+            for (useCase in newUseCases) {
+                val configPair = requireNotNull(configs[useCase]) as F.f_2
+                val mergedConfig = useCase.p(cameraInfoInternal, configPair.a, configPair.b)
+                configToUseCase[mergedConfig] = useCase
+                configToSizes[mergedConfig] = outputSizes.b(mergedConfig)
+                if (mergedConfig.u() == 2) {
+                    configModeFlag = true
+                }
+            }
+            val combinationRegistry = checkNotNull(state as n.X_2?)
+            val attachedSurfaceInfoList = ArrayList(orderedPairs.keys)
+            var hasMatchingUseCase = false
+            for (useCase in newUseCases) {
+                if (F.g_2.z(useCase)) {
+                    hasMatchingUseCase = true
+                    break
+                }
+            }
+            D1.J5.a("No new use cases to be bound.", !configToSizes.isEmpty())
+            val supportedCombination = combinationRegistry.b.get(currentCameraId) as n.K0_2?
+            D1.J5.a("No such camera id in supported combination list: " + currentCameraId, supportedCombination != null)
+            val result = supportedCombination!!.j(
+                cameraMode, attachedSurfaceInfoList, configToSizes, configModeFlag, hasMatchingUseCase, hasExtensions
+            )
+            for ((config, useCase) in configToUseCase) {
+                val spec = requireNotNull((result.a as Map<*, *>)[config])
+                indexMap[useCase] = spec
+            }
+            // Only surface infos built from attached use cases are mapped back; any other entry in
+            // result.b is dropped.
+            for ((info, spec) in result.b as Map<*, *>) {
+                if (orderedPairs.containsKey(info)) {
+                    val useCase = requireNotNull(orderedPairs[info])
+                    indexMap[useCase] = spec
+                }
+            }
+            suggestedLimit = result.c
+        } else {
+            // With no new use cases nothing is resolved and the limit is left unbounded.
+            suggestedLimit = Int.MAX_VALUE
+        }
+        val existingSpecs = surfaceConfigMap.first as Map<*, *>
+        // Later puts win, so a spec resolved in this call replaces the attached use case's earlier
+        // spec while keeping its map position.
+        val allSpecs = LinkedHashMap<Any?, Any?>(existingSpecs)
+        allSpecs.putAll(indexMap)
+        return F.k_2(allSpecs, suggestedLimit)
+    }
+
+    override fun b(result: Any?) {
+        when (kind) {
+            8 -> {
+                val output = result as K.p_2
+                val node = (state as A.J0_2).j as K.g_2
+                // Once the node's flag is set, any output still arriving is closed at once instead
+                // of being handed to the node.
+                if (node.e.get()) {
+                    output.close()
+                } else {
+                    node.b(A.Q_2(15, node, output), A.a0_2(4, output))
+                }
+            }
+            10 -> {
+                val output = result as K.p_2
+                val node = (state as A.n_2).j as L.d_2
+                if (node.g.get()) {
+                    output.close()
+                } else {
+                    node.b(A.Q_2(19, node, output), A.a0_2(4, output))
+                }
+            }
+            13 -> {
+                val encoder = result as Y.l_2?
+                D1.W5.a("Recorder", "VideoEncoder can be released: " + encoder)
+                if (encoder != null) {
+                    val recorder = state as R.G_2
+                    val releaseFuture = recorder.b0
+                    // The old encoder is released here only if its pending release could still be
+                    // cancelled and it is still the recorder's current encoder.
+                    if (releaseFuture != null && releaseFuture.cancel(false)) {
+                        val videoEncoder = recorder.G
+                        if (videoEncoder != null && videoEncoder === encoder) {
+                            R.G_2.r(videoEncoder)
+                        }
+                    }
+                    recorder.f0 = target as R.W_2
+                    recorder.C(null)
+                    recorder.v(recorder.o())
+                }
+            }
+            15 -> {
+                val encoder = result as Y.l_2?
+                D1.W5.a("Recorder", "VideoEncoder is created. " + encoder)
+                if (encoder != null) {
+                    val setup = state as R.E_2
+                    D1.J5.e(null, setup.g.d0 === target as R.W_2)
+                    D1.J5.e(null, setup.g.G == null)
+                    val recorder = setup.g
+                    val session = target as R.W_2
+                    val videoEncoder = session.d
+                    recorder.G = videoEncoder
+                    val bitrateRange = (videoEncoder.h as Y.D_2).i()
+                    recorder.k.b(bitrateRange)
+                    val format = recorder.G.e
+                    if (format.containsKey("bitrate")) {
+                        format.getInteger("bitrate")
+                    }
+                    // A surface is handed on only while the session is READY; otherwise null is
+                    // passed.
+                    val surface = if (session.i != R.V_2.READY) null else session.e
+                    recorder.C = surface
+                    recorder.C(surface)
+                    val executor = recorder.d
+                    val listener = R.t_2(recorder)
+                    session.g = executor
+                    session.h = listener
+                    E.k_2.a(E.k_2.f(session.l), DispatchAdapter(13, recorder, session), executor)
+
+                    var recordingToStart: R.h_2? = null
+                    var recordingToFinalize: R.h_2? = null
+                    var startPaused = false
+                    var finalizeError = 0
+                    var resumeInProgress = false
+                    // The state is read and changed under recorder.h. Starting, resuming or
+                    // finalizing a recording happens only after the lock is released.
+                    synchronized(recorder.h) {
+                        when (recorder.l.ordinal) {
+                            0 -> recorder.D(R.F_2.IDLING)
+                            1, 2 -> {
+                                startPaused = recorder.l.ordinal == 2
+                                if (recorder.o == null) {
+                                    if (recorder.a0 == R.X_2.INACTIVE) {
+                                        recordingToFinalize = recorder.p
+                                        recorder.p = null
+                                        recorder.y()
+                                        // The pending recording is finalized with error 4 when the
+                                        // source is INACTIVE and nothing is in progress.
+                                        finalizeError = 4
+                                    } else {
+                                        recordingToStart = recorder.q(recorder.l)
+                                    }
+                                }
+                            }
+                            3, 7 -> throw AssertionError("Incorrectly invoke onConfigured() in state " + recorder.l)
+                            4, 5 -> {
+                                startPaused = recorder.l.ordinal == 5
+                                D1.J5.e(
+                                    "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording",
+                                    recorder.o()
+                                )
+                                // Ordinals 4 and 5 resume the in-progress recording, which must be
+                                // persistent; ordinal 5 resumes it paused.
+                                resumeInProgress = true
+                            }
+                            6 -> if (!recorder.i) {
+                                throw AssertionError("Unexpectedly invoke onConfigured() in a STOPPING state when it's not waiting for a new surface.")
+                            }
+                            8 -> D1.W5.c("Recorder", "onConfigured() was invoked when the Recorder had encountered error")
+                            else -> {}
+                        }
+                    }
+                    if (resumeInProgress) {
+                        recorder.J(recorder.r, true)
+                        recorder.G.m()
+                        if (recorder.h0) {
+                            val recording = recorder.r
+                            recording.j(R.b0_2(recording.p, recorder.k()), true)
+                            recorder.h0 = false
+                        }
+                        if (startPaused) {
+                            recorder.G.f()
+                        }
+                    } else if (recordingToStart != null) {
+                        recorder.H(recordingToStart, startPaused)
+                    } else if (recordingToFinalize != null) {
+                        recorder.j(recordingToFinalize, finalizeError)
+                    }
+                }
+            }
+            16 -> {
+                val inputBuffer = result as Y.r_2
+                val source = state as U.f_2
+                if (source.i && source.l === target as Y.v_2) {
+                    val retrying = source.o
+                    val silentStream = source.e
+                    var stream: U.i_2 = silentStream
+                    val audioStream = source.d
+                    if (retrying) {
+                        D1.J5.e(null, source.p > 0L)
+                        // A failed real stream is retried only once f has passed since the last
+                        // failure at p; a failed retry restarts that wait, and until a retry works
+                        // the silent stream supplies data.
+                        if (System.nanoTime() - source.p >= source.f) {
+                            D1.J5.e(null, source.o)
+                            try {
+                                audioStream.d()
+                                D1.W5.a("AudioSource", "Retry start AudioStream succeed")
+                                silentStream.b()
+                                silentStream.a.set(false)
+                                source.o = false
+                            } catch (e: U.h_2) {
+                                D1.W5.j("AudioSource", "Retry start AudioStream failed", e)
+                                source.p = System.nanoTime()
+                            }
+                        }
+                    }
+                    if (!source.o) {
+                        stream = audioStream
+                    }
+                    if (inputBuffer.f.get()) {
+                        throw IllegalStateException("The buffer is submitted or canceled.")
+                    }
+                    val byteBuffer = inputBuffer.c
+                    val packetInfo = stream.a(byteBuffer)
+                    val sizeInBytes = packetInfo.a
+                    if (sizeInBytes > 0) {
+                        // The real read still happens and only its bytes are replaced. The zero
+                        // buffer grows only when it is too small and is reused otherwise.
+                        if (source.r) {
+                            // Overwrite the read data with silence.
+                            val silence = source.s
+                            if (silence == null || silence.size < sizeInBytes) {
+                                source.s = ByteArray(sizeInBytes)
+                            }
+                            val position = byteBuffer.position()
+                            byteBuffer.put(source.s, 0, sizeInBytes)
+                            (byteBuffer as Buffer).limit(byteBuffer.position()).position(position)
+                        }
+                        val callbackExecutor = source.j
+                        val timestampNs = packetInfo.b
+                        // Amplitude is reported at most once per 200 timestamp units. The first
+                        // packet always qualifies only if u starts at least 200 below it.
+                        if (callbackExecutor != null && timestampNs - source.u >= 200L) {
+                            source.u = timestampNs
+                            val callback = source.k
+                            if (source.v == 2) {
+                                // With v == 2 the data is read as 16-bit samples. The peak
+                                // magnitude is divided by 32767, so a peak of -16384 gives about
+                                // 0.5, and -32768 gives slightly above 1.
+                                val samples = byteBuffer.asShortBuffer()
+                                var maxAmplitude = 0.0
+                                // asShortBuffer is a view and does not move byteBuffer's position,
+                                // so the limit set below still starts at the read data.
+                                while (samples.hasRemaining()) {
+                                    maxAmplitude = Math.max(maxAmplitude, Math.abs(samples.get().toInt()).toDouble())
+                                }
+                                source.t = maxAmplitude / 32767.0
+                                if (callback != null) {
+                                    callbackExecutor.execute(U.c_2(0, source, callback))
+                                }
+                            }
+                        }
+                        (byteBuffer as Buffer).limit(byteBuffer.position() + sizeInBytes)
+                        // The timestamp is passed in microseconds, e.g. 1_500_000 ns becomes 1500
+                        // µs.
+                        inputBuffer.b(TimeUnit.NANOSECONDS.toMicros(timestampNs))
+                        inputBuffer.c()
+                    } else {
+                        D1.W5.i("AudioSource", "Unable to read data from AudioStream.")
+                        inputBuffer.a()
+                    }
+                    source.c()
+                } else {
+                    // The buffer is cancelled when this source is inactive or the buffer came from
+                    // a provider that is no longer current.
+                    inputBuffer.a()
+                }
+            }
+            else -> {
+                (state as Y.y_2).l.o.remove(target as Y.j_2)
+            }
+        }
+    }
+
+    override fun c(quality: Int): Boolean {
+        return lookupConfig(quality) != null
+    }
+
+    /**
+     * Walks from fromIndex towards toIndex, excluding toIndex; e.g. 5 to 0 visits 5, 4, 3, 2, 1. A
+     * zero flag set skips that test.
+     */
+    fun findVisibleChild(fromIndex: Int, toIndex: Int, preferredBoundFlags: Int, acceptableBoundFlags: Int): View? {
+        val layoutHelper = target as H0.P_2
+        val parentStart = layoutHelper.t()
+        val parentEnd = layoutHelper.r()
+        val step = if (toIndex > fromIndex) 1 else -1
+        var child: View? = null
+        var remaining = fromIndex
+        while (remaining != toIndex) {
+            val candidate = layoutHelper.n(remaining)
+            val childStart = layoutHelper.x(candidate)
+            val childEnd = layoutHelper.v(candidate)
+            // The shared bound-flags object in state is rewritten for each child, so concurrent or
+            // nested calls on one instance would interfere.
+            val boundFlags = state as H0.O_2
+            boundFlags.b = parentStart
+            boundFlags.c = parentEnd
+            boundFlags.d = childStart
+            boundFlags.e = childEnd
+            if (preferredBoundFlags != 0) {
+                boundFlags.a = preferredBoundFlags
+                // A preferred match returns at once; an acceptable match is only remembered, and
+                // the last one found wins.
+                if (boundFlags.a()) {
+                    return candidate
+                }
+            }
+            if (acceptableBoundFlags != 0) {
+                boundFlags.a = acceptableBoundFlags
+                if (boundFlags.a()) {
+                    child = candidate
+                }
+            }
+            remaining += step
+        }
+        return child
+    }
+
+    override fun e(throwable: Throwable) {
+        when (kind) {
+            8 -> {
+                val targetType = (target as K.o_2).f
+                // A cancelled VideoCapture surface is logged at debug level; every other failure
+                // is logged as a warning with the cause.
+                if (targetType == 2 && throwable is CancellationException) {
+                    D1.W5.a("SurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
+                } else {
+                    D1.W5.j(
+                        "SurfaceProcessorNode",
+                        "Downstream node failed to provide Surface. Target: " + D1.p4.a(targetType),
+                        throwable
+                    )
+                }
+            }
+            10 -> {
+                val targetType = (target as K.o_2).f
+                if (targetType == 2 && throwable is CancellationException) {
+                    D1.W5.a("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
+                } else {
+                    D1.W5.j(
+                        "DualSurfaceProcessorNode",
+                        "Downstream node failed to provide Surface. Target: " + D1.p4.a(targetType),
+                        throwable
+                    )
+                }
+            }
+            13 -> D1.W5.a("Recorder", "Error in ReadyToReleaseFuture: " + throwable)
+            15 -> {
+                D1.W5.j("Recorder", "VideoEncoder Setup error: " + throwable, throwable)
+                val setup = state as R.E_2
+                var retryCount = setup.e
+                // Setup is retried up to c times, each retry scheduled R.G_2.u0 ms later on the
+                // recorder's executor. After that the recorder moves to ERROR.
+                if (retryCount < setup.c) {
+                    retryCount++
+                    setup.e = retryCount
+                    val retry = A.a0_2(12, this)
+                    val executor = setup.g.d
+                    val delayMs = R.G_2.u0
+                    val unit = TimeUnit.MILLISECONDS
+                    setup.f = D1.E0_2.d().schedule(A.Q_2(22, executor, retry), delayMs, unit)
+                } else {
+                    val recorder = setup.g
+                    var recordingToFinalize: R.h_2? = null
+                    synchronized(recorder.h) {
+                        when (recorder.l.ordinal) {
+                            1, 2 -> {
+                                recordingToFinalize = recorder.p
+                                recorder.p = null
+                                recorder.E(-1)
+                                recorder.D(R.F_2.ERROR)
+                            }
+                            0 -> {
+                                recorder.E(-1)
+                                recorder.D(R.F_2.ERROR)
+                            }
+                            3, 4, 5, 6, 7 -> throw AssertionError(
+                                "Encountered encoder setup error while in unexpected state " + recorder.l + ": " + throwable
+                            )
+                            else -> {}
+                        }
+                    }
+                    // The pending recording is finalized with error 7 after leaving the lock.
+                    if (recordingToFinalize != null) {
+                        recorder.j(recordingToFinalize, 7)
+                    }
+                }
+            }
+            16 -> {
+                val source = state as U.f_2
+                if (source.l === target as Y.v_2) {
+                    D1.W5.a(
+                        "AudioSource",
+                        "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state."
+                    )
+                    // IllegalStateException is only logged; other errors are also passed to the
+                    // callback when both an executor and a callback are set.
+                    if (throwable !is IllegalStateException) {
+                        val executor = source.j
+                        val callback = source.k
+                        if (executor != null && callback != null) {
+                            executor.execute(A.Q_2(27, callback, throwable))
+                        }
+                    }
+                }
+            }
+            else -> {
+                // The pending entry is removed before the error is reported.
+                // MediaCodec.CodecException is reported with code 1, anything else with code 0.
+                val encoderCallback = state as Y.y_2
+                encoderCallback.l.o.remove(target as Y.j_2)
+                val encoder = encoderCallback.l
+                if (throwable is MediaCodec.CodecException) {
+                    encoder.b(1, throwable.message, throwable)
+                } else {
+                    encoder.b(0, throwable.message, throwable)
+                }
+            }
+        }
+    }
+
+    // This variant never creates a model.
+    fun getViewModel(modelClass: Class<*>, key: String): androidx.lifecycle.K_2 {
+        throw NullPointerException()
+    }
+
+    fun loadBackend(name: String): CctBackendFactory? {
+        // target holds the Context; state caches the backend metadata map.
+        if (state == null) {
+            val appContext = target as Context
+            var appInfo: Bundle?
+            try {
+                val tbdComponent = ComponentName(
+                    appContext,
+                    TransportBackendDiscovery::class.java
+                )
+                val pm = appContext.getPackageManager()
+                if (pm == null) {
+                    Log.w("BackendRegistry", "Context has no PackageManager.")
+                    appInfo = null
+                } else {
+                    val tbdService = pm.getServiceInfo(
+                        tbdComponent,
+                        PackageManager.GET_META_DATA
+                    )
+                    if (tbdService == null) {
+                        Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.")
+                        appInfo = null
+                    } else {
+                        appInfo = tbdService.metaData
+                    }
+                }
+            } catch (e: PackageManager.NameNotFoundException) {
+                Log.w("BackendRegistry", "Application info not found.")
+                appInfo = null
+            }
+
+            val metadata: MutableMap<String, String> = if (appInfo == null) {
+                Log.w(
+                    "BackendRegistry",
+                    "Could not retrieve metadata, returning empty list of transport backends."
+                )
+                Collections.emptyMap()
+            } else {
+                val map: MutableMap<String, String> = HashMap()
+                for (key in appInfo.keySet()) {
+                    val value = appInfo.get(key)
+                    // Each comma-separated, trimmed, non-empty item of a "backend:" value becomes
+                    // a key mapped to the key text after the 8-character prefix; "backend:x" = "a,
+                    // b" gives a and b both mapped to "x".
+                    if (value is String && key.startsWith("backend:")) {
+                        for (className in value.split(",")) {
+                            val trimmed = className.trim { it <= ' ' }
+                            if (trimmed.isNotEmpty()) {
+                                map[trimmed] = key.substring(8)
+                            }
+                        }
+                    }
+                }
+                map
+            }
+            state = metadata
+        }
+
+        // A name with no entry returns null without any reflection.
+        val entry = (state as Map<*, *>)[name] as String? ?: return null
+
+        // Any reflection failure is logged and turns into a null result rather than an exception.
+        try {
+            return Class.forName(entry)
+                .asSubclass(CctBackendFactory::class.java)
+                .getDeclaredConstructor()
+                .newInstance()
+        } catch (e: ClassNotFoundException) {
+            Log.w("BackendRegistry", "Class " + entry + " is not found.", e)
+        } catch (e: IllegalAccessException) {
+            Log.w("BackendRegistry", "Could not instantiate " + entry + ".", e)
+        } catch (e: InstantiationException) {
+            Log.w("BackendRegistry", "Could not instantiate " + entry + ".", e)
+        } catch (e: NoSuchMethodException) {
+            Log.w("BackendRegistry", "Could not instantiate " + entry, e)
+        } catch (e: InvocationTargetException) {
+            Log.w("BackendRegistry", "Could not instantiate " + entry, e)
+        }
+        return null
+    }
+
+    override fun get(): Any? {
+        when (kind) {
+            17 -> {
+                val audioSpec = target as R.a_2
+                val audioSource = D1.K4.a(audioSpec)
+                val audioFormat = D1.K4.b(audioSpec)
+                var channelCount = audioSpec.e
+                // A channel count of -1 falls back to one channel.
+                if (channelCount == -1) {
+                    D1.W5.a("DefAudioResolver", "Using fallback AUDIO channel count: 1")
+                    channelCount = 1
+                } else {
+                    D1.W5.a("DefAudioResolver", "Using supplied AUDIO channel count: " + channelCount)
+                }
+                val defaultRange = R.a_2.g
+                val sampleRateRange = audioSpec.d
+                val sampleRates = D1.K4.c(
+                    sampleRateRange,
+                    if (defaultRange == sampleRateRange) 44100 else sampleRateRange.upper as Int,
+                    channelCount,
+                    audioSource,
+                    state as Rational
+                )
+                val captureRate = sampleRates.a
+                val encodeRate = sampleRates.b
+                D1.W5.a(
+                    "DefAudioResolver",
+                    "Using AUDIO sample rate resolved from AudioSpec: Capture sample rate: " + captureRate +
+                        "Hz. Encode sample rate: " + encodeRate + "Hz."
+                )
+                val builder = U.l_2.a()
+                builder.l = audioSource
+                builder.n = audioFormat
+                builder.k = channelCount
+                builder.m = captureRate
+                builder.j = encodeRate
+                return builder.c()
+            }
+            else -> {
+                val context = (target as M1.a_2).i as Context
+                val value = (state as c1.f_2).get()
+                return c1.g_2(context, value as c1.e_2)
+            }
+        }
+    }
+
+    fun getActiveUseCases(): A.e1 {
+        val builder = A.e1()
+        val cameraSurfaces = ArrayList<String>()
+        for ((name, value) in state as LinkedHashMap<*, *>) {
+            val info = value as A.t1_2
+            // A use case counts as active only when both f and e are set; getAllUseCases checks e
+            // alone.
+            if (info.f && info.e) {
+                val key = name as String
+                builder.a(info.a)
+                cameraSurfaces.add(key)
+            }
+        }
+        D1.W5.a(
+            "UseCaseAttachState",
+            "Active and attached use case: " + cameraSurfaces + " for camera: " + (target as String)
+        )
+        return builder
+    }
+
+    fun getAllUseCases(): A.e1 {
+        val builder = A.e1()
+        val topColor = ArrayList<String>()
+        for ((name, value) in state as LinkedHashMap<*, *>) {
+            val info = value as A.t1_2
+            if (info.e) {
+                builder.a(info.a)
+                topColor.add(name as String)
+            }
+        }
+        D1.W5.a(
+            "UseCaseAttachState",
+            "All use case: " + topColor + " for camera: " + (target as String)
+        )
+        return builder
+    }
+
+    fun getUseCaseConfigs(): Collection<Any?> {
+        val cameraSurface2 = ArrayList<Any?>()
+        for ((_, value) in state as LinkedHashMap<*, *>) {
+            if ((value as A.t1_2).e) {
+                cameraSurface2.add(value.a)
+            }
+        }
+        // The result is a read-only view of a fresh list, so later changes to state do not show in
+        // it.
+        return Collections.unmodifiableCollection(cameraSurface2)
+    }
+
+    fun getUseCaseNames(): Collection<Any?> {
+        val narrationNodes = ArrayList<Any?>()
+        for ((_, value) in state as LinkedHashMap<*, *>) {
+            if ((value as A.t1_2).e) {
+                narrationNodes.add(value.b)
+            }
+        }
+        return Collections.unmodifiableCollection(narrationNodes)
+    }
+
+    fun lookupConfig(quality: Int): A.u0_2? {
+        // Check injected profiles first, then delegate to the target provider.
+        val injected = state as HashMap<*, *>?
+        if (injected != null && injected.containsKey(quality)) {
+            return injected[quality] as A.u0_2?
+        }
+        return (target as A.t0_2).t(quality)
+    }
+
+    fun isActive(useCaseName: String): Boolean {
+        val useCases = state as LinkedHashMap<*, *>
+        // Unknown names are reported as inactive instead of throwing.
+        if (!useCases.containsKey(useCaseName)) {
+            return false
+        }
+        return (useCases[useCaseName] as A.t1_2).e
+    }
+
+    fun elapsedRealtimeMicros(): Long {
+        // The cast only checks state's type and throws ClassCastException when it does not match.
+        state as n1.h_2
+        // Nanoseconds are truncated to microseconds before target adjusts them, e.g. 2_000_000_500
+        // ns becomes 2_000_000 µs.
+        val base = TimeUnit.NANOSECONDS.toMicros(SystemClock.elapsedRealtimeNanos())
+        return (target as B2.A0_2).apply_2(base) as Long
+    }
+
+    fun updateUseCase(
+        useCaseName: String,
+        sessionConfig: A.f1_2,
+        useCaseConfig: A.x1_2,
+        streamSpec: A.q_2,
+        captureTypes: List<*>
+    ) {
+        val useCases = state as LinkedHashMap<Any?, Any?>
+        // Names that were never added are ignored, so this call cannot add a use case.
+        if (!useCases.containsKey(useCaseName)) {
+            return
+        }
+        val info = A.t1_2(sessionConfig, useCaseConfig, streamSpec, captureTypes)
+        val previous = useCases[useCaseName] as A.t1_2
+        // The replacement keeps the previous e and f flags, so updating a config never changes
+        // attachment or activity.
+        info.e = previous.e
+        info.f = previous.f
+        useCases[useCaseName] = info
+    }
+
+    fun uptimeMicros(): Long {
+        state as n1.h_2
+        val base = TimeUnit.NANOSECONDS.toMicros(System.nanoTime())
+        return (target as B2.A0_2).apply_2(base) as Long
+    }
+
+    override fun t(quality: Int): A.u0_2? {
+        return lookupConfig(quality)
+    }
+
+    override fun z(): Any? {
+        val store = (target as g1.g_2).c as h1.g_2
+        return store.d(h.q_2(2, store, state as b1.b_2)) as Iterable<*>
+    }
+}

@@ -1,0 +1,160 @@
+package camera.preview
+
+import A.A0_2
+import A.Q0
+import A.c_2
+import A.d_2
+import A.w0_2
+import A.x0
+
+import Q.g_2
+
+import R.O_2
+
+import android.content.Context
+import android.hardware.display.DisplayManager
+import android.util.Size
+
+import callbacks.AnalysisHandler
+import callbacks.StateForwarder
+
+import java.util.concurrent.Executor
+
+import model.PreviewSize
+
+import u.P_2
+import u.s_2
+
+internal class PreviewStarter(
+    private val controller: CameraController,
+    private val cameraProvider: E.b_2,
+    private val errorCallback: ResultSink,
+    private val resolution: Size?,
+    private val fixedAspect: Boolean,
+    private val config: s_2,
+    private val resultCallback: ResultSink,
+    private val executor: Executor,
+    private val mirrorFront: Boolean,
+    private val onStateChanged: Consumer,
+    private val onTorchChanged: Consumer,
+) : Runnable {
+
+    override fun run() {
+        // The provider is stored on the controller before the null check, and the camera count is
+        // read here so it can be reported in the final result.
+        controller.provider = cameraProvider.get() as g_2?
+        val numCameras = controller.provider?.b()?.size
+        // Without a provider only CameraUnavailable is reported, and nothing else on the
+        // controller is set.
+        val provider = controller.provider ?: run {
+            errorCallback.accept(CameraUnavailable())
+            return
+        }
+
+        provider.a.e()
+        controller.displayState = controller.textureRegistry.d()
+
+        val analyzer = AnalysisHandler(6, controller, executor)
+        val analysis = O_2(3).c()
+        analysis.I(analyzer)
+        controller.useCase = analysis
+
+        val options = O_2(1)
+        options.j.z(x0.M, 0)
+
+        val displayManager = controller.context.applicationContext
+            .getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+
+        val size = resolution
+        if (size != null) {
+            if (fixedAspect) {
+                options.j.z(
+                    A0_2.q,
+                    N.b_2(N.a_2.c, N.c_2(size, 1), null),
+                )
+                // Builds a preview from the current options; the result is not used.
+                val aspectConfig = x0(Q0.v(options.j))
+                A0_2.o(aspectConfig)
+                P_2(aspectConfig)
+            } else {
+                options.j.z(A0_2.m, controller.targetResolution(size))
+            }
+            // The display listener is registered at most once per controller, and only when a
+            // resolution was given.
+            if (controller.displayListener == null) {
+                val listener = DisplayChangeListener(
+                    fixedAspect,
+                    size,
+                    options,
+                    controller,
+                )
+                controller.displayListener = listener
+                displayManager.registerDisplayListener(listener, null)
+            }
+        }
+
+        val previewConfig = x0(Q0.v(options.j))
+        A0_2.o(previewConfig)
+        val previewUseCase = P_2(previewConfig)
+        previewUseCase.J(executor, controller.listener)
+
+        try {
+            controller.camera = controller.provider?.a(
+                controller.context,
+                config,
+                controller.useCase,
+                previewUseCase,
+            )
+        } catch (e: Exception) {
+            // If binding fails, only PreviewFailure is reported and resultCallback is never
+            // called.
+            errorCallback.accept(PreviewFailure())
+            return
+        }
+
+        val cameraValue = controller.camera
+        if (cameraValue != null) {
+            (cameraValue.b() as d_2).b.n().e(
+                controller.context,
+                ForwardingObserver(StateForwarder(4, onStateChanged)),
+            )
+            (cameraValue.b() as d_2).b.o().e(
+                controller.context,
+                ForwardingObserver(StateForwarder(5, onTorchChanged)),
+            )
+            if ((cameraValue.b() as d_2).b.v()) {
+                (cameraValue.a() as c_2).r(mirrorFront)
+            }
+        }
+
+        // This throws if the preview use case returns no resolution info.
+        val resolutionInfo = previewUseCase.k()!!
+        val resolutionSize = resolutionInfo.a.a
+        val resSize = resolutionSize.width.toDouble()
+        val resHeight = resolutionSize.height.toDouble()
+
+        // With no camera, rotation defaults to 0, so the size is reported unswapped.
+        val rotation = (controller.camera?.b() as w0_2?)?.c() ?: 0
+        // For example, a 1920x1080 resolution at rotation 90 is reported as 1080 wide and 1920
+        // high.
+        val isLandscape = rotation % 180 == 0
+
+        // Width and height are swapped when the camera is rotated by 90 or 270 degrees.
+        val finalWidth = if (isLandscape) resSize else resHeight
+        val finalHeight = if (isLandscape) resHeight else resSize
+
+        // This is false whenever there is no bound camera.
+        val isFlashAvailable = (controller.camera?.b() as d_2?)?.let { it.b.v() } ?: false
+
+        // displayState comes from the texture registry call above and must be non-null here.
+        resultCallback.accept(
+            PreviewSize(
+                finalWidth,
+                finalHeight,
+                isFlashAvailable,
+                controller.displayState!!.a,
+                numCameras ?: 0,
+            )
+        )
+    }
+}
