@@ -1,0 +1,13 @@
+package D1;
+
+public final class J5 extends mlfields.Checks {
+    public static void a(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void e(String message, boolean condition) {
+        checkState(message, condition);
+    }
+}

@@ -1,0 +1,15 @@
+package H0;
+
+import android.view.View;
+
+public interface P_2 {
+    int t();
+
+    int r();
+
+    View n(int index);
+
+    int x(View view);
+
+    int v(View view);
+}

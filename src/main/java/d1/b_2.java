@@ -1,0 +1,5 @@
+package d1;
+
+public interface b_2 {
+    Object get();
+}

@@ -1,0 +1,4 @@
+package provider;
+
+public interface ValueSource extends d1.b_2 {
+}
