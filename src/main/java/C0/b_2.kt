@@ -1,0 +1,3 @@
+package C0
+
+open class b_2

@@ -1,0 +1,22 @@
+package E;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
+import java.util.concurrent.Executor;
+
+public final class k_2 {
+    public static void a(CompletableFuture<?> future, c_2 callback, Executor executor) {
+        future.whenCompleteAsync((value, t) -> {
+            if (t == null) {
+                callback.b(value);
+            } else {
+                callback.e(t instanceof CompletionException && t.getCause() != null ? t.getCause() : t);
+            }
+        }, executor);
+    }
+
+    // Cancelling the returned view leaves the source future alone.
+    public static CompletableFuture<?> f(CompletableFuture<?> future) {
+        return future.thenApply(v -> v);
+    }
+}

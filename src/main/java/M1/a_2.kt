@@ -1,0 +1,3 @@
+package M1
+
+open class a_2(@JvmField val i: Any?)

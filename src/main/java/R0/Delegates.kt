@@ -1,0 +1,5 @@
+package R0
+
+interface h_2
+
+open class b_2

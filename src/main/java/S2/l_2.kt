@@ -1,0 +1,5 @@
+package S2
+
+class l_2 {
+    var a = false
+}

@@ -1,0 +1,28 @@
+package U;
+
+import app.adapter.DispatchAdapter;
+import java.util.concurrent.Executor;
+
+// An audio source: i started, l its buffer provider, d the real stream and e the silent one used while o (a
+// retry of d is pending, at most every f ns after the failure at p); r muted; j/k the callback and its executor;
+// u and t the last amplitude time and value; v the sample format.
+public class f_2 {
+    public boolean i, o, r;
+    public Y.v_2 l;
+    public AudioStream d;
+    public final SilentStream e = new SilentStream();
+    public long p, u;
+    public long f = 3_000_000_000L;
+    public byte[] s;
+    public Executor j;
+    public AudioCallback k;
+    public int v;
+    public double t;
+
+    // Asks the provider for the next buffer.
+    public void c() {
+        if (i && l != null) {
+            E.k_2.a(l.a(), new DispatchAdapter(16, this, l), Runnable::run);
+        }
+    }
+}

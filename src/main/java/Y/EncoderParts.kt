@@ -1,0 +1,79 @@
+package Y
+
+import android.media.MediaCodecList
+import android.media.MediaFormat
+import android.util.Log
+import android.util.Range
+import java.nio.ByteBuffer
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.atomic.AtomicBoolean
+
+interface D_2 : media.EncoderInfo {
+    fun i(): Range<Int>
+}
+
+class E_2(private val bitrates: Range<Int>) : D_2 {
+    override fun i() = bitrates
+
+    companion object {
+        // The first encoder for mime, or null.
+        @JvmStatic
+        fun a(mime: String) = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos
+            .firstOrNull { it.isEncoder && it.supportedTypes.any { t -> t.equals(mime, true) } }
+            ?.let { E_2(it.getCapabilitiesForType(mime).videoCapabilities.bitrateRange) }
+    }
+}
+
+// An encoder: output format e, info h, pending input-buffer futures o.
+class l_2 : media.EncoderErrorSink {
+    var e = MediaFormat()
+    var h: media.EncoderInfo? = null
+    val o = HashSet<j_2>()
+    var started = false
+    var paused = false
+    var released = false
+    var errorCode = -1
+
+    fun m() {
+        started = true
+        paused = false
+    }
+
+    fun f() {
+        paused = true
+    }
+
+    fun release() {
+        released = true
+    }
+
+    fun b(code: Int, message: String?, t: Throwable) = reportError(code, message, t)
+
+    override fun reportError(code: Int, message: String?, cause: Throwable) {
+        Log.e("Encoder", "Encoder error $code: $message", cause)
+        errorCode = code
+    }
+}
+
+class j_2 : CompletableFuture<r_2>()
+
+class y_2(val l: l_2)
+
+interface v_2 {
+    fun a(): CompletableFuture<r_2>
+}
+
+// An input buffer c; f is set once it is submitted or cancelled.
+class r_2(val c: ByteBuffer) {
+    val f = AtomicBoolean()
+    var timeUs = 0L
+    var submitted = false
+
+    fun b(us: Long) {
+        timeUs = us
+    }
+
+    fun c() = f.compareAndSet(false, true).also { submitted = it }
+
+    fun a() = f.compareAndSet(false, true)
+}

@@ -1,0 +1,28 @@
+package app.adapter;
+
+// Kind 24 builds the work scheduler, kind 22 the runtime; an upload request reads the three slots.
+public class TripleRecord implements provider.ValueSource {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    private final int kind;
+
+    public TripleRecord(Object first, Object second, Object third, int kind, boolean flag) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object get() {
+        if (kind == 22) {
+            return new runtime.TransportRuntime((runtime.Scheduler) value(first), (g1.g_2) value(second), (runtime.Initializer) value(third));
+        }
+        return new runtime.WorkScheduler(((M1.a_2) first).i, value(second), third);
+    }
+
+    private static Object value(Object source) {
+        return ((d1.b_2) source).get();
+    }
+}

@@ -1,0 +1,5 @@
+package async;
+
+public interface AsyncTransform {
+    FutureResult apply(Object input) throws errors.OperationException;
+}

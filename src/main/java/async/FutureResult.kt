@@ -1,0 +1,3 @@
+package async
+
+interface FutureResult : java.util.concurrent.Future<Any?>

@@ -1,0 +1,3 @@
+package cct
+
+class CctBackend(@JvmField val readTimeout: Int, @JvmField val encoder: wrappers.ValueBox)

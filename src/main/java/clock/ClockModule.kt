@@ -1,0 +1,5 @@
+package clock
+
+open class ClockModule {
+    open fun now() = System.currentTimeMillis()
+}

@@ -1,0 +1,5 @@
+package coroutines;
+
+public enum SuspendState {
+    COROUTINE_SUSPENDED
+}

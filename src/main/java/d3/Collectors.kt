@@ -1,0 +1,22 @@
+package d3
+
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+
+class a_2(val i: c3.e_2) : CancellationException("Flow was aborted, no more elements needed")
+
+// Forwards only while not released and only from the context it was made in.
+class m_2(private val downstream: c3.e_2, private val context: CoroutineContext) : c3.e_2 {
+    private var released = false
+
+    override suspend fun emit(value: Any?) {
+        check(!released) { "Emission after the collector was released" }
+        check(coroutineContext == context) { "Flow invariant is violated: emission from another context" }
+        downstream.emit(value)
+    }
+
+    fun m() {
+        released = true
+    }
+}

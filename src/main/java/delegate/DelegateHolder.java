@@ -1,0 +1,5 @@
+package delegate;
+
+public interface DelegateHolder {
+    void setDelegate(Delegate target);
+}

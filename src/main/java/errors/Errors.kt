@@ -1,0 +1,5 @@
+package errors
+
+class OperationException(message: String?) : Exception(message)
+
+class AbortedException : RuntimeException()

@@ -1,0 +1,3 @@
+package factories
+
+class ContextDerivedFactory(contextProvider: inject.InstanceProvider, kind: Int) : c1.f_2(contextProvider, kind)

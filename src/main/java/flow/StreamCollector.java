@@ -1,0 +1,5 @@
+package flow;
+
+public interface StreamCollector {
+    Object emit(Object value, continuations.ResumeHandle continuation);
+}

@@ -1,0 +1,5 @@
+package flow;
+
+public interface ValueStream {
+    Object collectFlow(StreamCollector collector, continuations.ResumeHandle continuation);
+}

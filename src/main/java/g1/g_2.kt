@@ -1,0 +1,3 @@
+package g1
+
+class g_2(@JvmField val c: Any?)

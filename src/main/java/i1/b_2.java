@@ -1,0 +1,10 @@
+package i1;
+
+// The critical section under its other name: z() is sync.GuardedWork's execute().
+public interface b_2 extends sync.GuardedWork {
+    Object z();
+
+    default Object execute() {
+        return z();
+    }
+}

@@ -1,0 +1,5 @@
+package input;
+
+public class InputConfig {
+    public common.Holder autofill;
+}

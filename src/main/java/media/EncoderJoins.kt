@@ -1,0 +1,7 @@
+package media
+
+interface EncoderInfo
+
+interface EncoderErrorSink {
+    fun reportError(code: Int, message: String?, cause: Throwable)
+}

@@ -1,0 +1,6 @@
+package mlfields;
+
+public class AddressFields {
+    public int type;
+    public String[] lines;
+}

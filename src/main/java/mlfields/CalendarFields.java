@@ -1,0 +1,6 @@
+package mlfields;
+
+public class CalendarFields {
+    public String summary, description, location, organizer, status;
+    public DateTimeFields start, end;
+}

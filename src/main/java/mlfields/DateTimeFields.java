@@ -1,0 +1,5 @@
+package mlfields;
+
+public class DateTimeFields {
+    public String rawValue;
+}

@@ -1,0 +1,5 @@
+package mlfields;
+
+public class GeoFields {
+    public double lat, lng;
+}

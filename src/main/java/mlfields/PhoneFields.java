@@ -1,0 +1,6 @@
+package mlfields;
+
+public class PhoneFields {
+    public String number;
+    public int type;
+}

@@ -1,0 +1,5 @@
+package mlfields;
+
+public class SmsFields {
+    public String message, phoneNumber;
+}

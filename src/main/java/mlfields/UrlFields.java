@@ -1,0 +1,5 @@
+package mlfields;
+
+public class UrlFields {
+    public String title, url;
+}

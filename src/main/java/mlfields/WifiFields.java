@@ -1,0 +1,6 @@
+package mlfields;
+
+public class WifiFields {
+    public int encryptionType;
+    public String ssid, password;
+}

@@ -1,0 +1,3 @@
+package n0
+
+interface c_2

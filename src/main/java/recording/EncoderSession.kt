@@ -1,0 +1,5 @@
+package recording
+
+interface EncoderSession {
+    fun terminate()
+}

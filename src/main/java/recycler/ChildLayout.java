@@ -1,0 +1,25 @@
+package recycler;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ChildLayout {
+    public final ViewGroup parent;
+    public int width;
+
+    public ChildLayout(ViewGroup parent) {
+        this.parent = parent;
+    }
+
+    public View childAt(int index) {
+        return parent.getChildAt(index);
+    }
+
+    public int paddingStart() {
+        return parent.getPaddingStart();
+    }
+
+    public int paddingEnd() {
+        return parent.getPaddingEnd();
+    }
+}

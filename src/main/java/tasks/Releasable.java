@@ -1,0 +1,5 @@
+package tasks;
+
+public interface Releasable {
+    void release();
+}

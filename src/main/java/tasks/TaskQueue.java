@@ -1,0 +1,4 @@
+package tasks;
+
+public class TaskQueue extends java.util.ArrayDeque<Runnable> {
+}

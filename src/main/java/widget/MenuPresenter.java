@@ -1,0 +1,5 @@
+package widget;
+
+public class MenuPresenter {
+    public menu.MenuCallback callback;
+}

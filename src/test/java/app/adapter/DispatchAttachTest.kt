@@ -1,0 +1,116 @@
+package app.adapter
+
+import android.graphics.Rect
+import android.util.Range
+import android.util.Size
+import android.view.View
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class DispatchAttachTest {
+    private fun info(e: Boolean, f: Boolean) =
+        A.t1_2(A.f1_2(), A.x1_2(), A.q_2(Size(1, 1)), listOf<Int>()).also { it.e = e; it.f = f }
+
+    @Test
+    fun attachStateQueriesAndUpdate() {
+        val d = DispatchAdapter("0")
+        val s = d.state as LinkedHashMap<Any?, Any?>
+        val c = info(true, false)
+        val a = info(true, true)
+        val b = info(false, true)
+        s["c"] = c
+        s["a"] = a
+        s["b"] = b
+        assertEquals(listOf(c.a, a.a), d.getAllUseCases().configs)
+        assertEquals(listOf(a.a), d.getActiveUseCases().configs)
+        assertEquals(listOf(c.a, a.a), d.getUseCaseConfigs().toList())
+        assertEquals(listOf(c.b, a.b), d.getUseCaseNames().toList())
+        assertEquals(listOf(true, false, false), listOf("c", "b", "x").map { d.isActive(it) })
+
+        val config = A.x1_2()
+        d.updateUseCase("x", A.f1_2(), config, A.q_2(Size(1, 1)), listOf<Int>())
+        d.updateUseCase("b", A.f1_2(), config, A.q_2(Size(1, 1)), listOf<Int>())
+        val updated = s["b"] as A.t1_2
+        assertEquals(listOf("c", "a", "b"), s.keys.toList())
+        assertSame(config, updated.b)
+        assertEquals(false to true, updated.e to updated.f)
+    }
+
+    @Test
+    fun resolveBindings() {
+        val registry = n.X_2()
+        registry.b["0"] = n.K0_2(listOf(Size(640, 480), Size(1920, 1080)), mapOf(), 60)
+        val d = DispatchAdapter(n.b0_2(mapOf()), registry, 0, false)
+        val camera = A.N_2("0", Rect(0, 0, 2000, 1500))
+        val old = u.E0_2(1, A.x1_2())
+        val resolve = { new: u.E0_2? ->
+            d.resolveBindings(0, camera, ArrayList(listOfNotNull(new)), arrayListOf(old), A.H_2(), A.q_2.h, false)
+        }
+        assertThrows(IllegalArgumentException::class.java) { resolve(null) }
+        old.i = A.q_2(Size(640, 480))
+        assertThrows(IllegalArgumentException::class.java) { resolve(null) }
+        old.r = Size(640, 480)
+        val none = resolve(null)
+        assertEquals(Int.MAX_VALUE, none.b)
+        assertSame(old.i, none.a[old])
+
+        val sizes = listOf(Size(640, 480), Size(1280, 720), Size(4000, 3000))
+        val new = u.E0_2(3, A.x1_2("sizes" to sizes, A.x1_2.y to Range(30, 30)))
+        val r = resolve(new)
+        assertEquals(60, r.b)
+        assertEquals(listOf(old, new), r.a.keys.toList())
+        val oldSpec = r.a[old] as A.q_2
+        val newSpec = r.a[new] as A.q_2
+        assertNotSame(old.i, oldSpec)
+        assertEquals(Range(30, 30), oldSpec.e)
+        assertEquals(Size(1280, 720) to Range(30, 30), newSpec.a to newSpec.e)
+    }
+
+    @Test
+    fun findVisibleChild() {
+        val spans = listOf(-50 to 10, 20 to 50, 90 to 150, 200 to 300)
+        val views = spans.map { View(RuntimeEnvironment.getApplication()) }
+        val d = DispatchAdapter(object : recycler.ChildBoundsCallback {
+            override fun getChildAt(index: Int) = views[index]
+            override fun getParentStart() = 0
+            override fun getParentEnd() = 100
+            override fun getChildStart(view: View) = spans[views.indexOf(view)].first
+            override fun getChildEnd(view: View) = spans[views.indexOf(view)].second
+        })
+        val inside = 0x6005
+        val overlapping = 0x120
+        assertSame(views[1], d.findVisibleChild(0, 4, inside, overlapping))
+        assertSame(views[0], d.findVisibleChild(3, -1, 0, overlapping))
+        assertNull(d.findVisibleChild(2, 4, inside, 0))
+    }
+
+    @Test
+    fun flows(): Unit = runBlocking {
+        val out = ArrayList<Any?>()
+        val sink = c3.e_2 { out.add(it) }
+        val concat = DispatchAdapter(w0.o_2 { emit(1); emit(2) }, c3.p_2(3), 25, false)
+        concat.E(sink)
+        DispatchAdapter(concat, w0.q_2 { it != 2 }, 26, false).E(sink)
+        DispatchAdapter(concat, w0.p_2 { it != 3 }, 7, false).E(sink)
+        assertEquals(listOf(1, 2, 3, 2, 3, 1, 2), out)
+
+        val foreign = d3.a_2(sink)
+        val failing = DispatchAdapter(w0.o_2 { throw foreign }, c3.p_2(), 25, false)
+        val thrown = runCatching { DispatchAdapter(failing, w0.p_2 { true }, 7, false).E(sink) }.exceptionOrNull()
+        assertSame(foreign, thrown)
+
+        var leaked: c3.e_2? = null
+        DispatchAdapter(w0.o_2 { leaked = this }, c3.p_2(), 25, false).E(sink)
+        assertThrows(IllegalStateException::class.java) { runBlocking { leaked!!.emit(0) } }
+    }
+
+    @Test(expected = NullPointerException::class)
+    fun getViewModelThrows() {
+        DispatchAdapter(D1.e5(), object : androidx.lifecycle.L_2 {}, C0.b_2()).getViewModel(View::class.java, "k")
+    }
+}

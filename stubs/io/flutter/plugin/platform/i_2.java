@@ -1,0 +1,9 @@
+// Stand-in for the Flutter platform-views controller: its views by id.
+package io.flutter.plugin.platform;
+
+import android.util.SparseArray;
+import android.view.View;
+
+public class i_2 {
+    public final SparseArray<View> o = new SparseArray<>();
+}
