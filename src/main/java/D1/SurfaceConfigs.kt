@@ -3,15 +3,14 @@ package D1
 import android.util.Size
 
 // size: index of the first size-definition bound that holds the resolution (its count when none does).
-data class SurfaceConfig(val format: Int, val size: Int, val streamUseCase: Any?)
+class SurfaceConfig(val format: Int, val size: Int)
 
 object X_2 {
     fun b(format: Int, resolution: Size, sizeDefinition: List<Size>, cameraMode: Int, source: A.l1, streamUseCase: Any?) =
         SurfaceConfig(
             format,
             sizeDefinition.indexOfFirst { it.width * it.height >= resolution.width * resolution.height }
-                .let { if (it < 0) sizeDefinition.size else it },
-            streamUseCase
+                .let { if (it < 0) sizeDefinition.size else it }
         )
 }
 

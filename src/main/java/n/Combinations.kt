@@ -17,7 +17,9 @@ class K0_2(private val bounds: List<Size>, private val max: Map<Int, Size>, priv
 
     // Every stream of one session runs at the first target frame rate a new config asks for.
     fun j(cameraMode: Int, attached: List<*>, configToSizes: Map<*, *>, stabilization: Boolean, video: Boolean, extensions: Boolean): Specs {
-        require(attached.size + configToSizes.size <= streams) { "No supported surface combination for " + configToSizes.size + " new streams" }
+        require(attached.size + configToSizes.size <= streams && attached.all {
+            ((it as A.f_2).a as D1.SurfaceConfig).let { c -> c.size < l(c.format).size }
+        }) { "No supported surface combination" }
         val rate = configToSizes.keys.map { (it as A.x1_2).g(A.x1_2.y, A.q_2.h) as Range<*> }.firstOrNull { it != A.q_2.h } ?: A.q_2.h
         val a = configToSizes.entries.associate { (k, v) ->
             k to A.q_2(requireNotNull((v as List<*>).firstOrNull() as Size?) { "No supported output size" }, null, rate)

@@ -19,6 +19,7 @@ class DispatchAttachTest {
     @Test
     fun attachStateQueriesAndUpdate() {
         val d = DispatchAdapter("0")
+        @Suppress("UNCHECKED_CAST")
         val s = d.state as LinkedHashMap<Any?, Any?>
         val c = info(true, false)
         val a = info(true, true)

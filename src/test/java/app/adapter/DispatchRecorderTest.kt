@@ -1,0 +1,170 @@
+package app.adapter
+
+import android.media.MediaCodec
+import android.media.MediaRecorder
+import android.util.Range
+import android.util.Rational
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executor
+import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+@RunWith(RobolectricTestRunner::class)
+class DispatchRecorderTest {
+    private val direct = Executor { it.run() }
+
+    @Test
+    fun encoderProfilesGetAQuirkProfileOnMotoC() {
+        fun adapter(id: String, w: Int, h: Int) = DispatchAdapter(A.N_2(id), object : A.t0_2 {
+            override fun c(q: Int) = t(q) != null
+            override fun t(q: Int): A.u0_2? = if (q != 1) null
+            else A.j_2.e(30, 2, emptyList<Any>(), listOf(A.k_2(2, "video/avc", 1_000_000, 30, w, h, 1, 8, 0, 0)))
+        }, A.W0())
+        assertNull(adapter("1", 640, 480).t(4))
+        ShadowBuild.setBrand("motorola")
+        ShadowBuild.setModel("moto c")
+        val moto = adapter("1", 640, 480)
+        val profile = moto.t(4)!!.c()[0] as A.k_2
+        assertEquals(listOf(1280, 720, 3_000_000), listOf(profile.e, profile.f, profile.c))
+        assertTrue(moto.c(4))
+        assertSame(moto.t(4), moto.t(1))
+        val large = adapter("1", 1920, 1080)
+        assertTrue(large.c(4))
+        assertEquals(1920, (large.t(1)!!.c()[0] as A.k_2).e)
+        assertNull(adapter("0", 640, 480).t(4))
+    }
+
+    @Test
+    fun surfaceOutputsGoToTheNodeOrAreClosed() {
+        val handed = ArrayList<K.p_2>()
+        val node = K.g_2(direct) { handed.add(it) }
+        val out = K.p_2()
+        DispatchAdapter(8, A.J0_2(node), K.o_2(2)).b(out)
+        node.e.set(true)
+        val late = K.p_2()
+        DispatchAdapter(8, A.J0_2(node), K.o_2(2)).b(late)
+        val rejected = K.p_2()
+        DispatchAdapter(10, A.n_2(L.d_2({ throw RejectedExecutionException() }) { handed.add(it) }), K.o_2(1)).b(rejected)
+        assertEquals(listOf(out), handed)
+        assertTrue(late.closed && rejected.closed && !out.closed)
+    }
+
+    private fun configured(state: R.F_2, prepare: R.G_2.() -> Unit = {}) = R.G_2(direct).apply {
+        l = state
+        prepare()
+        R.E_2(this, 0) { Y.l_2().apply { h = Y.E_2(Range(1, 9)) } }.a()
+    }
+
+    @Test
+    fun recorderStartsResumesOrFinalizesOnAnEncoder() {
+        assertEquals(R.F_2.IDLING, configured(R.F_2.CONFIGURING).l)
+        val pending = R.h_2()
+        val started = configured(R.F_2.PENDING_RECORDING) { a0 = R.X_2.ACTIVE; p = pending }
+        assertTrue(started.r === pending && started.G.started && started.l == R.F_2.RECORDING)
+        val inactive = configured(R.F_2.PENDING_PAUSED) { p = pending }
+        assertEquals(4, pending.error)
+        assertTrue(inactive.p == null && inactive.l == R.F_2.IDLING)
+        val running = R.h_2().apply { persistent = true }
+        val resumed = configured(R.F_2.PAUSED) { r = running; h0 = true }
+        assertTrue(resumed.G.started && resumed.G.paused && !resumed.h0 && running.events.size == 1)
+
+        val stale = configured(R.F_2.CONFIGURING) { b0 = CompletableFuture.completedFuture(null) }
+        stale.d0.terminate()
+        started.b0 = CompletableFuture<Any>()
+        started.d0.terminate()
+        assertTrue(started.G.released && started.f0 === started.d0 && !stale.G.released)
+    }
+
+    @Test
+    fun failedEncoderSetupIsRetriedThenErrors() {
+        val pending = R.h_2()
+        val recorder = R.G_2(direct).apply { l = R.F_2.PENDING_RECORDING; p = pending }
+        val setup = R.E_2(recorder, 1) { throw IOException("no encoder") }
+        setup.a()
+        assertEquals(1, setup.e)
+        assertEquals(R.F_2.PENDING_RECORDING, recorder.l)
+        setup.f.get(5, TimeUnit.SECONDS)
+        assertEquals(R.F_2.ERROR, recorder.l)
+        assertEquals(7, pending.error)
+    }
+
+    @Test
+    fun audioBuffersAreFilledMutedAndRetried() {
+        val amplitudes = ArrayList<Double>()
+        val errors = ArrayList<Throwable>()
+        var starts = 0
+        fun provider() = object : Y.v_2 {
+            override fun a() = CompletableFuture<Y.r_2>()
+        }
+        val source = U.f_2().apply {
+            i = true; l = provider(); j = direct; v = 2
+            k = object : U.AudioCallback {
+                override fun onAmplitude(value: Double) { amplitudes += value }
+                override fun onError(t: Throwable) { errors += t }
+            }
+            d = object : U.AudioStream {
+                override fun d() { starts++ }
+                override fun a(buffer: ByteBuffer) = U.PacketInfo(4, 1_500_000).also { buffer.putShort(buffer.position(), -16384) }
+            }
+        }
+        fun read(provider: Y.v_2 = source.l) = Y.r_2(ByteBuffer.allocate(8)).also { DispatchAdapter(16, source, provider).b(it) }
+        val plain = read()
+        assertTrue(plain.submitted && plain.timeUs == 1500L)
+        source.r = true
+        source.u = 0
+        assertEquals(0, read().c.getShort(0).toInt())
+        assertEquals(listOf(16384 / 32767.0, 0.0), amplitudes)
+        val stale = read(provider())
+        assertTrue(stale.f.get() && !stale.submitted)
+
+        source.r = false
+        source.o = true
+        source.p = System.nanoTime()
+        assertEquals(0, read().c.getShort(0).toInt())
+        source.p -= source.f
+        assertEquals(-16384, read().c.getShort(0).toInt())
+        assertTrue(starts == 1 && !source.o)
+
+        DispatchAdapter(16, source, source.l).e(IllegalStateException())
+        DispatchAdapter(16, source, source.l).e(IOException())
+        assertEquals(1, errors.size)
+    }
+
+    @Test
+    fun encoderInputBufferFutureReportsErrors() {
+        val encoder = Y.l_2()
+        fun pending() = Y.j_2().also {
+            encoder.o.add(it)
+            E.k_2.a(it, DispatchAdapter(14, Y.y_2(encoder), it), direct)
+        }
+        pending().complete(null)
+        assertEquals(-1, encoder.errorCode)
+        val int = ClassParameter.from(Int::class.javaPrimitiveType, 0)
+        pending().completeExceptionally(ReflectionHelpers.callConstructor(
+            MediaCodec.CodecException::class.java, int, int, ClassParameter.from(String::class.java, "codec")))
+        assertEquals(1, encoder.errorCode)
+        pending().completeExceptionally(IOException())
+        assertEquals(0, encoder.errorCode)
+        assertTrue(encoder.o.isEmpty())
+    }
+
+    @Test
+    fun audioSettingsAreResolved() {
+        val auto = DispatchAdapter(17, Rational(1, 1), R.a_2(R.a_2.g, -1)).get() as U.l_2
+        assertEquals(listOf(1, 44100, 44100, MediaRecorder.AudioSource.CAMCORDER), listOf(auto.channels, auto.captureRate, auto.encodeRate, auto.source))
+        val given = DispatchAdapter(17, Rational(2, 1), R.a_2(Range(8000, 16000), 2)).get() as U.l_2
+        assertEquals(listOf(2, 32000, 16000), listOf(given.channels, given.captureRate, given.encodeRate))
+    }
+}
