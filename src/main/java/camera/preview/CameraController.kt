@@ -1,0 +1,64 @@
+package camera.preview
+
+import A.A0_2
+import Q.g_2
+import R.O_2
+import android.content.Context
+import android.hardware.display.DisplayManager
+import android.os.Handler
+import android.util.Size
+import android.view.Display
+import java.util.concurrent.Executor
+import u.s_2
+
+class CameraController(val context: Context, val textureRegistry: TextureRegistry) {
+    var provider: g_2? = null
+    var displayState: TextureEntry? = null
+    var useCase: ImageAnalysis? = null
+    var displayListener: DisplayManager.DisplayListener? = null
+    var camera: BoundCamera? = null
+    val listener = { size: Size -> displayState?.bufferSize = size }
+
+    // The requested size is landscape; at a portrait display rotation (0 or 180) it is turned upright.
+    fun targetResolution(size: Size): Size {
+        val displays = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+        return if (displays.getDisplay(Display.DEFAULT_DISPLAY).rotation % 2 == 0) Size(size.height, size.width) else size
+    }
+
+    fun start(
+        resolution: Size?,
+        fixedAspect: Boolean,
+        selector: s_2,
+        torch: Boolean,
+        onResult: ResultSink,
+        onError: ResultSink,
+        onState: Consumer,
+        onTorch: Consumer,
+    ) {
+        val future = g_2.getInstance(context)
+        val main = Executor(Handler(context.mainLooper)::post)
+        val starter = PreviewStarter(
+            this, future, onError, resolution, fixedAspect, selector, onResult, main, torch, onState, onTorch,
+        )
+        future.addListener(starter, main)
+    }
+}
+
+class DisplayChangeListener(
+    private val fixedAspect: Boolean,
+    private val size: Size,
+    private val options: O_2,
+    private val controller: CameraController,
+) : DisplayManager.DisplayListener {
+    override fun onDisplayAdded(displayId: Int) {}
+
+    override fun onDisplayRemoved(displayId: Int) {}
+
+    override fun onDisplayChanged(displayId: Int) {
+        if (fixedAspect) {
+            options.j.z(A0_2.q, N.b_2(N.a_2.c, N.c_2(size, 1), null))
+        } else {
+            options.j.z(A0_2.m, controller.targetResolution(size))
+        }
+    }
+}

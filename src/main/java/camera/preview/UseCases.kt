@@ -1,0 +1,66 @@
+package camera.preview
+
+import A.Q0
+import A.c_2
+import A.d_2
+import android.content.Context
+import android.os.Handler
+import android.util.Size
+import callbacks.AnalysisHandler
+import callbacks.StateForwarder
+
+open class UseCase(val options: Q0) {
+    var size: Size? = null
+
+    open fun attach(size: Size) {
+        this.size = size
+    }
+}
+
+class ImageAnalysis(options: Q0) : UseCase(options) {
+    var analyzer: AnalysisHandler? = null
+
+    fun I(analyzer: AnalysisHandler) {
+        this.analyzer = analyzer
+    }
+}
+
+class UseCaseRepository {
+    val bound = ArrayList<UseCase>()
+
+    fun e() {
+        bound.forEach { it.size = null }
+        bound.clear()
+    }
+}
+
+class BoundCamera(private val device: Device) {
+    fun a() = c_2(device)
+
+    fun b() = d_2(device)
+}
+
+class ResolutionInfo(val a: StreamSpec)
+
+class StreamSpec(val a: Size)
+
+// Each observer gets the current value and every later one, on its owner's main thread.
+class LiveValue(private var value: Any?) {
+    private val observers = ArrayList<Pair<Handler, ForwardingObserver>>()
+
+    fun e(owner: Context, observer: ForwardingObserver) {
+        val handler = Handler(owner.mainLooper)
+        observers += handler to observer
+        val current = value
+        handler.post { observer.onChanged(current) }
+    }
+
+    fun set(value: Any?) {
+        this.value = value
+        for ((handler, observer) in observers) handler.post { observer.onChanged(value) }
+    }
+}
+
+class ForwardingObserver(private val forwarder: StateForwarder) {
+    fun onChanged(value: Any?) = forwarder.forward(value)
+}

@@ -1,0 +1,26 @@
+package u
+
+import A.x0
+import android.util.Size
+import camera.preview.ResolutionInfo
+import camera.preview.StreamSpec
+import camera.preview.UseCase
+import java.util.concurrent.Executor
+
+class P_2(config: x0) : UseCase(config.options) {
+    private var surfaceRequest: ((Size) -> Unit)? = null
+
+    fun J(executor: Executor, provider: (Size) -> Unit) {
+        surfaceRequest = { executor.execute { provider(it) } }
+    }
+
+    // Once bound, the preview asks its surface provider for a surface of the stream's size.
+    override fun attach(size: Size) {
+        super.attach(size)
+        surfaceRequest?.invoke(size)
+    }
+
+    fun k() = size?.let { ResolutionInfo(StreamSpec(it)) }
+}
+
+class s_2(val back: Boolean)

@@ -1,0 +1,14 @@
+// Stand-in for the texture registry of the Flutter engine that hosts the scanner.
+package camera.preview
+
+import android.util.Size
+
+class TextureRegistry {
+    private var nextId = 0L
+
+    fun d() = TextureEntry(nextId++)
+}
+
+class TextureEntry(val a: Long) {
+    var bufferSize: Size? = null
+}
