@@ -18,9 +18,11 @@ class E_2(private val bitrates: Range<Int>) : D_2 {
     companion object {
         // The first encoder for mime, or null.
         @JvmStatic
-        fun a(mime: String) = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos
-            .firstOrNull { it.isEncoder && it.supportedTypes.any { t -> t.equals(mime, true) } }
-            ?.let { E_2(it.getCapabilitiesForType(mime).videoCapabilities.bitrateRange) }
+        fun a(mime: String) = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.filter { it.isEncoder }
+            .firstNotNullOfOrNull { info ->
+                info.supportedTypes.firstOrNull { it.equals(mime, true) }
+                    ?.let { E_2(info.getCapabilitiesForType(it).videoCapabilities.bitrateRange) }
+            }
     }
 }
 

@@ -1,3 +1,3 @@
 package q1
 
-class k_2(val a: String)
+class k_2(apiName: String)

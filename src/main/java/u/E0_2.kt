@@ -3,7 +3,7 @@ package u
 import android.util.Size
 
 // A use case of capture type k; attaching sets the stream spec i and the surface resolution r.
-open class E0_2(val k: Int, var h: A.x1_2) {
+open class E0_2(val k: Int, val h: A.x1_2) {
     var i: A.q_2? = null
     var r: Size? = null
 

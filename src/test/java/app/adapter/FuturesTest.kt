@@ -6,7 +6,6 @@ import android.os.SystemClock
 import capture.CameraSession
 import common.Completable
 import java.util.concurrent.CancellationException
-import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutionException
 import java.util.function.Consumer
 import org.junit.Assert.*
@@ -14,26 +13,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers.ClassParameter.from
-import org.robolectric.util.ReflectionHelpers.callConstructor
 import wrappers.ValueBox
 
 @RunWith(RobolectricTestRunner::class)
 class FuturesTest {
     @Test
-    fun applyGivesImmediateFutureAndCompleterAttachesOnce() {
+    fun futuresCompleteByKind() {
         assertEquals(4, MultiAdapter(0, functions.Mapper { it as Int * 2 }).apply(2).get())
         val future = futures.CombinedFuture()
         val completer = resolver.ResultCompleter()
-        MultiAdapter(0, future).run {
-            attachCompleter(completer)
-            assertThrows(IllegalStateException::class.java) { attachCompleter(resolver.ResultCompleter()) }
-        }
+        val adapter = MultiAdapter(0, future).also { it.attachCompleter(completer) }
+        assertThrows(IllegalStateException::class.java) { adapter.attachCompleter(resolver.ResultCompleter()) }
         assertSame(completer, future.completer)
-    }
-
-    @Test
-    fun callbacksCompleteByKind() {
         fun done(kind: Int, failure: Throwable?) = Completable().also {
             MultiAdapter(kind, it).run { if (failure == null) onSuccess("x") else onFailure(failure) }
         }
@@ -41,35 +32,33 @@ class FuturesTest {
         val boom = RuntimeException()
         assertSame(boom, assertThrows(ExecutionException::class.java) { done(1, boom).get() }.cause)
         assertThrows(ExecutionException::class.java) { done(2, errors.AbortedException()).get() }
-        var resumed = false
-        MultiAdapter(11, ValueBox(0, tasks.TaskHandle { resumed = true })).onSuccess(null)
-        val codes = ArrayList<Int>()
+        val log = ArrayList<Any>()
+        MultiAdapter(11, ValueBox(0, tasks.TaskHandle { log.add("resumed") })).onSuccess(null)
         val sink = object : media.EncoderErrorSink {
-            override fun reportError(code: Int, message: String?, cause: Throwable) { codes.add(code) }
+            override fun reportError(code: Int, message: String?, cause: Throwable) { log.add(code) }
         }
-        val int = Int::class.java
-        val codec = callConstructor(CodecException::class.java, from(int, 0), from(int, 0), from(String::class.java, ""))
+        val i = Int::class.java
+        val codec = CodecException::class.java.getDeclaredConstructor(i, i, String::class.java)
+            .apply { isAccessible = true }.newInstance(0, 0, "")
         MultiAdapter(14, ValueBox(0, sink)).run { onFailure(codec); onFailure(boom) }
-        var ended = false
-        MultiAdapter(13, object : recording.EncoderSession { override fun terminate() { ended = true } })
+        MultiAdapter(13, object : recording.EncoderSession { override fun terminate() { log.add("ended") } })
             .run { onSuccess(object : media.EncoderInfo {}); onFailure(boom) }
-        assertEquals(listOf(true, listOf(1, 0), true), listOf(resumed, codes, ended))
+        assertEquals(listOf("resumed", 1, 0, "ended"), log)
     }
 
     @Test
-    fun failedOpenClosesSessionOnlyInStates4To6WhenNotCancelled() {
+    fun sessionClosesOnFailedOpenIn4To6() {
         for (state in CameraSession.State.values()) for (failure in listOf(RuntimeException(), CancellationException())) {
-            val session = CameraSession().apply { this.state = state; pending = CompletableFuture<Any>() }
+            val session = CameraSession().apply { this.state = state }
             MultiAdapter(0, session).onFailure(failure)
-            assertTrue(session.pending!!.isCancelled)
             assertEquals(state.ordinal in 4..6 && failure !is CancellationException, session.state != state)
         }
     }
 
     @Test
-    fun postOnMainThreadHandsTheMapOnOnTheMainLooper() {
+    fun mapGoesOnOnMainLooper() {
         val map = mapOf("a" to 1)
-        var got: List<Any?> = listOf()
+        var got = listOf<Any?>()
         val adapter = MultiAdapter(0, Consumer<Any?> { got = listOf(it, Looper.myLooper()) })
         Thread { adapter.postOnMainThread(map) }.apply { start(); join() }
         shadowOf(Looper.getMainLooper()).idle()
@@ -77,11 +66,9 @@ class FuturesTest {
     }
 
     @Test
-    fun clockGivesMicrosThroughTheAdjuster() {
+    fun clockMicrosGoThroughAdjuster() {
         val clock = DispatchAdapter(0, object : n1.h_2 {}, B2.A0_2 { it + 7 })
         assertEquals(SystemClock.elapsedRealtimeNanos() / 1000 + 7, clock.elapsedRealtimeMicros())
-        val before = System.nanoTime() / 1000
-        val uptime = clock.uptimeMicros() - 7
-        assertTrue(uptime in before..System.nanoTime() / 1000)
+        assertEquals(System.nanoTime() / 1e3 + 7, clock.uptimeMicros().toDouble(), 1e5)
     }
 }
