@@ -6,11 +6,9 @@ import flow.StreamCollector;
 // Kind 0 passes each value on unchanged.
 public class ForwardingCollector implements StreamCollector {
     public final StreamCollector downstream;
-    public final int kind;
 
     public ForwardingCollector(StreamCollector downstream, int kind) {
         this.downstream = downstream;
-        this.kind = kind;
     }
 
     @Override
