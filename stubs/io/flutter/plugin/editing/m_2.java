@@ -31,7 +31,6 @@ public class m_2 {
 
     // Drops the previous client.
     public void c() {
-        h_3.e(this);
         e = null;
         f = null;
         n = null;
