@@ -34,6 +34,11 @@ class JsonStreamWriter(
                 value.forEach(::write)
                 writer.endArray()
             }
+            is Map<*, *> -> {
+                writer.beginObject()
+                value.forEach { (k, v) -> add(k.toString(), v) }
+                writer.endObject()
+            }
             else -> objectEncoders[value.javaClass]?.let {
                 writer.beginObject()
                 it.encode(value, this)

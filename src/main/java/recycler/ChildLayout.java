@@ -9,6 +9,8 @@ public class ChildLayout {
 
     public ChildLayout(ViewGroup parent) {
         this.parent = parent;
+        this.width = parent.getWidth();
+        parent.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> width = right - left);
     }
 
     public View childAt(int index) {

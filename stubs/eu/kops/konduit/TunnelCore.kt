@@ -21,9 +21,12 @@ object TunnelCore {
         val server = c.getString("server")
         val port = server.substringAfterLast(':').toInt()
         socket?.close()
-        socket = DatagramChannel.open().connect(InetSocketAddress(server.substringBeforeLast(':'), port))
-        // No socket_fd: the JVM gives no fd number for the socket.
-        JSONObject().put("status", "ready").put("ip", c.opt("address")).put("mtu", c.opt("mtu")).toString()
+        val udp = DatagramChannel.open().connect(InetSocketAddress(server.substringBeforeLast(':'), port))
+        socket = udp
+        // The channel's own fd number, which sun.nio.ch keeps in fdVal.
+        val fd = udp.javaClass.getDeclaredField("fdVal").apply { isAccessible = true }.getInt(udp)
+        JSONObject().put("status", "ready").put("ip", c.opt("address")).put("mtu", c.opt("mtu"))
+            .put("socket_fd", fd).toString()
     } catch (e: Exception) {
         JSONObject().put("status", "refused").put("reason", e.toString()).toString()
     }

@@ -76,8 +76,8 @@ class TransportTest {
         server.start()
         try {
             val base = "$host:${server.address.port}"
-            val ok = send("$base/ok", listOf(1, "a", null), "k")
-            assertEquals(listOf(200, 1500L, "k", "{\"logRequest\":[1,\"a\",null]}"), listOf(ok.code, ok.waitMillis) + got)
+            val ok = send("$base/ok", listOf(1, "a", null, mapOf("m" to listOf(true), "n" to null)), "k")
+            assertEquals(listOf(200, 1500L, "k", "{\"logRequest\":[1,\"a\",null,{\"m\":[true]}]}"), listOf(ok.code, ok.waitMillis) + got)
             val moved = send("$base/moved", listOf(), null)
             assertEquals(listOf(302, "$host/next", null), listOf(moved.code, moved.location.toString(), got[0]))
             assertEquals(400, send("$base/ok", listOf(Any()), null).code)
@@ -88,10 +88,6 @@ class TransportTest {
         assertEquals(500, send("$host:$closed/", listOf(), null).code)
     }
 
-    private fun send(url: String, logs: List<Any?>, key: String?): TransportResponse {
-        val encoder = json.Encoder { v, out -> out.add("logRequest", (v as BatchedLogRequest).logRequest) }
-        val registry = json.EncoderRegistry(mapOf(BatchedLogRequest::class.java to encoder), mapOf(), null, false)
-        return MultiAdapter(0, cct.CctBackend(5000, wrappers.ValueBox(0, registry)))
-            .upload(TripleRecord(URL(url), BatchedLogRequest(logs), key, 0, false))
-    }
+    private fun send(url: String, logs: List<Any?>, key: String?) =
+        MultiAdapter(0, cct.CctBackend(5000)).upload(TripleRecord(URL(url), BatchedLogRequest(logs), key, 0, false))
 }

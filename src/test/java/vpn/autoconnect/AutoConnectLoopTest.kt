@@ -7,12 +7,15 @@ import eu.kops.konduit.KonduitVpnService
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
+import java.nio.file.Files
+import java.nio.file.Path
 import java.util.concurrent.TimeUnit.SECONDS
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.runTest
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,8 @@ class AutoConnectLoopTest {
         val config = """{"server":"127.0.0.1:${peer.localPort}","address":"10.9.0.7"}"""
         service.get().onStartCommand(Intent().putExtra("config", config), 0, 1)
         shows("Connecting… (attempt 1)", "Connected (10.9.0.7)")
+        val fd = ProtectShadow.fds.poll(5, SECONDS)
+        assertTrue(Files.readSymbolicLink(Path.of("/proc/self/fd/$fd")).toString().startsWith("socket:"))
         val (settings, net) = TunBuilderShadow.tuns.poll(5, SECONDS)
         assertEquals(listOf("mtu 1400", "10.9.0.7/24", "0.0.0.0/0", "8.8.8.8"), settings)
 

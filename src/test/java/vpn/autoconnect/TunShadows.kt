@@ -23,6 +23,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNotificationManager
 import org.robolectric.shadows.ShadowParcelFileDescriptor
+import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.util.ReflectionHelpers
 
 // The TUN device: a loopback socket pair, one end for TunnelCore, the network side for tests.
@@ -74,6 +75,17 @@ class TunFdShadow : ShadowParcelFileDescriptor() {
         ReflectionHelpers.setField(pfd, "mClosed", true)
         ReflectionHelpers.getField<CloseGuard>(pfd, "mGuard").close()
         return with(TunnelCore.tuns) { synchronized(this) { add(tun!!); lastIndex } }
+    }
+}
+
+// The kernel's socket marking: keeps the fds that VpnService.protect is given.
+@Implements(VpnService::class)
+class ProtectShadow : ShadowVpnService() {
+    @Implementation
+    fun protect(socket: Int) = fds.add(socket)
+
+    companion object {
+        val fds = LinkedBlockingQueue<Int>()
     }
 }
 
