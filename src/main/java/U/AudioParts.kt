@@ -1,5 +1,7 @@
 package U
 
+import android.media.AudioFormat
+import android.media.AudioRecord
 import java.nio.ByteBuffer
 
 // A stream read: a bytes written at the buffer's position (which stays put), timestamp b in ns.
@@ -15,6 +17,26 @@ interface AudioStream : i_2 {
 }
 
 class h_2(message: String) : Exception(message)
+
+// The microphone through AudioRecord, set up from the audio settings.
+class AudioRecordStream(settings: l_2) : AudioStream {
+    private val record = settings.run {
+        val channelMask = if (channels == 1) AudioFormat.CHANNEL_IN_MONO else AudioFormat.CHANNEL_IN_STEREO
+        AudioRecord(source, captureRate, channelMask, format, AudioRecord.getMinBufferSize(captureRate, channelMask, format) * 2)
+    }
+
+    override fun d() {
+        try {
+            record.startRecording()
+        } catch (e: IllegalStateException) {
+            throw h_2("Unable to start AudioRecord: $e")
+        }
+        if (record.recordingState != AudioRecord.RECORDSTATE_RECORDING) throw h_2("AudioRecord is not recording")
+    }
+
+    // AudioRecord writes at the start of the buffer it is given, hence the slice at the position.
+    override fun a(buffer: ByteBuffer) = PacketInfo(record.read(buffer.slice(), buffer.remaining()), System.nanoTime())
+}
 
 interface AudioCallback {
     fun onAmplitude(value: Double)

@@ -19,6 +19,11 @@ public class f_2 {
     public int v;
     public double t;
 
+    public f_2(l_2 settings) {
+        d = new AudioRecordStream(settings);
+        v = settings.getFormat();
+    }
+
     // Asks the provider for the next buffer.
     public void c() {
         if (i && l != null) {

@@ -26,8 +26,10 @@ class E_2(private val bitrates: Range<Int>) : D_2 {
     }
 }
 
+// Stands in for the hardware codec: start, pause and release only record state, and it encodes nothing,
+// so each of its input buffers is handed out once.
 // An encoder: output format e, info h, pending input-buffer futures o.
-class l_2 : media.EncoderErrorSink {
+class l_2 : media.EncoderErrorSink, v_2 {
     var e = MediaFormat()
     var h: media.EncoderInfo? = null
     val o = HashSet<j_2>()
@@ -35,6 +37,15 @@ class l_2 : media.EncoderErrorSink {
     var paused = false
     var released = false
     var errorCode = -1
+
+    private val buffers = ArrayDeque(List(4) { ByteBuffer.allocateDirect(8192) })
+
+    // The future stays in o until its callback drops it; it is completed while a buffer is free.
+    override fun a() = j_2().also {
+        o.add(it)
+        E.k_2.a(it, app.adapter.DispatchAdapter(14, y_2(this), it), Runnable::run)
+        buffers.removeFirstOrNull()?.let { buffer -> it.complete(r_2(buffer)) }
+    }
 
     fun m() {
         started = true

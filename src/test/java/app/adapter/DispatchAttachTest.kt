@@ -45,13 +45,12 @@ class DispatchAttachTest {
     @Test
     fun resolveBindings() {
         val registry = n.X_2()
-        registry.b["0"] = n.K0_2(listOf(Size(640, 480), Size(1920, 1080)), mapOf(), 60)
+        registry.b["0"] = n.K0_2(listOf(Size(640, 480)), mapOf(), 60)
         val d = DispatchAdapter(n.b0_2(mapOf()), registry, 0, false)
         val camera = A.N_2("0", Rect(0, 0, 2000, 1500))
         val old = u.E0_2(1, A.x1_2())
-        val resolve = { new: u.E0_2? ->
-            d.resolveBindings(0, camera, ArrayList(listOfNotNull(new)), arrayListOf(old), A.H_2(), A.q_2.h, false)
-        }
+        fun resolve(new: u.E0_2?, vararg attached: u.E0_2) =
+            d.resolveBindings(0, camera, ArrayList(listOfNotNull(new)), arrayListOf(old, *attached), A.H_2(), A.q_2.h, false)
         assertThrows(IllegalArgumentException::class.java) { resolve(null) }
         old.i = A.q_2(Size(640, 480))
         assertThrows(IllegalArgumentException::class.java) { resolve(null) }
@@ -69,7 +68,10 @@ class DispatchAttachTest {
         val newSpec = r.a[new] as A.q_2
         assertNotSame(old.i, oldSpec)
         assertEquals(Range(30, 30), oldSpec.e)
-        assertEquals(Size(1280, 720) to Range(30, 30), newSpec.a to newSpec.e)
+        assertEquals(Size(640, 480) to Range(30, 30), newSpec.a to newSpec.e)
+        new.i = newSpec
+        new.r = newSpec.a
+        assertSame(newSpec, resolve(null, new).a[new])
     }
 
     @Test

@@ -11,12 +11,14 @@ import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -104,38 +106,36 @@ class DispatchRecorderTest {
     fun audioBuffersAreFilledMutedAndRetried() {
         val amplitudes = ArrayList<Double>()
         val errors = ArrayList<Throwable>()
-        var starts = 0
-        fun provider() = object : Y.v_2 {
-            override fun a() = CompletableFuture<Y.r_2>()
-        }
-        val source = U.f_2().apply {
-            i = true; l = provider(); j = direct; v = 2
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInDirectBuffer(b: ByteBuffer, size: Int, blocking: Boolean) = 4.also { b.putShort(b.position(), -16384) }
+        })
+        val source = U.f_2(DispatchAdapter(17, Rational(1, 1), R.a_2(R.a_2.g, -1)).get() as U.l_2).apply {
+            i = true; j = direct
             k = object : U.AudioCallback {
                 override fun onAmplitude(value: Double) { amplitudes += value }
                 override fun onError(t: Throwable) { errors += t }
             }
-            d = object : U.AudioStream {
-                override fun d() { starts++ }
-                override fun a(buffer: ByteBuffer) = U.PacketInfo(4, 1_500_000).also { buffer.putShort(buffer.position(), -16384) }
-            }
         }
-        fun read(provider: Y.v_2 = source.l) = Y.r_2(ByteBuffer.allocate(8)).also { DispatchAdapter(16, source, provider).b(it) }
-        val plain = read()
-        assertTrue(plain.submitted && plain.timeUs == 1500L)
+        source.d.d()
+        fun read() = amplitudes.run { clear(); source.l = Y.l_2(); source.c(); toSet() }
+        val half = setOf(16384 / 32767.0)
+        assertEquals(half, read())
+        val encoder = source.l as Y.l_2
+        val last = Y.r_2(ByteBuffer.allocateDirect(8))
+        encoder.o.single().complete(last)
+        assertTrue(last.submitted && last.timeUs > 0 && encoder.o.size == 1)
         source.r = true
-        source.u = 0
-        assertEquals(0, read().c.getShort(0).toInt())
-        assertEquals(listOf(16384 / 32767.0, 0.0), amplitudes)
-        val stale = read(provider())
+        assertEquals(setOf(0.0), read())
+        val stale = Y.r_2(ByteBuffer.allocateDirect(8)).also { DispatchAdapter(16, source, encoder).b(it) }
         assertTrue(stale.f.get() && !stale.submitted)
 
         source.r = false
         source.o = true
         source.p = System.nanoTime()
-        assertEquals(0, read().c.getShort(0).toInt())
+        assertEquals(setOf(0.0), read())
         source.p -= source.f
-        assertEquals(-16384, read().c.getShort(0).toInt())
-        assertTrue(starts == 1 && !source.o)
+        assertEquals(half, read())
+        assertFalse(source.o)
 
         DispatchAdapter(16, source, source.l).e(IllegalStateException())
         DispatchAdapter(16, source, source.l).e(IOException())
@@ -145,10 +145,7 @@ class DispatchRecorderTest {
     @Test
     fun encoderInputBufferFutureReportsErrors() {
         val encoder = Y.l_2()
-        fun pending() = Y.j_2().also {
-            encoder.o.add(it)
-            E.k_2.a(it, DispatchAdapter(14, Y.y_2(encoder), it), direct)
-        }
+        fun pending() = generateSequence { encoder.a() }.first { !it.isDone }
         pending().complete(null)
         assertEquals(-1, encoder.errorCode)
         val int = ClassParameter.from(Int::class.javaPrimitiveType, 0)

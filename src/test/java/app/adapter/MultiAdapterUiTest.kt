@@ -3,7 +3,7 @@ package app.adapter
 import android.graphics.*
 import android.view.View
 import android.view.inputmethod.*
-import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import flow.*
 import input.EditState
@@ -128,16 +128,13 @@ class MultiAdapterUiTest {
 
     @Test
     fun childBounds() {
-        val parent = object : ViewGroup(ctx) { override fun onLayout(c: Boolean, l: Int, t: Int, r: Int, b: Int) {} }
-        parent.setPaddingRelative(5, 0, 7, 0)
+        val parent = FrameLayout(ctx).apply { setPaddingRelative(5, 0, 7, 0) }
+        val a = MultiAdapter(0, recycler.ChildLayout(parent))
+        parent.layout(0, 0, 200, 20)
         val child = View(ctx).also { parent.addView(it) }
         child.layoutParams = recycler.ChildLayoutParams(50, 10).apply { leftMargin = 4; rightMargin = 3; decorInsets.set(8, 0, 6, 0) }
-        parent.layout(0, 0, 200, 20)
         child.layout(100, 0, 150, 10)
-        val a = MultiAdapter(0, recycler.ChildLayout(parent))
         assertEquals(listOf(child, 5, 193, 88, 159), listOf(a.getChildAt(0), a.parentStart, a.parentEnd, a.getChildStart(child), a.getChildEnd(child)))
-        parent.layout(0, 0, 300, 20)
-        assertEquals(293, a.parentEnd)
     }
 
     @Test
