@@ -21,10 +21,14 @@ class K0_2(private val bounds: List<Size>, private val max: Map<Int, Size>, priv
             ((it as A.f_2).a as D1.SurfaceConfig).let { c -> c.size < l(c.format).size }
         }) { "No supported surface combination" }
         val rate = configToSizes.keys.map { (it as A.x1_2).g(A.x1_2.y, A.q_2.h) as Range<*> }.firstOrNull { it != A.q_2.h } ?: A.q_2.h
-        // Each new config gets the first of its sizes that one of the camera's bounds for its format holds.
+        // Each new config gets the first of its sizes that one of the camera's bounds for its format holds,
+        // by the same size-class rule as the attached surfaces above.
         val a = configToSizes.entries.associate { (k, v) ->
-            val bounds = l((k as A.x1_2).t())
-            val size = (v as List<*>).firstOrNull { s -> bounds.any { it.width * it.height >= (s as Size).width * s.height } }
+            val format = (k as A.x1_2).t()
+            val bounds = l(format)
+            val size = (v as List<*>).firstOrNull {
+                D1.X_2.b(format, it as Size, bounds, cameraMode, A.l1.CAPTURE_SESSION_TABLES, null).size < bounds.size
+            }
             k to A.q_2(requireNotNull(size as Size?) { "No supported output size" }, null, rate)
         }
         return Specs(a, attached.associateWith { (it as A.f_2).let { s -> A.q_2(s.size, s.c, rate, s.f) } }, fps)
