@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AutoConnectLoopTest {
@@ -49,6 +50,15 @@ class AutoConnectLoopTest {
         assertEquals("in", String(net.getInputStream().readNBytes(2)))
 
         net.close()
+        shows("Connecting… (attempt 1)", "Connected (10.9.0.7)")
+        service.destroy()
+        TunBuilderShadow.tuns.poll(5, SECONDS).second.close()
+        shows("Connection failed — tap to retry")
+
+        shadowOf(service.get()).lastForegroundNotification.contentIntent.send()
+        val retry = shadowOf(service.get().application).nextStartedService
+        assertEquals(KonduitVpnService::class.java.name, retry.component?.className)
+        service.get().onStartCommand(retry, 0, 2)
         shows("Connecting… (attempt 1)", "Connected (10.9.0.7)")
         service.destroy()
         TunBuilderShadow.tuns.poll(5, SECONDS).second.close()

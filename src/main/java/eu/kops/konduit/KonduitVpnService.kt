@@ -3,6 +3,7 @@ package eu.kops.konduit
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
@@ -19,9 +20,11 @@ class KonduitVpnService : VpnService() {
     val logTag = "KonduitVpn"
     var tunFd: ParcelFileDescriptor? = null
     private var scope: CoroutineScope? = null
+    private var config: String? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val config = intent?.getStringExtra("config") ?: return START_NOT_STICKY
+        this.config = config
         scope?.cancel()
         scope = CoroutineScope(Job() + Dispatchers.IO).apply {
             launch { AutoConnectLoop(this, this@KonduitVpnService, config).run() }
@@ -39,7 +42,10 @@ class KonduitVpnService : VpnService() {
         getSystemService(NotificationManager::class.java)!!
             .createNotificationChannel(NotificationChannel("vpn", "VPN", NotificationManager.IMPORTANCE_LOW))
         startForeground(1, Notification.Builder(this, "vpn").setSmallIcon(android.R.drawable.ic_dialog_info)
-            .setContentTitle("Konduit").setContentText(text).setOngoing(true).build())
+            .setContentTitle("Konduit").setContentText(text).setOngoing(true)
+            .setContentIntent(PendingIntent.getService(this, 0, Intent(this, KonduitVpnService::class.java)
+                .putExtra("config", config), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
+            .build())
     }
 
     companion object {
