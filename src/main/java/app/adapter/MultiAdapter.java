@@ -106,11 +106,10 @@ public final class MultiAdapter implements
                 inGroup = 1;
             }
         }
-        // For any positive groupSize, inGroup is reset on reaching groupSize, so this adjustment
-        // never applies and a partial trailing group is dropped. For example, count 7 with
-        // groupSize 3 gives 2, and count 0 gives 0. With groupSize 0 every item counts and the
-        // final check adds one, so count 3 gives 4.
-        return inGroup + 1 > groupSize ? groups + 1 : groups;
+        // A trailing group one item short counts, and an empty one does not. For example, count 8
+        // with groupSize 3 gives 3, count 7 gives 2, and count 0 gives 0. With groupSize 0 every
+        // item counts and the final check adds one, so count 3 gives 4.
+        return inGroup > 0 && inGroup + 1 >= groupSize ? groups + 1 : groups;
     }
 
     // Digits, '#' and '*'.

@@ -72,7 +72,9 @@ internal class AutoConnectLoop(
             }
         }
 
-        // This is reached both when attempts run out and when the job stops being active.
+        // This is reached both when attempts run out and when the job stops being active; only
+        // the first is a failure.
+        if (attempt < maxAttempts) return
         Log.e(service.logTag, "Autonomous: max attempts reached, giving up")
         service.showNotification("Connection failed \u2014 tap to retry")
     }

@@ -148,7 +148,8 @@ class MultiAdapterUiTest {
 
     @Test
     fun helpers() {
-        assertEquals(listOf(2, 4, 0), listOf(MultiAdapter.countGroups(7, 3), MultiAdapter.countGroups(3, 0), MultiAdapter.countGroups(0, 3)))
+        assertEquals(listOf(3, 2, 3, 4, 0), listOf(MultiAdapter.countGroups(8, 3), MultiAdapter.countGroups(7, 3),
+            MultiAdapter.countGroups(3, 1), MultiAdapter.countGroups(3, 0), MultiAdapter.countGroups(0, 3)))
         assertEquals("09#*", "/09:#*+a".filter { MultiAdapter.isDialChar(it.code) })
         val quirk = IncorrectJpegMetadataQuirk()
         assertEquals(listOf(quirk, null), listOf(QuirkSet("x", quirk), QuirkSet("x")).map { MultiAdapter(it).instance })

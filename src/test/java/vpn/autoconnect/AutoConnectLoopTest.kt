@@ -51,18 +51,19 @@ class AutoConnectLoopTest {
 
         net.close()
         shows("Connecting… (attempt 1)", "Connected (10.9.0.7)")
+        val tap = shadowOf(service.get()).lastForegroundNotification.contentIntent
         service.destroy()
         TunBuilderShadow.tuns.poll(5, SECONDS).second.close()
-        shows("Connection failed — tap to retry")
+        assertEquals(null, NotifyShadow.texts.poll(2, SECONDS))
 
-        shadowOf(service.get()).lastForegroundNotification.contentIntent.send()
+        tap.send()
         val retry = shadowOf(service.get().application).nextStartedService
         assertEquals(KonduitVpnService::class.java.name, retry.component?.className)
         service.get().onStartCommand(retry, 0, 2)
         shows("Connecting… (attempt 1)", "Connected (10.9.0.7)")
         service.destroy()
         TunBuilderShadow.tuns.poll(5, SECONDS).second.close()
-        shows("Connection failed — tap to retry")
+        assertEquals(null, NotifyShadow.texts.poll(2, SECONDS))
     }
 
     @Test
