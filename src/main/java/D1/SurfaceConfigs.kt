@@ -13,5 +13,3 @@ object X_2 {
                 .let { if (it < 0) sizeDefinition.size else it }
         )
 }
-
-class e5

@@ -111,7 +111,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         state = lockedMap
     }
 
-    constructor(store: D1.e5, factory: androidx.lifecycle.L_2, defaultCreationExtras: C0.b_2) {
+    constructor(store: androidx.lifecycle.ViewModelStore, factory: androidx.lifecycle.ViewModelProvider.Factory, defaultCreationExtras: androidx.lifecycle.viewmodel.CreationExtras) {
         kind = 22
         target = factory
         state = defaultCreationExtras
@@ -732,7 +732,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
     }
 
     // This variant never creates a model.
-    fun getViewModel(modelClass: Class<*>, key: String): androidx.lifecycle.K_2 {
+    fun getViewModel(modelClass: Class<*>, key: String): androidx.lifecycle.ViewModel {
         throw NullPointerException()
     }
 

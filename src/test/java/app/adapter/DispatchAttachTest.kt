@@ -114,6 +114,6 @@ class DispatchAttachTest {
 
     @Test(expected = NullPointerException::class)
     fun getViewModelThrows() {
-        DispatchAdapter(D1.e5(), object : androidx.lifecycle.L_2 {}, C0.b_2()).getViewModel(View::class.java, "k")
+        DispatchAdapter(androidx.lifecycle.ViewModelStore(), object : androidx.lifecycle.ViewModelProvider.Factory {}, androidx.lifecycle.viewmodel.CreationExtras.Empty).getViewModel(View::class.java, "k")
     }
 }

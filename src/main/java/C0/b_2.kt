@@ -1,3 +1,0 @@
-package C0
-
-open class b_2

@@ -1,5 +1,0 @@
-// Stands in for androidx.lifecycle.ViewModelProvider.Factory.
-package androidx.lifecycle;
-
-public interface L_2 {
-}
