@@ -4,18 +4,18 @@ import android.graphics.Rect
 import android.util.Range
 import android.util.Size
 
-open class N_2(private val id: String, private val sensor: Rect? = null) {
+open class CameraInfoInternal(private val id: String, private val sensor: Rect? = null) {
     fun l() = id
     fun m() = sensor
 }
 
 // Options read with a default; use-case configs read theirs the same way.
-open class H_2(vararg p: Pair<Any?, Any?>) {
+open class Config(vararg p: Pair<Any?, Any?>) {
     val o = hashMapOf(*p)
     fun g(key: Any?, default: Any?) = if (key in o) o[key] else default
 }
 
-class x1_2(vararg p: Pair<Any?, Any?>) : H_2(*p) {
+class UseCaseConfig(vararg p: Pair<Any?, Any?>) : Config(*p) {
     fun t() = g("format", 34) as Int
     fun i() = g("streamUseCase", null)
     fun u() = g("stabilization", 0) as Int
@@ -27,40 +27,40 @@ class x1_2(vararg p: Pair<Any?, Any?>) : H_2(*p) {
     }
 }
 
-object F_2 {
+object CameraConfigKeys {
     const val a = "useCaseConfigFactory"
 }
 
 // Default configs by capture type.
-open class A1_2(private val m: Map<Int, x1_2> = emptyMap()) {
+open class UseCaseConfigFactory(private val m: Map<Int, UseCaseConfig> = emptyMap()) {
     fun c(captureType: Int) = m[captureType]
 
     companion object {
-        val a = A1_2()
+        val a = UseCaseConfigFactory()
     }
 }
 
-class q_2(val a: Size, val c: Any? = null, val e: Range<*> = h, val f: Any? = null) {
+class SurfaceStreamSpec(val a: Size, val c: Any? = null, val e: Range<*> = h, val f: Any? = null) {
     companion object {
         val h = Range(0, 0)
     }
 }
 
-enum class l1 { CAPTURE_SESSION_TABLES }
+enum class ConfigSource { CAPTURE_SESSION_TABLES }
 
-class f_2(
+class AttachedSurfaceInfo(
     val a: Any?, format: Int, val size: Size, val c: Any?, types: List<*>, val f: Any?, priority: Int,
     frameRate: Range<*>, strict: Boolean
 )
 
-open class f1_2
+open class SessionConfig
 
-class t1_2(val a: f1_2, val b: x1_2, spec: q_2, captureTypes: List<*>) {
+class UseCaseAttachInfo(val a: SessionConfig, val b: UseCaseConfig, spec: SurfaceStreamSpec, captureTypes: List<*>) {
     var e = false
     var f = false
 }
 
-class e1 {
-    val configs = ArrayList<f1_2>()
-    fun a(config: f1_2) = configs.add(config)
+class SessionConfigBuilder {
+    val configs = ArrayList<SessionConfig>()
+    fun a(config: SessionConfig) = configs.add(config)
 }

@@ -9,14 +9,14 @@ import app.adapter.DispatchAdapter
 import java.util.concurrent.Executor
 
 // Encoder profiles of one quality: default duration, file format, audio and video profiles.
-interface u0_2 {
+interface EncoderProfiles {
     fun d(): Int
     fun a(): Int
     fun b(): List<*>
     fun c(): List<*>
 }
 
-class j_2(private val duration: Int, private val format: Int, private val audio: List<*>, private val video: List<*>) : u0_2 {
+class SimpleEncoderProfiles(private val duration: Int, private val format: Int, private val audio: List<*>, private val video: List<*>) : EncoderProfiles {
     override fun d() = duration
     override fun a() = format
     override fun b() = audio
@@ -24,21 +24,21 @@ class j_2(private val duration: Int, private val format: Int, private val audio:
 
     companion object {
         @JvmStatic
-        fun e(duration: Int, format: Int, audio: List<*>, video: List<*>) = j_2(duration, format, audio, video)
+        fun e(duration: Int, format: Int, audio: List<*>, video: List<*>) = SimpleEncoderProfiles(duration, format, audio, video)
     }
 }
 
 // Video profile: codec, media type, bitrate, frame rate, width, height, profile, bit depth, chroma, HDR.
-class k_2(val a: Int, val b: String, val c: Int, val d: Int, val e: Int, val f: Int, val g: Int, val h: Int, val i: Int, val j: Int) {
+class VideoProfile(val a: Int, val b: String, val c: Int, val d: Int, val e: Int, val f: Int, val g: Int, val h: Int, val i: Int, val j: Int) {
     fun a() = Size(e, f)
 }
 
-class J0_2(var j: Any?)
+class SurfaceNodeHolder(var j: Any?)
 
-class n_2(var j: Any?)
+class DualSurfaceNodeHolder(var j: Any?)
 
 // The quirks that apply to this device (Build.BRAND/Build.MODEL at creation).
-class W0 {
+class DeviceQuirks {
     private val quirks = listOf(
         "motorola/moto c" to ::ExtraSupportedQualityQuirk,
         "motorola/moto e20" to ::PreviewGreenTintQuirk,
@@ -50,20 +50,20 @@ class W0 {
     fun c(type: Class<*>) = quirks.filter(type::isInstance)
 }
 
-class Q_2(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
+class TwoArgTask(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            15, 19 -> (a as K.g_2).processor.accept(b as K.p_2)
+            15, 19 -> (a as K.SurfaceProcessorNode).processor.accept(b as K.SurfaceOutput)
             22 -> (a as Executor).execute(b as Runnable)
             27 -> (a as U.AudioCallback).onError(b as Throwable)
         }
     }
 }
 
-class a0_2(private val kind: Int, private val x: Any?) : Runnable {
+class OneArgTask(private val kind: Int, private val x: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            4 -> (x as K.p_2).close()
+            4 -> (x as K.SurfaceOutput).close()
             12 -> ((x as DispatchAdapter).state as R.E_2).a()
         }
     }

@@ -2,39 +2,39 @@ package A
 
 import camera.preview.Device
 
-object A0_2 {
+object ResolutionOptions {
     const val q = "resolutionSelector"
     const val m = "targetResolution"
 
-    fun o(config: x0) = require(!(q in config.options.map && m in config.options.map)) {
+    fun o(config: PreviewConfig) = require(!(q in config.options.map && m in config.options.map)) {
         "A resolution selector and a target resolution can't be combined"
     }
 }
 
-class Q0(val map: HashMap<String, Any?> = HashMap()) {
+class MutableOptions(val map: HashMap<String, Any?> = HashMap()) {
     fun z(key: String, value: Any?) {
         map[key] = value
     }
 
     companion object {
-        fun v(options: Q0) = Q0(HashMap(options.map))
+        fun v(options: MutableOptions) = MutableOptions(HashMap(options.map))
     }
 }
 
-class x0(val options: Q0) {
+class PreviewConfig(val options: MutableOptions) {
     companion object {
         const val M = "targetRotation"
     }
 }
 
-interface w0_2 {
+interface RotationInfo {
     fun c(): Int
 }
 
-class d_2(val b: Device) : w0_2 {
+class CameraInfo(val b: Device) : RotationInfo {
     override fun c() = b.rotation
 }
 
-class c_2(private val device: Device) {
+class CameraControl(private val device: Device) {
     fun r(torch: Boolean) = device.o().set(if (torch) 1 else 0)
 }

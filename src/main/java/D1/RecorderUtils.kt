@@ -27,7 +27,7 @@ object K4 {
     }
 }
 
-object p4 {
+object TargetNames {
     fun a(target: Int) = when (target) {
         1 -> "PREVIEW"
         2 -> "VIDEO_CAPTURE"
@@ -36,7 +36,7 @@ object p4 {
     }
 }
 
-object E0_2 {
+object CameraScheduler {
     private val scheduler = Executors.newSingleThreadScheduledExecutor { Thread(it, "camera-scheduler").apply { isDaemon = true } }
 
     fun d(): ScheduledExecutorService = scheduler

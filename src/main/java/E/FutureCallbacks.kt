@@ -1,6 +1,6 @@
 package E
 
-interface c_2 {
+interface FutureCallback {
     fun b(result: Any?)
 
     fun e(throwable: Throwable)

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.function.Consumer
 
 // A surface-processor node: outputs go to processor on executor; e is set once the node is released.
-open class g_2(private val executor: Executor, val processor: Consumer<p_2>) {
+open class SurfaceProcessorNode(private val executor: Executor, val processor: Consumer<SurfaceOutput>) {
     val e = AtomicBoolean()
 
     fun b(task: Runnable, fallback: Runnable) = try {
@@ -17,9 +17,9 @@ open class g_2(private val executor: Executor, val processor: Consumer<p_2>) {
     }
 }
 
-class o_2(val f: Int)
+class OutConfig(val f: Int)
 
-class p_2 : Closeable {
+class SurfaceOutput : Closeable {
     var closed = false
 
     override fun close() {

@@ -21,6 +21,6 @@ public class E_2 {
     public void a() {
         W_2 session = new W_2();
         g.d0 = session;
-        E.k_2.a(session.a(factory), new DispatchAdapter(15, this, session), g.d);
+        E.Futures.a(session.a(factory), new DispatchAdapter(15, this, session), g.d);
     }
 }

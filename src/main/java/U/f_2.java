@@ -27,7 +27,7 @@ public class f_2 {
     // Asks the provider for the next buffer.
     public void c() {
         if (i && l != null) {
-            E.k_2.a(l.a(), new DispatchAdapter(16, this, l), Runnable::run);
+            E.Futures.a(l.a(), new DispatchAdapter(16, this, l), Runnable::run);
         }
     }
 }

@@ -43,7 +43,7 @@ class l_2 : media.EncoderErrorSink, v_2 {
     // The future stays in o until its callback drops it; it is completed while a buffer is free.
     override fun a() = j_2().also {
         o.add(it)
-        E.k_2.a(it, app.adapter.DispatchAdapter(14, y_2(this), it), Runnable::run)
+        E.Futures.a(it, app.adapter.DispatchAdapter(14, y_2(this), it), Runnable::run)
         buffers.removeFirstOrNull()?.let { buffer -> it.complete(r_2(buffer)) }
     }
 

@@ -2,8 +2,8 @@ package recycler;
 
 import android.view.View;
 
-/** The layout helper H0.P_2 under its readable names. */
-public interface ChildBoundsCallback extends H0.P_2 {
+/** The layout helper H0.LayoutHelper under its readable names. */
+public interface ChildBoundsCallback extends H0.LayoutHelper {
     View getChildAt(int index);
 
     int getParentStart();

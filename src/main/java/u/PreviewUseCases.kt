@@ -1,13 +1,13 @@
 package u
 
-import A.x0
+import A.PreviewConfig
 import android.util.Size
 import camera.preview.ResolutionInfo
 import camera.preview.StreamSpec
 import camera.preview.UseCase
 import java.util.concurrent.Executor
 
-class P_2(config: x0) : UseCase(config.options) {
+class Preview(config: PreviewConfig) : UseCase(config.options) {
     private var surfaceRequest: ((Size) -> Unit)? = null
 
     fun J(executor: Executor, provider: (Size) -> Unit) {
@@ -23,4 +23,4 @@ class P_2(config: x0) : UseCase(config.options) {
     fun k() = size?.let { ResolutionInfo(StreamSpec(it)) }
 }
 
-class s_2(val back: Boolean)
+class CameraSelector(val back: Boolean)

@@ -28,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.coroutineContext
 
 // Every member picks its behaviour from [kind]; [target] and [state] hold the objects that behaviour works on.
-open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b_2 {
+open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfilesProvider, d1.b_2, c3.d_2, i1.b_2 {
     val kind: Int
     var target: Any? = null
     var state: Any? = null
@@ -62,11 +62,11 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         this.state = state
     }
 
-    constructor(session: A.J0_2) {
+    constructor(session: A.SurfaceNodeHolder) {
         kind = 4
         state = D1.f6()
         target = session
-        E1.S4.b()
+        E1.Threads.b()
     }
 
     constructor(context: Context) {
@@ -96,9 +96,9 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                 state = LinkedHashMap<Any?, Any?>()
             }
             else -> {
-                target = H.b_2.a.b(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
+                target = H.Quirks.a.b(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
                         as ImageCaptureFailedForSpecificCombinationQuirk?
-                state = H.b_2.a.b(PreviewGreenTintQuirk::class.java) as PreviewGreenTintQuirk?
+                state = H.Quirks.a.b(PreviewGreenTintQuirk::class.java) as PreviewGreenTintQuirk?
             }
         }
     }
@@ -131,40 +131,40 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
      * Kind 21. state stays null unless the device quirk applies, and lookupConfig then always
      * falls through to the provider.
      */
-    constructor(cameraInfo: A.N_2, provider: A.t0_2, quirks: A.W0) {
+    constructor(cameraInfo: A.CameraInfoInternal, provider: A.EncoderProfilesProvider, quirks: A.DeviceQuirks) {
         kind = 21
         target = provider
         val extraQualityQuirks = quirks.c(ExtraSupportedQualityQuirk::class.java)
         if (!extraQualityQuirks.isEmpty()) {
             var extraProfiles: Map<Any?, Any?>? = null
             // Exactly one ExtraSupportedQualityQuirk is expected.
-            D1.J5.e(null, extraQualityQuirks.size == 1)
+            D1.Preconditions.e(null, extraQualityQuirks.size == 1)
             extraQualityQuirks[0] as ExtraSupportedQualityQuirk
             if ("motorola".equals(Build.BRAND, ignoreCase = true) && "moto c".equals(Build.MODEL, ignoreCase = true)) {
                 // Only camera "1" on this model, and only while the provider has no profile for
-                // quality 4, gets a profile built from the first video profile resized to J.c_2.d.
+                // quality 4, gets a profile built from the first video profile resized to J.Resolutions.d.
                 if ("1" == cameraInfo.l() && !provider.c(4)) {
                     val profiles = provider.t(1)
                     val videoProfile = if (profiles != null && !profiles.c().isEmpty()) {
-                        profiles.c()[0] as A.k_2
+                        profiles.c()[0] as A.VideoProfile
                     } else {
                         null
                     }
                     if (videoProfile != null) {
                         val encoderInfo = Y.E_2.a(videoProfile.b)
                         val bitrateRange = if (encoderInfo != null) encoderInfo.i() else R.k_2.e
-                        val size = J.c_2.d
+                        val size = J.Resolutions.d
                         val width = size.width
                         val height = size.height
                         val bitrate = X.d_2.d(
                             videoProfile.c, videoProfile.h, videoProfile.h, videoProfile.d, videoProfile.d,
                             width, videoProfile.e, height, videoProfile.f, bitrateRange
                         )
-                        val scaledProfile = A.k_2(
+                        val scaledProfile = A.VideoProfile(
                             videoProfile.a, videoProfile.b, bitrate, videoProfile.d, size.width, size.height,
                             videoProfile.g, videoProfile.h, videoProfile.i, videoProfile.j
                         )
-                        val proxy = A.j_2.e(
+                        val proxy = A.SimpleEncoderProfiles.e(
                             profiles.d(), profiles.a(), profiles.b(),
                             Collections.singletonList(scaledProfile)
                         )
@@ -192,12 +192,12 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         }
     }
 
-    constructor(layoutHelper: H0.P_2) {
+    constructor(layoutHelper: H0.LayoutHelper) {
         kind = 6
         target = layoutHelper
         // Kind 6. The bound-flags object is created once and reused by findVisibleChild, starting
         // with no flags set.
-        val boundFlags = H0.O_2()
+        val boundFlags = H0.BoundFlags()
         boundFlags.a = 0
         state = boundFlags
     }
@@ -244,14 +244,14 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
      */
     fun resolveBindings(
         cameraMode: Int,
-        cameraInfoInternal: A.N_2,
-        newUseCases: ArrayList<u.E0_2>,
-        attachedUseCases: ArrayList<u.E0_2>,
-        cameraConfig: A.H_2,
+        cameraInfoInternal: A.CameraInfoInternal,
+        newUseCases: ArrayList<u.CaptureUseCase>,
+        attachedUseCases: ArrayList<u.CaptureUseCase>,
+        cameraConfig: A.Config,
         targetFrameRate: Range<Int>,
         hasExtensions: Boolean
-    ): F.k_2 {
-        val constraintsList = ArrayList<A.f_2>()
+    ): F.StreamSpecsResult {
+        val constraintsList = ArrayList<A.AttachedSurfaceInfo>()
         val cameraId = cameraInfoInternal.l()
         val surfaceConfigs = LinkedHashMap<Any?, Any?>()
         val customOrderedSurfaceConfigs = LinkedHashMap<Any?, Any?>()
@@ -260,24 +260,24 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         for (useCase in attachedUseCases) {
             val streamSpec = useCase.i
                 ?: throw IllegalArgumentException("Attached stream spec cannot be null for already attached use cases.")
-            val combinationRegistry = checkNotNull(state as n.X_2?)
+            val combinationRegistry = checkNotNull(state as n.SupportedCombinations?)
             val inputFormat = useCase.h.t()
             val resolution = requireNotNull(useCase.d()) {
                 "Attached surface resolution cannot be null for already attached use cases."
             }
             val surfaceOption = useCase.h.i()
-            val supportedCombination = combinationRegistry.b.get(cameraId) as n.K0_2?
-            D1.J5.a("No such camera id in supported combination list: " + cameraId, supportedCombination != null)
+            val supportedCombination = combinationRegistry.b.get(cameraId) as n.SupportedSurfaceCombination?
+            D1.Preconditions.a("No such camera id in supported combination list: " + cameraId, supportedCombination != null)
             val sizeDefinition = supportedCombination!!.l(inputFormat)
-            val configSource = A.l1.CAPTURE_SESSION_TABLES
-            val surfaceConfig = D1.X_2.b(inputFormat, resolution, sizeDefinition, cameraMode, configSource, surfaceOption)
+            val configSource = A.ConfigSource.CAPTURE_SESSION_TABLES
+            val surfaceConfig = D1.SurfaceConfigFactory.b(inputFormat, resolution, sizeDefinition, cameraMode, configSource, surfaceOption)
             val attachedInputFormat = useCase.h.t()
             val attachedResolution = useCase.d()!!
-            val useCaseTypes = O.e_2.K(useCase)
-            val surfaceOccupancyPriority = useCase.h.g(A.x1_2.x, 0) as Int
-            val frameRateRange = requireNotNull(useCase.h.g(A.x1_2.y, A.q_2.h) as Range<*>?)
-            val strictFrameRate = useCase.h.g(A.x1_2.z, false) as Boolean
-            val attachedSurfaceInfo = A.f_2(
+            val useCaseTypes = O.CaptureTypes.K(useCase)
+            val surfaceOccupancyPriority = useCase.h.g(A.UseCaseConfig.x, 0) as Int
+            val frameRateRange = requireNotNull(useCase.h.g(A.UseCaseConfig.y, A.SurfaceStreamSpec.h) as Range<*>?)
+            val strictFrameRate = useCase.h.g(A.UseCaseConfig.z, false) as Boolean
+            val attachedSurfaceInfo = A.AttachedSurfaceInfo(
                 surfaceConfig, attachedInputFormat, attachedResolution, streamSpec.c, useCaseTypes,
                 streamSpec.f, surfaceOccupancyPriority, frameRateRange, strictFrameRate
             )
@@ -287,10 +287,10 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         }
         val surfaceConfigMap = Pair(surfaceConfigs, customOrderedSurfaceConfigs)
         val orderedPairs = surfaceConfigMap.second as Map<*, *>
-        val configs = F.g_2.v(
+        val configs = F.UseCaseConfigUtil.v(
             newUseCases,
-            cameraConfig.g(A.F_2.a, A.A1_2.a) as A.A1_2,
-            target as n.b0_2,
+            cameraConfig.g(A.CameraConfigKeys.a, A.UseCaseConfigFactory.a) as A.UseCaseConfigFactory,
+            target as n.CameraDefaultConfigs,
             targetFrameRate
         )
         val currentCameraId = cameraInfoInternal.l()
@@ -306,11 +306,11 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                 sensorRect = cameraInfoInternal.m()
             } catch (e: NullPointerException) {
             }
-            val sensorSize = if (sensorRect != null) C.v_2.g(sensorRect) else null
-            val outputSizes = F.l_2(cameraInfoInternal, sensorSize)
+            val sensorSize = if (sensorRect != null) C.SizeUtil.g(sensorRect) else null
+            val outputSizes = F.SupportedOutputSizes(cameraInfoInternal, sensorSize)
             var configModeFlag = false
             for (useCase in newUseCases) {
-                val configPair = requireNotNull(configs[useCase]) as F.f_2
+                val configPair = requireNotNull(configs[useCase]) as F.ConfigPair
                 val mergedConfig = useCase.p(cameraInfoInternal, configPair.a, configPair.b)
                 configToUseCase[mergedConfig] = useCase
                 configToSizes[mergedConfig] = outputSizes.b(mergedConfig)
@@ -318,18 +318,18 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                     configModeFlag = true
                 }
             }
-            val combinationRegistry = checkNotNull(state as n.X_2?)
+            val combinationRegistry = checkNotNull(state as n.SupportedCombinations?)
             val attachedSurfaceInfoList = ArrayList(orderedPairs.keys)
             var hasMatchingUseCase = false
             for (useCase in newUseCases) {
-                if (F.g_2.z(useCase)) {
+                if (F.UseCaseConfigUtil.z(useCase)) {
                     hasMatchingUseCase = true
                     break
                 }
             }
-            D1.J5.a("No new use cases to be bound.", !configToSizes.isEmpty())
-            val supportedCombination = combinationRegistry.b.get(currentCameraId) as n.K0_2?
-            D1.J5.a("No such camera id in supported combination list: " + currentCameraId, supportedCombination != null)
+            D1.Preconditions.a("No new use cases to be bound.", !configToSizes.isEmpty())
+            val supportedCombination = combinationRegistry.b.get(currentCameraId) as n.SupportedSurfaceCombination?
+            D1.Preconditions.a("No such camera id in supported combination list: " + currentCameraId, supportedCombination != null)
             val result = supportedCombination!!.j(
                 cameraMode, attachedSurfaceInfoList, configToSizes, configModeFlag, hasMatchingUseCase, hasExtensions
             )
@@ -355,34 +355,34 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         // spec while keeping its map position.
         val allSpecs = LinkedHashMap<Any?, Any?>(existingSpecs)
         allSpecs.putAll(indexMap)
-        return F.k_2(allSpecs, suggestedLimit)
+        return F.StreamSpecsResult(allSpecs, suggestedLimit)
     }
 
     override fun b(result: Any?) {
         when (kind) {
             8 -> {
-                val output = result as K.p_2
-                val node = (state as A.J0_2).j as K.g_2
+                val output = result as K.SurfaceOutput
+                val node = (state as A.SurfaceNodeHolder).j as K.SurfaceProcessorNode
                 // Once the node's flag is set, any output still arriving is closed at once instead
                 // of being handed to the node.
                 if (node.e.get()) {
                     output.close()
                 } else {
-                    node.b(A.Q_2(15, node, output), A.a0_2(4, output))
+                    node.b(A.TwoArgTask(15, node, output), A.OneArgTask(4, output))
                 }
             }
             10 -> {
-                val output = result as K.p_2
-                val node = (state as A.n_2).j as L.d_2
+                val output = result as K.SurfaceOutput
+                val node = (state as A.DualSurfaceNodeHolder).j as L.DualSurfaceProcessorNode
                 if (node.g.get()) {
                     output.close()
                 } else {
-                    node.b(A.Q_2(19, node, output), A.a0_2(4, output))
+                    node.b(A.TwoArgTask(19, node, output), A.OneArgTask(4, output))
                 }
             }
             13 -> {
                 val encoder = result as Y.l_2?
-                D1.W5.a("Recorder", "VideoEncoder can be released: " + encoder)
+                D1.Logger.a("Recorder", "VideoEncoder can be released: " + encoder)
                 if (encoder != null) {
                     val recorder = state as R.G_2
                     val releaseFuture = recorder.b0
@@ -401,11 +401,11 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
             }
             15 -> {
                 val encoder = result as Y.l_2?
-                D1.W5.a("Recorder", "VideoEncoder is created. " + encoder)
+                D1.Logger.a("Recorder", "VideoEncoder is created. " + encoder)
                 if (encoder != null) {
                     val setup = state as R.E_2
-                    D1.J5.e(null, setup.g.d0 === target as R.W_2)
-                    D1.J5.e(null, setup.g.G == null)
+                    D1.Preconditions.e(null, setup.g.d0 === target as R.W_2)
+                    D1.Preconditions.e(null, setup.g.G == null)
                     val recorder = setup.g
                     val session = target as R.W_2
                     val videoEncoder = session.d
@@ -425,7 +425,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                     val listener = R.t_2(recorder)
                     session.g = executor
                     session.h = listener
-                    E.k_2.a(E.k_2.f(session.l), DispatchAdapter(13, recorder, session), executor)
+                    E.Futures.a(E.Futures.f(session.l), DispatchAdapter(13, recorder, session), executor)
 
                     var recordingToStart: R.h_2? = null
                     var recordingToFinalize: R.h_2? = null
@@ -455,7 +455,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                             3, 7 -> throw AssertionError("Incorrectly invoke onConfigured() in state " + recorder.l)
                             4, 5 -> {
                                 startPaused = recorder.l.ordinal == 5
-                                D1.J5.e(
+                                D1.Preconditions.e(
                                     "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording",
                                     recorder.o()
                                 )
@@ -466,7 +466,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                             6 -> if (!recorder.i) {
                                 throw AssertionError("Unexpectedly invoke onConfigured() in a STOPPING state when it's not waiting for a new surface.")
                             }
-                            8 -> D1.W5.c("Recorder", "onConfigured() was invoked when the Recorder had encountered error")
+                            8 -> D1.Logger.c("Recorder", "onConfigured() was invoked when the Recorder had encountered error")
                             else -> {}
                         }
                     }
@@ -497,20 +497,20 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                     var stream: U.i_2 = silentStream
                     val audioStream = source.d
                     if (retrying) {
-                        D1.J5.e(null, source.p > 0L)
+                        D1.Preconditions.e(null, source.p > 0L)
                         // A failed real stream is retried only once f has passed since the last
                         // failure at p; a failed retry restarts that wait, and until a retry works
                         // the silent stream supplies data.
                         if (System.nanoTime() - source.p >= source.f) {
-                            D1.J5.e(null, source.o)
+                            D1.Preconditions.e(null, source.o)
                             try {
                                 audioStream.d()
-                                D1.W5.a("AudioSource", "Retry start AudioStream succeed")
+                                D1.Logger.a("AudioSource", "Retry start AudioStream succeed")
                                 silentStream.b()
                                 silentStream.a.set(false)
                                 source.o = false
                             } catch (e: U.h_2) {
-                                D1.W5.j("AudioSource", "Retry start AudioStream failed", e)
+                                D1.Logger.j("AudioSource", "Retry start AudioStream failed", e)
                                 source.p = System.nanoTime()
                             }
                         }
@@ -567,7 +567,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                         inputBuffer.b(TimeUnit.NANOSECONDS.toMicros(timestampNs))
                         inputBuffer.c()
                     } else {
-                        D1.W5.i("AudioSource", "Unable to read data from AudioStream.")
+                        D1.Logger.i("AudioSource", "Unable to read data from AudioStream.")
                         inputBuffer.a()
                     }
                     source.c()
@@ -592,7 +592,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
      * zero flag set skips that test.
      */
     fun findVisibleChild(fromIndex: Int, toIndex: Int, preferredBoundFlags: Int, acceptableBoundFlags: Int): View? {
-        val layoutHelper = target as H0.P_2
+        val layoutHelper = target as H0.LayoutHelper
         val parentStart = layoutHelper.t()
         val parentEnd = layoutHelper.r()
         val step = if (toIndex > fromIndex) 1 else -1
@@ -604,7 +604,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
             val childEnd = layoutHelper.v(candidate)
             // The shared bound-flags object in state is rewritten for each child, so concurrent or
             // nested calls on one instance would interfere.
-            val boundFlags = state as H0.O_2
+            val boundFlags = state as H0.BoundFlags
             boundFlags.b = parentStart
             boundFlags.c = parentEnd
             boundFlags.d = childStart
@@ -631,34 +631,34 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
     override fun e(throwable: Throwable) {
         when (kind) {
             8 -> {
-                val targetType = (target as K.o_2).f
+                val targetType = (target as K.OutConfig).f
                 // A cancelled VideoCapture surface is logged at debug level; every other failure
                 // is logged as a warning with the cause.
                 if (targetType == 2 && throwable is CancellationException) {
-                    D1.W5.a("SurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
+                    D1.Logger.a("SurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
                 } else {
-                    D1.W5.j(
+                    D1.Logger.j(
                         "SurfaceProcessorNode",
-                        "Downstream node failed to provide Surface. Target: " + D1.p4.a(targetType),
+                        "Downstream node failed to provide Surface. Target: " + D1.TargetNames.a(targetType),
                         throwable
                     )
                 }
             }
             10 -> {
-                val targetType = (target as K.o_2).f
+                val targetType = (target as K.OutConfig).f
                 if (targetType == 2 && throwable is CancellationException) {
-                    D1.W5.a("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
+                    D1.Logger.a("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
                 } else {
-                    D1.W5.j(
+                    D1.Logger.j(
                         "DualSurfaceProcessorNode",
-                        "Downstream node failed to provide Surface. Target: " + D1.p4.a(targetType),
+                        "Downstream node failed to provide Surface. Target: " + D1.TargetNames.a(targetType),
                         throwable
                     )
                 }
             }
-            13 -> D1.W5.a("Recorder", "Error in ReadyToReleaseFuture: " + throwable)
+            13 -> D1.Logger.a("Recorder", "Error in ReadyToReleaseFuture: " + throwable)
             15 -> {
-                D1.W5.j("Recorder", "VideoEncoder Setup error: " + throwable, throwable)
+                D1.Logger.j("Recorder", "VideoEncoder Setup error: " + throwable, throwable)
                 val setup = state as R.E_2
                 var retryCount = setup.e
                 // Setup is retried up to c times, each retry scheduled R.G_2.u0 ms later on the
@@ -666,11 +666,11 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                 if (retryCount < setup.c) {
                     retryCount++
                     setup.e = retryCount
-                    val retry = A.a0_2(12, this)
+                    val retry = A.OneArgTask(12, this)
                     val executor = setup.g.d
                     val delayMs = R.G_2.u0
                     val unit = TimeUnit.MILLISECONDS
-                    setup.f = D1.E0_2.d().schedule(A.Q_2(22, executor, retry), delayMs, unit)
+                    setup.f = D1.CameraScheduler.d().schedule(A.TwoArgTask(22, executor, retry), delayMs, unit)
                 } else {
                     val recorder = setup.g
                     var recordingToFinalize: R.h_2? = null
@@ -701,7 +701,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
             16 -> {
                 val source = state as U.f_2
                 if (source.l === target as Y.v_2) {
-                    D1.W5.a(
+                    D1.Logger.a(
                         "AudioSource",
                         "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state."
                     )
@@ -711,7 +711,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                         val executor = source.j
                         val callback = source.k
                         if (executor != null && callback != null) {
-                            executor.execute(A.Q_2(27, callback, throwable))
+                            executor.execute(A.TwoArgTask(27, callback, throwable))
                         }
                     }
                 }
@@ -826,10 +826,10 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                 var channelCount = audioSpec.e
                 // A channel count of -1 falls back to one channel.
                 if (channelCount == -1) {
-                    D1.W5.a("DefAudioResolver", "Using fallback AUDIO channel count: 1")
+                    D1.Logger.a("DefAudioResolver", "Using fallback AUDIO channel count: 1")
                     channelCount = 1
                 } else {
-                    D1.W5.a("DefAudioResolver", "Using supplied AUDIO channel count: " + channelCount)
+                    D1.Logger.a("DefAudioResolver", "Using supplied AUDIO channel count: " + channelCount)
                 }
                 val defaultRange = R.a_2.g
                 val sampleRateRange = audioSpec.d
@@ -842,7 +842,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                 )
                 val captureRate = sampleRates.a
                 val encodeRate = sampleRates.b
-                D1.W5.a(
+                D1.Logger.a(
                     "DefAudioResolver",
                     "Using AUDIO sample rate resolved from AudioSpec: Capture sample rate: " + captureRate +
                         "Hz. Encode sample rate: " + encodeRate + "Hz."
@@ -863,11 +863,11 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         }
     }
 
-    fun getActiveUseCases(): A.e1 {
-        val builder = A.e1()
+    fun getActiveUseCases(): A.SessionConfigBuilder {
+        val builder = A.SessionConfigBuilder()
         val cameraSurfaces = ArrayList<String>()
         for ((name, value) in state as LinkedHashMap<*, *>) {
-            val info = value as A.t1_2
+            val info = value as A.UseCaseAttachInfo
             // A use case counts as active only when both f and e are set; getAllUseCases checks e
             // alone.
             if (info.f && info.e) {
@@ -876,24 +876,24 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
                 cameraSurfaces.add(key)
             }
         }
-        D1.W5.a(
+        D1.Logger.a(
             "UseCaseAttachState",
             "Active and attached use case: " + cameraSurfaces + " for camera: " + (target as String)
         )
         return builder
     }
 
-    fun getAllUseCases(): A.e1 {
-        val builder = A.e1()
+    fun getAllUseCases(): A.SessionConfigBuilder {
+        val builder = A.SessionConfigBuilder()
         val topColor = ArrayList<String>()
         for ((name, value) in state as LinkedHashMap<*, *>) {
-            val info = value as A.t1_2
+            val info = value as A.UseCaseAttachInfo
             if (info.e) {
                 builder.a(info.a)
                 topColor.add(name as String)
             }
         }
-        D1.W5.a(
+        D1.Logger.a(
             "UseCaseAttachState",
             "All use case: " + topColor + " for camera: " + (target as String)
         )
@@ -903,7 +903,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
     fun getUseCaseConfigs(): Collection<Any?> {
         val cameraSurface2 = ArrayList<Any?>()
         for ((_, value) in state as LinkedHashMap<*, *>) {
-            if ((value as A.t1_2).e) {
+            if ((value as A.UseCaseAttachInfo).e) {
                 cameraSurface2.add(value.a)
             }
         }
@@ -915,20 +915,20 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
     fun getUseCaseNames(): Collection<Any?> {
         val narrationNodes = ArrayList<Any?>()
         for ((_, value) in state as LinkedHashMap<*, *>) {
-            if ((value as A.t1_2).e) {
+            if ((value as A.UseCaseAttachInfo).e) {
                 narrationNodes.add(value.b)
             }
         }
         return Collections.unmodifiableCollection(narrationNodes)
     }
 
-    fun lookupConfig(quality: Int): A.u0_2? {
+    fun lookupConfig(quality: Int): A.EncoderProfiles? {
         // Check injected profiles first, then delegate to the target provider.
         val injected = state as HashMap<*, *>?
         if (injected != null && injected.containsKey(quality)) {
-            return injected[quality] as A.u0_2?
+            return injected[quality] as A.EncoderProfiles?
         }
-        return (target as A.t0_2).t(quality)
+        return (target as A.EncoderProfilesProvider).t(quality)
     }
 
     fun isActive(useCaseName: String): Boolean {
@@ -937,7 +937,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         if (!useCases.containsKey(useCaseName)) {
             return false
         }
-        return (useCases[useCaseName] as A.t1_2).e
+        return (useCases[useCaseName] as A.UseCaseAttachInfo).e
     }
 
     fun elapsedRealtimeMicros(): Long {
@@ -951,9 +951,9 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
 
     fun updateUseCase(
         useCaseName: String,
-        sessionConfig: A.f1_2,
-        useCaseConfig: A.x1_2,
-        streamSpec: A.q_2,
+        sessionConfig: A.SessionConfig,
+        useCaseConfig: A.UseCaseConfig,
+        streamSpec: A.SurfaceStreamSpec,
         captureTypes: List<*>
     ) {
         val useCases = state as LinkedHashMap<Any?, Any?>
@@ -961,8 +961,8 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         if (!useCases.containsKey(useCaseName)) {
             return
         }
-        val info = A.t1_2(sessionConfig, useCaseConfig, streamSpec, captureTypes)
-        val previous = useCases[useCaseName] as A.t1_2
+        val info = A.UseCaseAttachInfo(sessionConfig, useCaseConfig, streamSpec, captureTypes)
+        val previous = useCases[useCaseName] as A.UseCaseAttachInfo
         // The replacement keeps the previous e and f flags, so updating a config never changes
         // attachment or activity.
         info.e = previous.e
@@ -976,7 +976,7 @@ open class DispatchAdapter : E.c_2, R0.h_2, n0.c_2, A.t0_2, d1.b_2, c3.d_2, i1.b
         return (target as B2.A0_2).apply_2(base) as Long
     }
 
-    override fun t(quality: Int): A.u0_2? {
+    override fun t(quality: Int): A.EncoderProfiles? {
         return lookupConfig(quality)
     }
 

@@ -1,7 +1,7 @@
 package camera.preview
 
-import A.A0_2
-import Q.g_2
+import A.ResolutionOptions
+import Q.CameraProvider
 import R.O_2
 import android.content.Context
 import android.hardware.display.DisplayManager
@@ -9,10 +9,10 @@ import android.os.Handler
 import android.util.Size
 import android.view.Display
 import java.util.concurrent.Executor
-import u.s_2
+import u.CameraSelector
 
 class CameraController(val context: Context, val textureRegistry: TextureRegistry) {
-    var provider: g_2? = null
+    var provider: CameraProvider? = null
     var displayState: TextureEntry? = null
     var useCase: ImageAnalysis? = null
     var displayListener: DisplayManager.DisplayListener? = null
@@ -28,14 +28,14 @@ class CameraController(val context: Context, val textureRegistry: TextureRegistr
     fun start(
         resolution: Size?,
         fixedAspect: Boolean,
-        selector: s_2,
+        selector: CameraSelector,
         torch: Boolean,
         onResult: ResultSink,
         onError: ResultSink,
         onState: Consumer,
         onTorch: Consumer,
     ) {
-        val future = g_2.getInstance(context)
+        val future = CameraProvider.getInstance(context)
         val main = Executor(Handler(context.mainLooper)::post)
         val starter = PreviewStarter(
             this, future, onError, resolution, fixedAspect, selector, onResult, main, torch, onState, onTorch,
@@ -56,9 +56,9 @@ class DisplayChangeListener(
 
     override fun onDisplayChanged(displayId: Int) {
         if (fixedAspect) {
-            options.j.z(A0_2.q, N.b_2(N.a_2.c, N.c_2(size, 1), null))
+            options.j.z(ResolutionOptions.q, N.ResolutionSelector(N.AspectRatioStrategy.c, N.ResolutionStrategy(size, 1), null))
         } else {
-            options.j.z(A0_2.m, controller.targetResolution(size))
+            options.j.z(ResolutionOptions.m, controller.targetResolution(size))
         }
     }
 }

@@ -1,13 +1,13 @@
 package camera.preview
 
-import A.A0_2
-import A.Q0
-import A.c_2
-import A.d_2
-import A.w0_2
-import A.x0
+import A.ResolutionOptions
+import A.MutableOptions
+import A.CameraControl
+import A.CameraInfo
+import A.RotationInfo
+import A.PreviewConfig
 
-import Q.g_2
+import Q.CameraProvider
 
 import R.O_2
 
@@ -22,16 +22,16 @@ import java.util.concurrent.Executor
 
 import model.PreviewSize
 
-import u.P_2
-import u.s_2
+import u.Preview
+import u.CameraSelector
 
 internal class PreviewStarter(
     private val controller: CameraController,
-    private val cameraProvider: E.b_2,
+    private val cameraProvider: E.ProviderFuture,
     private val errorCallback: ResultSink,
     private val resolution: Size?,
     private val fixedAspect: Boolean,
-    private val config: s_2,
+    private val config: CameraSelector,
     private val resultCallback: ResultSink,
     private val executor: Executor,
     private val mirrorFront: Boolean,
@@ -42,7 +42,7 @@ internal class PreviewStarter(
     override fun run() {
         // The provider is stored on the controller before the null check, and the camera count is
         // read here so it can be reported in the final result.
-        controller.provider = cameraProvider.get() as g_2?
+        controller.provider = cameraProvider.get() as CameraProvider?
         val numCameras = controller.provider?.b()?.size
         // Without a provider only CameraUnavailable is reported, and nothing else on the
         // controller is set.
@@ -60,7 +60,7 @@ internal class PreviewStarter(
         controller.useCase = analysis
 
         val options = O_2(1)
-        options.j.z(x0.M, 0)
+        options.j.z(PreviewConfig.M, 0)
 
         val displayManager = controller.context.applicationContext
             .getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
@@ -69,15 +69,15 @@ internal class PreviewStarter(
         if (size != null) {
             if (fixedAspect) {
                 options.j.z(
-                    A0_2.q,
-                    N.b_2(N.a_2.c, N.c_2(size, 1), null),
+                    ResolutionOptions.q,
+                    N.ResolutionSelector(N.AspectRatioStrategy.c, N.ResolutionStrategy(size, 1), null),
                 )
                 // Builds a preview from the current options; the result is not used.
-                val aspectConfig = x0(Q0.v(options.j))
-                A0_2.o(aspectConfig)
-                P_2(aspectConfig)
+                val aspectConfig = PreviewConfig(MutableOptions.v(options.j))
+                ResolutionOptions.o(aspectConfig)
+                Preview(aspectConfig)
             } else {
-                options.j.z(A0_2.m, controller.targetResolution(size))
+                options.j.z(ResolutionOptions.m, controller.targetResolution(size))
             }
             // The display listener is registered at most once per controller, and only when a
             // resolution was given.
@@ -93,9 +93,9 @@ internal class PreviewStarter(
             }
         }
 
-        val previewConfig = x0(Q0.v(options.j))
-        A0_2.o(previewConfig)
-        val previewUseCase = P_2(previewConfig)
+        val previewConfig = PreviewConfig(MutableOptions.v(options.j))
+        ResolutionOptions.o(previewConfig)
+        val previewUseCase = Preview(previewConfig)
         previewUseCase.J(executor, controller.listener)
 
         try {
@@ -114,16 +114,16 @@ internal class PreviewStarter(
 
         val cameraValue = controller.camera
         if (cameraValue != null) {
-            (cameraValue.b() as d_2).b.n().e(
+            (cameraValue.b() as CameraInfo).b.n().e(
                 controller.context,
                 ForwardingObserver(StateForwarder(4, onStateChanged)),
             )
-            (cameraValue.b() as d_2).b.o().e(
+            (cameraValue.b() as CameraInfo).b.o().e(
                 controller.context,
                 ForwardingObserver(StateForwarder(5, onTorchChanged)),
             )
-            if ((cameraValue.b() as d_2).b.v()) {
-                (cameraValue.a() as c_2).r(mirrorFront)
+            if ((cameraValue.b() as CameraInfo).b.v()) {
+                (cameraValue.a() as CameraControl).r(mirrorFront)
             }
         }
 
@@ -134,7 +134,7 @@ internal class PreviewStarter(
         val resHeight = resolutionSize.height.toDouble()
 
         // With no camera, rotation defaults to 0, so the size is reported unswapped.
-        val rotation = (controller.camera?.b() as w0_2?)?.c() ?: 0
+        val rotation = (controller.camera?.b() as RotationInfo?)?.c() ?: 0
         // For example, a 1920x1080 resolution at rotation 90 is reported as 1080 wide and 1920
         // high.
         val isLandscape = rotation % 180 == 0
@@ -144,7 +144,7 @@ internal class PreviewStarter(
         val finalHeight = if (isLandscape) resHeight else resSize
 
         // This is false whenever there is no bound camera.
-        val isFlashAvailable = (controller.camera?.b() as d_2?)?.let { it.b.v() } ?: false
+        val isFlashAvailable = (controller.camera?.b() as CameraInfo?)?.let { it.b.v() } ?: false
 
         // displayState comes from the texture registry call above and must be non-null here.
         resultCallback.accept(

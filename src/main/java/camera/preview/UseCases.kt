@@ -1,15 +1,15 @@
 package camera.preview
 
-import A.Q0
-import A.c_2
-import A.d_2
+import A.MutableOptions
+import A.CameraControl
+import A.CameraInfo
 import android.content.Context
 import android.os.Handler
 import android.util.Size
 import callbacks.AnalysisHandler
 import callbacks.StateForwarder
 
-open class UseCase(val options: Q0) {
+open class UseCase(val options: MutableOptions) {
     var size: Size? = null
 
     open fun attach(size: Size) {
@@ -17,7 +17,7 @@ open class UseCase(val options: Q0) {
     }
 }
 
-class ImageAnalysis(options: Q0) : UseCase(options) {
+class ImageAnalysis(options: MutableOptions) : UseCase(options) {
     var analyzer: AnalysisHandler? = null
 
     fun I(analyzer: AnalysisHandler) {
@@ -35,9 +35,9 @@ class UseCaseRepository {
 }
 
 class BoundCamera(private val device: Device) {
-    fun a() = c_2(device)
+    fun a() = CameraControl(device)
 
-    fun b() = d_2(device)
+    fun b() = CameraInfo(device)
 }
 
 class ResolutionInfo(val a: StreamSpec)

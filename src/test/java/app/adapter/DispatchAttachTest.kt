@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DispatchAttachTest {
     private fun info(e: Boolean, f: Boolean) =
-        A.t1_2(A.f1_2(), A.x1_2(), A.q_2(Size(1, 1)), listOf<Int>()).also { it.e = e; it.f = f }
+        A.UseCaseAttachInfo(A.SessionConfig(), A.UseCaseConfig(), A.SurfaceStreamSpec(Size(1, 1)), listOf<Int>()).also { it.e = e; it.f = f }
 
     @Test
     fun attachStateQueriesAndUpdate() {
@@ -33,10 +33,10 @@ class DispatchAttachTest {
         assertEquals(listOf(c.b, a.b), d.getUseCaseNames().toList())
         assertEquals(listOf(true, false, false), listOf("c", "b", "x").map { d.isActive(it) })
 
-        val config = A.x1_2()
-        d.updateUseCase("x", A.f1_2(), config, A.q_2(Size(1, 1)), listOf<Int>())
-        d.updateUseCase("b", A.f1_2(), config, A.q_2(Size(1, 1)), listOf<Int>())
-        val updated = s["b"] as A.t1_2
+        val config = A.UseCaseConfig()
+        d.updateUseCase("x", A.SessionConfig(), config, A.SurfaceStreamSpec(Size(1, 1)), listOf<Int>())
+        d.updateUseCase("b", A.SessionConfig(), config, A.SurfaceStreamSpec(Size(1, 1)), listOf<Int>())
+        val updated = s["b"] as A.UseCaseAttachInfo
         assertEquals(listOf("c", "a", "b"), s.keys.toList())
         assertSame(config, updated.b)
         assertEquals(false to true, updated.e to updated.f)
@@ -44,15 +44,15 @@ class DispatchAttachTest {
 
     @Test
     fun resolveBindings() {
-        val registry = n.X_2()
-        registry.b["0"] = n.K0_2(listOf(Size(640, 480)), mapOf(), 60)
-        val d = DispatchAdapter(n.b0_2(mapOf()), registry, 0, false)
-        val camera = A.N_2("0", Rect(0, 0, 2000, 1500))
-        val old = u.E0_2(1, A.x1_2())
-        fun resolve(new: u.E0_2?, vararg attached: u.E0_2) =
-            d.resolveBindings(0, camera, ArrayList(listOfNotNull(new)), arrayListOf(old, *attached), A.H_2(), A.q_2.h, false)
+        val registry = n.SupportedCombinations()
+        registry.b["0"] = n.SupportedSurfaceCombination(listOf(Size(640, 480)), mapOf(), 60)
+        val d = DispatchAdapter(n.CameraDefaultConfigs(mapOf()), registry, 0, false)
+        val camera = A.CameraInfoInternal("0", Rect(0, 0, 2000, 1500))
+        val old = u.CaptureUseCase(1, A.UseCaseConfig())
+        fun resolve(new: u.CaptureUseCase?, vararg attached: u.CaptureUseCase) =
+            d.resolveBindings(0, camera, ArrayList(listOfNotNull(new)), arrayListOf(old, *attached), A.Config(), A.SurfaceStreamSpec.h, false)
         assertThrows(IllegalArgumentException::class.java) { resolve(null) }
-        old.i = A.q_2(Size(640, 480))
+        old.i = A.SurfaceStreamSpec(Size(640, 480))
         assertThrows(IllegalArgumentException::class.java) { resolve(null) }
         old.r = Size(640, 480)
         val none = resolve(null)
@@ -60,12 +60,12 @@ class DispatchAttachTest {
         assertSame(old.i, none.a[old])
 
         val sizes = listOf(Size(640, 480), Size(1280, 720), Size(4000, 3000))
-        val new = u.E0_2(3, A.x1_2("sizes" to sizes, A.x1_2.y to Range(30, 30)))
+        val new = u.CaptureUseCase(3, A.UseCaseConfig("sizes" to sizes, A.UseCaseConfig.y to Range(30, 30)))
         val r = resolve(new)
         assertEquals(60, r.b)
         assertEquals(listOf(old, new), r.a.keys.toList())
-        val oldSpec = r.a[old] as A.q_2
-        val newSpec = r.a[new] as A.q_2
+        val oldSpec = r.a[old] as A.SurfaceStreamSpec
+        val newSpec = r.a[new] as A.SurfaceStreamSpec
         assertNotSame(old.i, oldSpec)
         assertEquals(Range(30, 30), oldSpec.e)
         assertEquals(Size(640, 480) to Range(30, 30), newSpec.a to newSpec.e)

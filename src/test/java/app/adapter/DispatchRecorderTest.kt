@@ -29,36 +29,36 @@ class DispatchRecorderTest {
 
     @Test
     fun encoderProfilesGetAQuirkProfileOnMotoC() {
-        fun adapter(id: String, w: Int, h: Int) = DispatchAdapter(A.N_2(id), object : A.t0_2 {
+        fun adapter(id: String, w: Int, h: Int) = DispatchAdapter(A.CameraInfoInternal(id), object : A.EncoderProfilesProvider {
             override fun c(q: Int) = t(q) != null
-            override fun t(q: Int): A.u0_2? = if (q != 1) null
-            else A.j_2.e(30, 2, emptyList<Any>(), listOf(A.k_2(2, "video/avc", 1_000_000, 30, w, h, 1, 8, 0, 0)))
-        }, A.W0())
+            override fun t(q: Int): A.EncoderProfiles? = if (q != 1) null
+            else A.SimpleEncoderProfiles.e(30, 2, emptyList<Any>(), listOf(A.VideoProfile(2, "video/avc", 1_000_000, 30, w, h, 1, 8, 0, 0)))
+        }, A.DeviceQuirks())
         assertNull(adapter("1", 640, 480).t(4))
         ShadowBuild.setBrand("motorola")
         ShadowBuild.setModel("moto c")
         val moto = adapter("1", 640, 480)
-        val profile = moto.t(4)!!.c()[0] as A.k_2
+        val profile = moto.t(4)!!.c()[0] as A.VideoProfile
         assertEquals(listOf(1280, 720, 3_000_000), listOf(profile.e, profile.f, profile.c))
         assertTrue(moto.c(4))
         assertSame(moto.t(4), moto.t(1))
         val large = adapter("1", 1920, 1080)
         assertTrue(large.c(4))
-        assertEquals(1920, (large.t(1)!!.c()[0] as A.k_2).e)
+        assertEquals(1920, (large.t(1)!!.c()[0] as A.VideoProfile).e)
         assertNull(adapter("0", 640, 480).t(4))
     }
 
     @Test
     fun surfaceOutputsGoToTheNodeOrAreClosed() {
-        val handed = ArrayList<K.p_2>()
-        val node = K.g_2(direct) { handed.add(it) }
-        val out = K.p_2()
-        DispatchAdapter(8, A.J0_2(node), K.o_2(2)).b(out)
+        val handed = ArrayList<K.SurfaceOutput>()
+        val node = K.SurfaceProcessorNode(direct) { handed.add(it) }
+        val out = K.SurfaceOutput()
+        DispatchAdapter(8, A.SurfaceNodeHolder(node), K.OutConfig(2)).b(out)
         node.e.set(true)
-        val late = K.p_2()
-        DispatchAdapter(8, A.J0_2(node), K.o_2(2)).b(late)
-        val rejected = K.p_2()
-        DispatchAdapter(10, A.n_2(L.d_2({ throw RejectedExecutionException() }) { handed.add(it) }), K.o_2(1)).b(rejected)
+        val late = K.SurfaceOutput()
+        DispatchAdapter(8, A.SurfaceNodeHolder(node), K.OutConfig(2)).b(late)
+        val rejected = K.SurfaceOutput()
+        DispatchAdapter(10, A.DualSurfaceNodeHolder(L.DualSurfaceProcessorNode({ throw RejectedExecutionException() }) { handed.add(it) }), K.OutConfig(1)).b(rejected)
         assertEquals(listOf(out), handed)
         assertTrue(late.closed && rejected.closed && !out.closed)
     }

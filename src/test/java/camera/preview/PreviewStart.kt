@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import u.s_2
+import u.CameraSelector
 
 // The host's part of the scanner's start, run with: mvn -q test -Dtest=PreviewStart -Dsurefire.failIfNoSpecifiedTests=false
 @RunWith(RobolectricTestRunner::class)
@@ -15,7 +15,7 @@ class PreviewStart {
     @Test
     fun run() {
         val controller = CameraController(RuntimeEnvironment.getApplication(), TextureRegistry())
-        controller.start(Size(1280, 720), false, s_2(true), true, ::println, ::println, {}, {})
+        controller.start(Size(1280, 720), false, CameraSelector(true), true, ::println, ::println, {}, {})
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import u.s_2
+import u.CameraSelector
 
 @RunWith(RobolectricTestRunner::class)
 class PreviewStarterTest {
@@ -37,7 +37,7 @@ class PreviewStarterTest {
     }
 
     private fun start(size: Size? = null, fixedAspect: Boolean = false, back: Boolean = true, torch: Boolean = false) {
-        controller.start(size, fixedAspect, s_2(back), torch, { out += it }, { out += it }, { states += it }, { torches += it })
+        controller.start(size, fixedAspect, CameraSelector(back), torch, { out += it }, { out += it }, { states += it }, { torches += it })
         idle()
     }
 

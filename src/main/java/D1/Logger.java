@@ -2,7 +2,7 @@ package D1;
 
 import android.util.Log;
 
-public final class W5 extends mlfields.CameraLog {
+public final class Logger extends mlfields.CameraLog {
     public static void a(String tag, String message) {
         Log.d(tag, message);
     }

@@ -4,8 +4,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.Executor;
 
-public final class k_2 {
-    public static void a(CompletableFuture<?> future, c_2 callback, Executor executor) {
+public final class Futures {
+    public static void a(CompletableFuture<?> future, FutureCallback callback, Executor executor) {
         future.whenCompleteAsync((value, t) -> {
             if (t == null) {
                 callback.b(value);

@@ -2,7 +2,7 @@ package J
 
 import android.util.Size
 
-object c_2 {
+object Resolutions {
     @JvmField
     val d = Size(1280, 720)
 }

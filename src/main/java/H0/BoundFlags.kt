@@ -2,7 +2,7 @@ package H0
 
 // Flags a: four 4-bit fields (child start vs parent start, child start vs parent end, child end vs
 // parent start, child end vs parent end), each a set of GT = 1, LT = 2, EQ = 4; an empty field is not tested.
-class O_2 {
+class BoundFlags {
     var a = 0
     var b = 0
     var c = 0

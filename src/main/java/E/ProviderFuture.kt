@@ -3,7 +3,7 @@ package E
 import java.util.concurrent.Executor
 
 // A provider future that is already complete.
-class b_2(private val value: Any?) {
+class ProviderFuture(private val value: Any?) {
     fun get() = value
 
     fun addListener(listener: Runnable, executor: Executor) = executor.execute(listener)

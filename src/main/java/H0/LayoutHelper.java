@@ -2,7 +2,7 @@ package H0;
 
 import android.view.View;
 
-public interface P_2 {
+public interface LayoutHelper {
     int t();
 
     int r();

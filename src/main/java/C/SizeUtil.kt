@@ -3,6 +3,6 @@ package C
 import android.graphics.Rect
 import android.util.Size
 
-object v_2 {
+object SizeUtil {
     fun g(rect: Rect) = Size(rect.width(), rect.height())
 }

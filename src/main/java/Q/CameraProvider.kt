@@ -1,8 +1,8 @@
 package Q
 
-import A.A0_2
-import A.Q0
-import E.b_2
+import A.ResolutionOptions
+import A.MutableOptions
+import E.ProviderFuture
 import android.content.Context
 import android.util.Size
 import camera.preview.BoundCamera
@@ -11,14 +11,14 @@ import camera.preview.UseCase
 import camera.preview.UseCaseRepository
 import kotlin.math.max
 import kotlin.math.min
-import u.s_2
+import u.CameraSelector
 
-class g_2 private constructor(private val cameras: List<Device>) {
+class CameraProvider private constructor(private val cameras: List<Device>) {
     val a = UseCaseRepository()
 
     fun b() = cameras
 
-    fun a(owner: Context, selector: s_2, vararg useCases: UseCase?): BoundCamera {
+    fun a(owner: Context, selector: CameraSelector, vararg useCases: UseCase?): BoundCamera {
         val device = cameras.first { it.back == selector.back }
         device.open()
         for (useCase in useCases.filterNotNull()) {
@@ -30,9 +30,9 @@ class g_2 private constructor(private val cameras: List<Device>) {
 
     // Output sizes are landscape, so the requested size is compared long edge to long edge. The closest size at
     // or above it wins, else the largest; a selector first keeps the sizes of its aspect ratio, if any.
-    private fun pick(sizes: List<Size>, options: Q0): Size {
-        val selector = options.map[A0_2.q] as N.b_2?
-        val bound = selector?.strategy?.size ?: options.map[A0_2.m] as Size? ?: return sizes[0]
+    private fun pick(sizes: List<Size>, options: MutableOptions): Size {
+        val selector = options.map[ResolutionOptions.q] as N.ResolutionSelector?
+        val bound = selector?.strategy?.size ?: options.map[ResolutionOptions.m] as Size? ?: return sizes[0]
         var fits = sizes.sortedBy { it.width * it.height }
         if (selector != null) {
             fits = (selector.filter?.invoke(fits) ?: fits).filter(selector.aspectRatio::matches).ifEmpty { fits }
@@ -43,9 +43,9 @@ class g_2 private constructor(private val cameras: List<Device>) {
     }
 
     companion object {
-        private val instance = g_2(Device.all)
+        private val instance = CameraProvider(Device.all)
 
         // The future holds no provider when the hardware has no camera.
-        fun getInstance(context: Context) = b_2(instance.takeIf { Device.all.isNotEmpty() })
+        fun getInstance(context: Context) = ProviderFuture(instance.takeIf { Device.all.isNotEmpty() })
     }
 }

@@ -1,6 +1,6 @@
 package D1;
 
-public final class J5 extends mlfields.Checks {
+public final class Preconditions extends mlfields.Checks {
     public static void a(String message, boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException(message);

@@ -1,0 +1,7 @@
+package A;
+
+public interface EncoderProfilesProvider {
+    boolean c(int quality);
+
+    EncoderProfiles t(int quality);
+}

@@ -1,0 +1,6 @@
+package H
+
+object Quirks {
+    @JvmField
+    val a = A.DeviceQuirks()
+}

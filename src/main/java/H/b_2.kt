@@ -1,6 +1,0 @@
-package H
-
-object b_2 {
-    @JvmField
-    val a = A.W0()
-}

@@ -1,0 +1,5 @@
+package O
+
+object CaptureTypes {
+    fun K(useCase: u.CaptureUseCase) = listOf(useCase.k)
+}
