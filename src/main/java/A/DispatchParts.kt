@@ -64,7 +64,7 @@ class OneArgTask(private val kind: Int, private val x: Any?) : Runnable {
     override fun run() {
         when (kind) {
             4 -> (x as K.SurfaceOutput).close()
-            12 -> ((x as DispatchAdapter).state as R.E_2).a()
+            12 -> ((x as DispatchAdapter).state as R.EncoderSetup).a()
         }
     }
 }

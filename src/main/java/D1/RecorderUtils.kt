@@ -13,12 +13,12 @@ class f6
 
 class SampleRates(val a: Int, val b: Int)
 
-object K4 {
+object AudioSettingsUtil {
     private val rates = intArrayOf(8000, 11025, 16000, 22050, 24000, 32000, 44100, 48000)
 
-    fun a(spec: R.a_2) = if (spec.source == -1) MediaRecorder.AudioSource.CAMCORDER else spec.source
+    fun a(spec: R.AudioSpec) = if (spec.source == -1) MediaRecorder.AudioSource.CAMCORDER else spec.source
 
-    fun b(spec: R.a_2) = if (spec.format == -1) AudioFormat.ENCODING_PCM_16BIT else spec.format
+    fun b(spec: R.AudioSpec) = if (spec.format == -1) AudioFormat.ENCODING_PCM_16BIT else spec.format
 
     // The encode rate is the common rate in range closest to target; the capture rate is it times captureToEncode.
     fun c(range: Range<Int>, target: Int, channels: Int, source: Int, captureToEncode: Rational): SampleRates {

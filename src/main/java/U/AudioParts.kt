@@ -7,19 +7,19 @@ import java.nio.ByteBuffer
 // A stream read: a bytes written at the buffer's position (which stays put), timestamp b in ns.
 class PacketInfo(val a: Int, val b: Long)
 
-interface i_2 {
+interface PacketReader {
     fun a(buffer: ByteBuffer): PacketInfo
 }
 
-interface AudioStream : i_2 {
-    // Starts the stream; throws h_2 when it can't.
+interface AudioStream : PacketReader {
+    // Starts the stream; throws AudioStreamException when it can't.
     fun d()
 }
 
-class h_2(message: String) : Exception(message)
+class AudioStreamException(message: String) : Exception(message)
 
 // The microphone through AudioRecord, set up from the audio settings.
-class AudioRecordStream(settings: l_2) : AudioStream {
+class AudioRecordStream(settings: AudioSettings) : AudioStream {
     private val record = settings.run {
         val channelMask = if (channels == 1) AudioFormat.CHANNEL_IN_MONO else AudioFormat.CHANNEL_IN_STEREO
         AudioRecord(source, captureRate, channelMask, format, AudioRecord.getMinBufferSize(captureRate, channelMask, format) * 2)
@@ -29,9 +29,9 @@ class AudioRecordStream(settings: l_2) : AudioStream {
         try {
             record.startRecording()
         } catch (e: IllegalStateException) {
-            throw h_2("Unable to start AudioRecord: $e")
+            throw AudioStreamException("Unable to start AudioRecord: $e")
         }
-        if (record.recordingState != AudioRecord.RECORDSTATE_RECORDING) throw h_2("AudioRecord is not recording")
+        if (record.recordingState != AudioRecord.RECORDSTATE_RECORDING) throw AudioStreamException("AudioRecord is not recording")
     }
 
     // AudioRecord writes at the start of the buffer it is given, hence the slice at the position.
@@ -44,7 +44,7 @@ interface AudioCallback {
     fun onError(t: Throwable)
 }
 
-class c_2(private val kind: Int, private val source: f_2, private val callback: AudioCallback) : Runnable {
+class AmplitudeTask(private val kind: Int, private val source: AudioSource, private val callback: AudioCallback) : Runnable {
     override fun run() {
         when (kind) {
             0 -> callback.onAmplitude(source.t)
@@ -52,7 +52,7 @@ class c_2(private val kind: Int, private val source: f_2, private val callback: 
     }
 }
 
-class l_2(val source: Int, val format: Int, val channels: Int, val captureRate: Int, val encodeRate: Int) {
+class AudioSettings(val source: Int, val format: Int, val channels: Int, val captureRate: Int, val encodeRate: Int) {
     class Builder {
         var l = 0
         var n = 0
@@ -60,7 +60,7 @@ class l_2(val source: Int, val format: Int, val channels: Int, val captureRate: 
         var m = 0
         var j = 0
 
-        fun c() = l_2(l, n, k, m, j)
+        fun c() = AudioSettings(l, n, k, m, j)
     }
 
     companion object {

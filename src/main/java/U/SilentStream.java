@@ -3,7 +3,7 @@ package U;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SilentStream implements i_2 {
+public class SilentStream implements PacketReader {
     public final AtomicBoolean a = new AtomicBoolean();
 
     public void b() {

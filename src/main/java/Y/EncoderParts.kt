@@ -8,11 +8,11 @@ import java.nio.ByteBuffer
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicBoolean
 
-interface D_2 : media.EncoderInfo {
+interface VideoEncoderInfo : media.EncoderInfo {
     fun i(): Range<Int>
 }
 
-class E_2(private val bitrates: Range<Int>) : D_2 {
+class CodecVideoEncoderInfo(private val bitrates: Range<Int>) : VideoEncoderInfo {
     override fun i() = bitrates
 
     companion object {
@@ -21,7 +21,7 @@ class E_2(private val bitrates: Range<Int>) : D_2 {
         fun a(mime: String) = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.filter { it.isEncoder }
             .firstNotNullOfOrNull { info ->
                 info.supportedTypes.firstOrNull { it.equals(mime, true) }
-                    ?.let { E_2(info.getCapabilitiesForType(it).videoCapabilities.bitrateRange) }
+                    ?.let { CodecVideoEncoderInfo(info.getCapabilitiesForType(it).videoCapabilities.bitrateRange) }
             }
     }
 }
@@ -29,10 +29,10 @@ class E_2(private val bitrates: Range<Int>) : D_2 {
 // Stands in for the hardware codec: start, pause and release only record state, and it encodes nothing,
 // so each of its input buffers is handed out once.
 // An encoder: output format e, info h, pending input-buffer futures o.
-class l_2 : media.EncoderErrorSink, v_2 {
+class Encoder : media.EncoderErrorSink, BufferProvider {
     var e = MediaFormat()
     var h: media.EncoderInfo? = null
-    val o = HashSet<j_2>()
+    val o = HashSet<InputBufferFuture>()
     var started = false
     var paused = false
     var released = false
@@ -41,10 +41,10 @@ class l_2 : media.EncoderErrorSink, v_2 {
     private val buffers = ArrayDeque(List(4) { ByteBuffer.allocateDirect(8192) })
 
     // The future stays in o until its callback drops it; it is completed while a buffer is free.
-    override fun a() = j_2().also {
+    override fun a() = InputBufferFuture().also {
         o.add(it)
-        E.Futures.a(it, app.adapter.DispatchAdapter(14, y_2(this), it), Runnable::run)
-        buffers.removeFirstOrNull()?.let { buffer -> it.complete(r_2(buffer)) }
+        E.Futures.a(it, app.adapter.DispatchAdapter(14, EncoderCallback(this), it), Runnable::run)
+        buffers.removeFirstOrNull()?.let { buffer -> it.complete(InputBuffer(buffer)) }
     }
 
     fun m() {
@@ -68,16 +68,16 @@ class l_2 : media.EncoderErrorSink, v_2 {
     }
 }
 
-class j_2 : CompletableFuture<r_2>()
+class InputBufferFuture : CompletableFuture<InputBuffer>()
 
-class y_2(val l: l_2)
+class EncoderCallback(val l: Encoder)
 
-interface v_2 {
-    fun a(): CompletableFuture<r_2>
+interface BufferProvider {
+    fun a(): CompletableFuture<InputBuffer>
 }
 
 // An input buffer c; f is set once it is submitted or cancelled.
-class r_2(val c: ByteBuffer) {
+class InputBuffer(val c: ByteBuffer) {
     val f = AtomicBoolean()
     var timeUs = 0L
     var submitted = false

@@ -151,12 +151,12 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                         null
                     }
                     if (videoProfile != null) {
-                        val encoderInfo = Y.E_2.a(videoProfile.b)
-                        val bitrateRange = if (encoderInfo != null) encoderInfo.i() else R.k_2.e
+                        val encoderInfo = Y.CodecVideoEncoderInfo.a(videoProfile.b)
+                        val bitrateRange = if (encoderInfo != null) encoderInfo.i() else R.BitrateRanges.e
                         val size = J.Resolutions.d
                         val width = size.width
                         val height = size.height
-                        val bitrate = X.d_2.d(
+                        val bitrate = X.BitrateUtil.d(
                             videoProfile.c, videoProfile.h, videoProfile.h, videoProfile.d, videoProfile.d,
                             width, videoProfile.e, height, videoProfile.f, bitrateRange
                         )
@@ -381,36 +381,36 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 }
             }
             13 -> {
-                val encoder = result as Y.l_2?
+                val encoder = result as Y.Encoder?
                 D1.Logger.a("Recorder", "VideoEncoder can be released: " + encoder)
                 if (encoder != null) {
-                    val recorder = state as R.G_2
+                    val recorder = state as R.Recorder
                     val releaseFuture = recorder.b0
                     // The old encoder is released here only if its pending release could still be
                     // cancelled and it is still the recorder's current encoder.
                     if (releaseFuture != null && releaseFuture.cancel(false)) {
                         val videoEncoder = recorder.G
                         if (videoEncoder != null && videoEncoder === encoder) {
-                            R.G_2.r(videoEncoder)
+                            R.Recorder.r(videoEncoder)
                         }
                     }
-                    recorder.f0 = target as R.W_2
+                    recorder.f0 = target as R.VideoEncoderSession
                     recorder.C(null)
                     recorder.v(recorder.o())
                 }
             }
             15 -> {
-                val encoder = result as Y.l_2?
+                val encoder = result as Y.Encoder?
                 D1.Logger.a("Recorder", "VideoEncoder is created. " + encoder)
                 if (encoder != null) {
-                    val setup = state as R.E_2
-                    D1.Preconditions.e(null, setup.g.d0 === target as R.W_2)
+                    val setup = state as R.EncoderSetup
+                    D1.Preconditions.e(null, setup.g.d0 === target as R.VideoEncoderSession)
                     D1.Preconditions.e(null, setup.g.G == null)
                     val recorder = setup.g
-                    val session = target as R.W_2
+                    val session = target as R.VideoEncoderSession
                     val videoEncoder = session.d
                     recorder.G = videoEncoder
-                    val bitrateRange = (videoEncoder.h as Y.D_2).i()
+                    val bitrateRange = (videoEncoder.h as Y.VideoEncoderInfo).i()
                     recorder.k.b(bitrateRange)
                     val format = recorder.G.e
                     if (format.containsKey("bitrate")) {
@@ -418,17 +418,17 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     }
                     // A surface is handed on only while the session is READY; otherwise null is
                     // passed.
-                    val surface = if (session.i != R.V_2.READY) null else session.e
+                    val surface = if (session.i != R.EncoderSessionState.READY) null else session.e
                     recorder.C = surface
                     recorder.C(surface)
                     val executor = recorder.d
-                    val listener = R.t_2(recorder)
+                    val listener = R.SurfaceListener(recorder)
                     session.g = executor
                     session.h = listener
                     E.Futures.a(E.Futures.f(session.l), DispatchAdapter(13, recorder, session), executor)
 
-                    var recordingToStart: R.h_2? = null
-                    var recordingToFinalize: R.h_2? = null
+                    var recordingToStart: R.Recording? = null
+                    var recordingToFinalize: R.Recording? = null
                     var startPaused = false
                     var finalizeError = 0
                     var resumeInProgress = false
@@ -436,11 +436,11 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     // finalizing a recording happens only after the lock is released.
                     synchronized(recorder.h) {
                         when (recorder.l.ordinal) {
-                            0 -> recorder.D(R.F_2.IDLING)
+                            0 -> recorder.D(R.RecorderState.IDLING)
                             1, 2 -> {
                                 startPaused = recorder.l.ordinal == 2
                                 if (recorder.o == null) {
-                                    if (recorder.a0 == R.X_2.INACTIVE) {
+                                    if (recorder.a0 == R.AudioState.INACTIVE) {
                                         recordingToFinalize = recorder.p
                                         recorder.p = null
                                         recorder.y()
@@ -475,7 +475,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                         recorder.G.m()
                         if (recorder.h0) {
                             val recording = recorder.r
-                            recording.j(R.b0_2(recording.p, recorder.k()), true)
+                            recording.j(R.RecordingEvent(recording.p, recorder.k()), true)
                             recorder.h0 = false
                         }
                         if (startPaused) {
@@ -489,12 +489,12 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 }
             }
             16 -> {
-                val inputBuffer = result as Y.r_2
-                val source = state as U.f_2
-                if (source.i && source.l === target as Y.v_2) {
+                val inputBuffer = result as Y.InputBuffer
+                val source = state as U.AudioSource
+                if (source.i && source.l === target as Y.BufferProvider) {
                     val retrying = source.o
                     val silentStream = source.e
-                    var stream: U.i_2 = silentStream
+                    var stream: U.PacketReader = silentStream
                     val audioStream = source.d
                     if (retrying) {
                         D1.Preconditions.e(null, source.p > 0L)
@@ -509,7 +509,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                                 silentStream.b()
                                 silentStream.a.set(false)
                                 source.o = false
-                            } catch (e: U.h_2) {
+                            } catch (e: U.AudioStreamException) {
                                 D1.Logger.j("AudioSource", "Retry start AudioStream failed", e)
                                 source.p = System.nanoTime()
                             }
@@ -557,7 +557,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                                 }
                                 source.t = maxAmplitude / 32767.0
                                 if (callback != null) {
-                                    callbackExecutor.execute(U.c_2(0, source, callback))
+                                    callbackExecutor.execute(U.AmplitudeTask(0, source, callback))
                                 }
                             }
                         }
@@ -578,7 +578,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 }
             }
             else -> {
-                (state as Y.y_2).l.o.remove(target as Y.j_2)
+                (state as Y.EncoderCallback).l.o.remove(target as Y.InputBufferFuture)
             }
         }
     }
@@ -659,32 +659,32 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             13 -> D1.Logger.a("Recorder", "Error in ReadyToReleaseFuture: " + throwable)
             15 -> {
                 D1.Logger.j("Recorder", "VideoEncoder Setup error: " + throwable, throwable)
-                val setup = state as R.E_2
+                val setup = state as R.EncoderSetup
                 var retryCount = setup.e
-                // Setup is retried up to c times, each retry scheduled R.G_2.u0 ms later on the
+                // Setup is retried up to c times, each retry scheduled R.Recorder.u0 ms later on the
                 // recorder's executor. After that the recorder moves to ERROR.
                 if (retryCount < setup.c) {
                     retryCount++
                     setup.e = retryCount
                     val retry = A.OneArgTask(12, this)
                     val executor = setup.g.d
-                    val delayMs = R.G_2.u0
+                    val delayMs = R.Recorder.u0
                     val unit = TimeUnit.MILLISECONDS
                     setup.f = D1.CameraScheduler.d().schedule(A.TwoArgTask(22, executor, retry), delayMs, unit)
                 } else {
                     val recorder = setup.g
-                    var recordingToFinalize: R.h_2? = null
+                    var recordingToFinalize: R.Recording? = null
                     synchronized(recorder.h) {
                         when (recorder.l.ordinal) {
                             1, 2 -> {
                                 recordingToFinalize = recorder.p
                                 recorder.p = null
                                 recorder.E(-1)
-                                recorder.D(R.F_2.ERROR)
+                                recorder.D(R.RecorderState.ERROR)
                             }
                             0 -> {
                                 recorder.E(-1)
-                                recorder.D(R.F_2.ERROR)
+                                recorder.D(R.RecorderState.ERROR)
                             }
                             3, 4, 5, 6, 7 -> throw AssertionError(
                                 "Encountered encoder setup error while in unexpected state " + recorder.l + ": " + throwable
@@ -699,8 +699,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 }
             }
             16 -> {
-                val source = state as U.f_2
-                if (source.l === target as Y.v_2) {
+                val source = state as U.AudioSource
+                if (source.l === target as Y.BufferProvider) {
                     D1.Logger.a(
                         "AudioSource",
                         "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state."
@@ -719,8 +719,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             else -> {
                 // The pending entry is removed before the error is reported.
                 // MediaCodec.CodecException is reported with code 1, anything else with code 0.
-                val encoderCallback = state as Y.y_2
-                encoderCallback.l.o.remove(target as Y.j_2)
+                val encoderCallback = state as Y.EncoderCallback
+                encoderCallback.l.o.remove(target as Y.InputBufferFuture)
                 val encoder = encoderCallback.l
                 if (throwable is MediaCodec.CodecException) {
                     encoder.b(1, throwable.message, throwable)
@@ -820,9 +820,9 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
     override fun get(): Any? {
         when (kind) {
             17 -> {
-                val audioSpec = target as R.a_2
-                val audioSource = D1.K4.a(audioSpec)
-                val audioFormat = D1.K4.b(audioSpec)
+                val audioSpec = target as R.AudioSpec
+                val audioSource = D1.AudioSettingsUtil.a(audioSpec)
+                val audioFormat = D1.AudioSettingsUtil.b(audioSpec)
                 var channelCount = audioSpec.e
                 // A channel count of -1 falls back to one channel.
                 if (channelCount == -1) {
@@ -831,9 +831,9 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 } else {
                     D1.Logger.a("DefAudioResolver", "Using supplied AUDIO channel count: " + channelCount)
                 }
-                val defaultRange = R.a_2.g
+                val defaultRange = R.AudioSpec.g
                 val sampleRateRange = audioSpec.d
-                val sampleRates = D1.K4.c(
+                val sampleRates = D1.AudioSettingsUtil.c(
                     sampleRateRange,
                     if (defaultRange == sampleRateRange) 44100 else sampleRateRange.upper as Int,
                     channelCount,
@@ -847,7 +847,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     "Using AUDIO sample rate resolved from AudioSpec: Capture sample rate: " + captureRate +
                         "Hz. Encode sample rate: " + encodeRate + "Hz."
                 )
-                val builder = U.l_2.a()
+                val builder = U.AudioSettings.a()
                 builder.l = audioSource
                 builder.n = audioFormat
                 builder.k = channelCount

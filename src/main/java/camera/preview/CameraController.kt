@@ -2,7 +2,7 @@ package camera.preview
 
 import A.ResolutionOptions
 import Q.CameraProvider
-import R.O_2
+import R.UseCaseBuilder
 import android.content.Context
 import android.hardware.display.DisplayManager
 import android.os.Handler
@@ -47,7 +47,7 @@ class CameraController(val context: Context, val textureRegistry: TextureRegistr
 class DisplayChangeListener(
     private val fixedAspect: Boolean,
     private val size: Size,
-    private val options: O_2,
+    private val options: UseCaseBuilder,
     private val controller: CameraController,
 ) : DisplayManager.DisplayListener {
     override fun onDisplayAdded(displayId: Int) {}

@@ -9,7 +9,7 @@ import A.PreviewConfig
 
 import Q.CameraProvider
 
-import R.O_2
+import R.UseCaseBuilder
 
 import android.content.Context
 import android.hardware.display.DisplayManager
@@ -55,11 +55,11 @@ internal class PreviewStarter(
         controller.displayState = controller.textureRegistry.d()
 
         val analyzer = AnalysisHandler(6, controller, executor)
-        val analysis = O_2(3).c()
+        val analysis = UseCaseBuilder(3).c()
         analysis.I(analyzer)
         controller.useCase = analysis
 
-        val options = O_2(1)
+        val options = UseCaseBuilder(1)
         options.j.z(PreviewConfig.M, 0)
 
         val displayManager = controller.context.applicationContext

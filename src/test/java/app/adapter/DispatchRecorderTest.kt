@@ -63,26 +63,26 @@ class DispatchRecorderTest {
         assertTrue(late.closed && rejected.closed && !out.closed)
     }
 
-    private fun configured(state: R.F_2, prepare: R.G_2.() -> Unit = {}) = R.G_2(direct).apply {
+    private fun configured(state: R.RecorderState, prepare: R.Recorder.() -> Unit = {}) = R.Recorder(direct).apply {
         l = state
         prepare()
-        R.E_2(this, 0) { Y.l_2().apply { h = Y.E_2(Range(1, 9)) } }.a()
+        R.EncoderSetup(this, 0) { Y.Encoder().apply { h = Y.CodecVideoEncoderInfo(Range(1, 9)) } }.a()
     }
 
     @Test
     fun recorderStartsResumesOrFinalizesOnAnEncoder() {
-        assertEquals(R.F_2.IDLING, configured(R.F_2.CONFIGURING).l)
-        val pending = R.h_2()
-        val started = configured(R.F_2.PENDING_RECORDING) { a0 = R.X_2.ACTIVE; p = pending }
-        assertTrue(started.r === pending && started.G.started && started.l == R.F_2.RECORDING)
-        val inactive = configured(R.F_2.PENDING_PAUSED) { p = pending }
+        assertEquals(R.RecorderState.IDLING, configured(R.RecorderState.CONFIGURING).l)
+        val pending = R.Recording()
+        val started = configured(R.RecorderState.PENDING_RECORDING) { a0 = R.AudioState.ACTIVE; p = pending }
+        assertTrue(started.r === pending && started.G.started && started.l == R.RecorderState.RECORDING)
+        val inactive = configured(R.RecorderState.PENDING_PAUSED) { p = pending }
         assertEquals(4, pending.error)
-        assertTrue(inactive.p == null && inactive.l == R.F_2.IDLING)
-        val running = R.h_2().apply { persistent = true }
-        val resumed = configured(R.F_2.PAUSED) { r = running; h0 = true }
+        assertTrue(inactive.p == null && inactive.l == R.RecorderState.IDLING)
+        val running = R.Recording().apply { persistent = true }
+        val resumed = configured(R.RecorderState.PAUSED) { r = running; h0 = true }
         assertTrue(resumed.G.started && resumed.G.paused && !resumed.h0 && running.events.size == 1)
 
-        val stale = configured(R.F_2.CONFIGURING) { b0 = CompletableFuture.completedFuture(null) }
+        val stale = configured(R.RecorderState.CONFIGURING) { b0 = CompletableFuture.completedFuture(null) }
         stale.d0.terminate()
         started.b0 = CompletableFuture<Any>()
         started.d0.terminate()
@@ -91,14 +91,14 @@ class DispatchRecorderTest {
 
     @Test
     fun failedEncoderSetupIsRetriedThenErrors() {
-        val pending = R.h_2()
-        val recorder = R.G_2(direct).apply { l = R.F_2.PENDING_RECORDING; p = pending }
-        val setup = R.E_2(recorder, 1) { throw IOException("no encoder") }
+        val pending = R.Recording()
+        val recorder = R.Recorder(direct).apply { l = R.RecorderState.PENDING_RECORDING; p = pending }
+        val setup = R.EncoderSetup(recorder, 1) { throw IOException("no encoder") }
         setup.a()
         assertEquals(1, setup.e)
-        assertEquals(R.F_2.PENDING_RECORDING, recorder.l)
+        assertEquals(R.RecorderState.PENDING_RECORDING, recorder.l)
         setup.f.get(5, TimeUnit.SECONDS)
-        assertEquals(R.F_2.ERROR, recorder.l)
+        assertEquals(R.RecorderState.ERROR, recorder.l)
         assertEquals(7, pending.error)
     }
 
@@ -109,7 +109,7 @@ class DispatchRecorderTest {
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInDirectBuffer(b: ByteBuffer, size: Int, blocking: Boolean) = 4.also { b.putShort(b.position(), -16384) }
         })
-        val source = U.f_2(DispatchAdapter(17, Rational(1, 1), R.a_2(R.a_2.g, -1)).get() as U.l_2).apply {
+        val source = U.AudioSource(DispatchAdapter(17, Rational(1, 1), R.AudioSpec(R.AudioSpec.g, -1)).get() as U.AudioSettings).apply {
             i = true; j = direct
             k = object : U.AudioCallback {
                 override fun onAmplitude(value: Double) { amplitudes += value }
@@ -117,16 +117,16 @@ class DispatchRecorderTest {
             }
         }
         source.d.d()
-        fun read() = amplitudes.run { clear(); source.l = Y.l_2(); source.c(); toSet() }
+        fun read() = amplitudes.run { clear(); source.l = Y.Encoder(); source.c(); toSet() }
         val half = setOf(16384 / 32767.0)
         assertEquals(half, read())
-        val encoder = source.l as Y.l_2
-        val last = Y.r_2(ByteBuffer.allocateDirect(8))
+        val encoder = source.l as Y.Encoder
+        val last = Y.InputBuffer(ByteBuffer.allocateDirect(8))
         encoder.o.single().complete(last)
         assertTrue(last.submitted && last.timeUs > 0 && encoder.o.size == 1)
         source.r = true
         assertEquals(setOf(0.0), read())
-        val stale = Y.r_2(ByteBuffer.allocateDirect(8)).also { DispatchAdapter(16, source, encoder).b(it) }
+        val stale = Y.InputBuffer(ByteBuffer.allocateDirect(8)).also { DispatchAdapter(16, source, encoder).b(it) }
         assertTrue(stale.f.get() && !stale.submitted)
 
         source.r = false
@@ -144,7 +144,7 @@ class DispatchRecorderTest {
 
     @Test
     fun encoderInputBufferFutureReportsErrors() {
-        val encoder = Y.l_2()
+        val encoder = Y.Encoder()
         fun pending() = generateSequence { encoder.a() }.first { !it.isDone }
         pending().complete(null)
         assertEquals(-1, encoder.errorCode)
@@ -159,9 +159,9 @@ class DispatchRecorderTest {
 
     @Test
     fun audioSettingsAreResolved() {
-        val auto = DispatchAdapter(17, Rational(1, 1), R.a_2(R.a_2.g, -1)).get() as U.l_2
+        val auto = DispatchAdapter(17, Rational(1, 1), R.AudioSpec(R.AudioSpec.g, -1)).get() as U.AudioSettings
         assertEquals(listOf(1, 44100, 44100, MediaRecorder.AudioSource.CAMCORDER), listOf(auto.channels, auto.captureRate, auto.encodeRate, auto.source))
-        val given = DispatchAdapter(17, Rational(2, 1), R.a_2(Range(8000, 16000), 2)).get() as U.l_2
+        val given = DispatchAdapter(17, Rational(2, 1), R.AudioSpec(Range(8000, 16000), 2)).get() as U.AudioSettings
         assertEquals(listOf(2, 32000, 16000), listOf(given.channels, given.captureRate, given.encodeRate))
     }
 }

@@ -6,27 +6,27 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
 // A video-encoder session: encoder d, input surface e; l completes with d once the session is terminated.
-public class W_2 implements recording.EncoderSession {
-    public Y.l_2 d;
+public class VideoEncoderSession implements recording.EncoderSession {
+    public Y.Encoder d;
     public Surface e;
     public Executor g;
-    public t_2 h;
-    public V_2 i = V_2.INITIALIZING;
-    public final CompletableFuture<Y.l_2> l = new CompletableFuture<>();
+    public SurfaceListener h;
+    public EncoderSessionState i = EncoderSessionState.INITIALIZING;
+    public final CompletableFuture<Y.Encoder> l = new CompletableFuture<>();
 
-    public CompletableFuture<Y.l_2> a(Callable<Y.l_2> factory) {
+    public CompletableFuture<Y.Encoder> a(Callable<Y.Encoder> factory) {
         try {
             d = factory.call();
         } catch (Exception x) {
             return CompletableFuture.failedFuture(x);
         }
-        i = V_2.READY;
+        i = EncoderSessionState.READY;
         return CompletableFuture.completedFuture(d);
     }
 
     @Override
     public void terminate() {
-        i = V_2.RELEASED;
+        i = EncoderSessionState.RELEASED;
         l.complete(d);
     }
 }

@@ -6,9 +6,9 @@ import java.util.concurrent.Executor;
 // An audio source: i started, l its buffer provider, d the real stream and e the silent one used while o (a
 // retry of d is pending, at most every f ns after the failure at p); r muted; j/k the callback and its executor;
 // u and t the last amplitude time and value; v the sample format.
-public class f_2 {
+public class AudioSource {
     public boolean i, o, r;
-    public Y.v_2 l;
+    public Y.BufferProvider l;
     public AudioStream d;
     public final SilentStream e = new SilentStream();
     public long p, u;
@@ -19,7 +19,7 @@ public class f_2 {
     public int v;
     public double t;
 
-    public f_2(l_2 settings) {
+    public AudioSource(AudioSettings settings) {
         d = new AudioRecordStream(settings);
         v = settings.getFormat();
     }

@@ -5,26 +5,26 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
 // The recorder: state l and recordings (pending p, active o, in progress r) guarded by h; G is the current video encoder.
-public class G_2 {
+public class Recorder {
     public static final long u0 = 1000;
     public final Object h = new Object();
     public final Executor d;
     public final RangeValue k = new RangeValue();
-    public F_2 l = F_2.CONFIGURING;
-    public X_2 a0 = X_2.INACTIVE;
-    public Y.l_2 G;
-    public W_2 d0, f0;
+    public RecorderState l = RecorderState.CONFIGURING;
+    public AudioState a0 = AudioState.INACTIVE;
+    public Y.Encoder G;
+    public VideoEncoderSession d0, f0;
     public Surface C;
     public Future<?> b0;
-    public h_2 o, p, r;
+    public Recording o, p, r;
     public boolean i, h0;
     public int streamId;
 
-    public G_2(Executor d) {
+    public Recorder(Executor d) {
         this.d = d;
     }
 
-    public static void r(Y.l_2 encoder) {
+    public static void r(Y.Encoder encoder) {
         encoder.release();
     }
 
@@ -43,7 +43,7 @@ public class G_2 {
         return r != null && r.persistent;
     }
 
-    public void D(F_2 state) {
+    public void D(RecorderState state) {
         l = state;
     }
 
@@ -52,17 +52,17 @@ public class G_2 {
     }
 
     public void y() {
-        D(F_2.IDLING);
+        D(RecorderState.IDLING);
     }
 
-    public h_2 q(F_2 state) {
+    public Recording q(RecorderState state) {
         o = p;
         p = null;
-        D(state == F_2.PENDING_PAUSED ? F_2.PAUSED : F_2.RECORDING);
+        D(state == RecorderState.PENDING_PAUSED ? RecorderState.PAUSED : RecorderState.RECORDING);
         return o;
     }
 
-    public void J(h_2 recording, boolean withAudio) {
+    public void J(Recording recording, boolean withAudio) {
         r = recording;
     }
 
@@ -70,7 +70,7 @@ public class G_2 {
         return System.nanoTime() - r.started;
     }
 
-    public void H(h_2 recording, boolean paused) {
+    public void H(Recording recording, boolean paused) {
         recording.started = System.nanoTime();
         J(recording, true);
         G.m();
@@ -79,7 +79,7 @@ public class G_2 {
         }
     }
 
-    public void j(h_2 recording, int error) {
+    public void j(Recording recording, int error) {
         recording.error = error;
     }
 }

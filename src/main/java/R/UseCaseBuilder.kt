@@ -4,7 +4,7 @@ import A.MutableOptions
 import camera.preview.ImageAnalysis
 
 // Kind 1 builds a preview (PreviewStarter builds that one itself from j), kind 3 an image analysis.
-class O_2(private val kind: Int) {
+class UseCaseBuilder(private val kind: Int) {
     val j = MutableOptions()
 
     fun c(): ImageAnalysis {

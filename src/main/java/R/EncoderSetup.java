@@ -5,21 +5,21 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledFuture;
 
 // Sets up the recorder's video encoder, retried at most c times (e so far, f the scheduled retry).
-public class E_2 {
-    public final G_2 g;
+public class EncoderSetup {
+    public final Recorder g;
     public final int c;
-    public final Callable<Y.l_2> factory;
+    public final Callable<Y.Encoder> factory;
     public int e;
     public ScheduledFuture<?> f;
 
-    public E_2(G_2 g, int c, Callable<Y.l_2> factory) {
+    public EncoderSetup(Recorder g, int c, Callable<Y.Encoder> factory) {
         this.g = g;
         this.c = c;
         this.factory = factory;
     }
 
     public void a() {
-        W_2 session = new W_2();
+        VideoEncoderSession session = new VideoEncoderSession();
         g.d0 = session;
         E.Futures.a(session.a(factory), new DispatchAdapter(15, this, session), g.d);
     }
