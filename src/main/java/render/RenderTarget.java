@@ -1,9 +1,9 @@
 package render;
 
-import io.flutter.embedding.engine.renderer.m_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public interface RenderTarget {
-    void setRenderer(m_2 renderer);
+    void setRenderer(FlutterRenderer renderer);
 
     void resume();
 

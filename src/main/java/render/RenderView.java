@@ -2,13 +2,13 @@ package render;
 
 import android.view.View;
 
-import io.flutter.embedding.engine.renderer.m_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public class RenderView {
     public final View view;
     // Shows the view once the renderer displays Flutter UI.
     public final Runnable uiListener;
-    public m_2 renderer;
+    public FlutterRenderer renderer;
 
     public RenderView(View view) {
         this.view = view;

@@ -118,9 +118,9 @@ public final class MultiAdapter implements
     }
 
     @Override
-    public void setRenderer(io.flutter.embedding.engine.renderer.m_2 renderer) {
+    public void setRenderer(io.flutter.embedding.engine.renderer.FlutterRenderer renderer) {
         render.RenderView target = (render.RenderView) instance;
-        io.flutter.embedding.engine.renderer.m_2 current = target.renderer;
+        io.flutter.embedding.engine.renderer.FlutterRenderer current = target.renderer;
         // The outgoing renderer gets the same call with uiListener that detach makes, before the
         // new renderer is stored. The new one is not given the listener until resume.
         if (current != null) {
@@ -275,7 +275,7 @@ public final class MultiAdapter implements
     public void disposePlatformView(int viewId) {
         // A registered id ends in ClassCastException. Only an id for which get returns null
         // reaches the log line.
-        if (((io.flutter.plugin.platform.i_2) instance).o.get(viewId) != null) {
+        if (((io.flutter.plugin.platform.PlatformViewsController) instance).o.get(viewId) != null) {
             throw new ClassCastException();
         }
         Log.e("PlatformViewsController2", "Disposing unknown platform view with id: " + viewId);
@@ -287,29 +287,29 @@ public final class MultiAdapter implements
     }
 
     public void setTextInputClient(int clientId, input.InputConfig config) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) instance;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) instance;
         plugin.c();
         plugin.f = config;
-        plugin.e = new io.flutter.plugin.editing.l_2(io.flutter.plugin.editing.k_2.FRAMEWORK_CLIENT, clientId);
-        // The outgoing h_3 is passed the plugin before being replaced, and the new one is passed
+        plugin.e = new io.flutter.plugin.editing.InputTarget(io.flutter.plugin.editing.InputTargetType.FRAMEWORK_CLIENT, clientId);
+        // The outgoing editable is passed the plugin before being replaced, and the new one is passed
         // it only after d(config) has run.
-        plugin.h_3.e(plugin);
+        plugin.editable.e(plugin);
         common.Holder autofill = config.autofill;
-        plugin.h_3 = new io.flutter.plugin.editing.g_2(autofill != null ? (input.EditState) autofill.value : null, plugin.a);
+        plugin.editable = new io.flutter.plugin.editing.ListenableEditingState(autofill != null ? (input.EditState) autofill.value : null, plugin.a);
         plugin.d(config);
         // Setting i makes the next setEditingState restart the input without comparing composing
         // regions.
         plugin.i = true;
-        if ((io.flutter.plugin.editing.k_2) plugin.e.b == io.flutter.plugin.editing.k_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+        if ((io.flutter.plugin.editing.InputTargetType) plugin.e.b == io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
             plugin.p = false;
         }
         // m is cleared here and is assigned again only by setEditableSizeAndTransform.
         plugin.m = null;
-        plugin.h_3.a(plugin);
+        plugin.editable.a(plugin);
     }
 
     public void setEditableSizeAndTransform(double width, double height, double[] transform) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) instance;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) instance;
         double[] bounds = new double[4];
         // The transform is a 4x4 matrix stored column-major. Indices 12 and 13 hold the
         // translation and 15 the w term. It counts as affine only when the perspective entries 3
@@ -335,7 +335,7 @@ public final class MultiAdapter implements
     }
 
     public void setEditingState(input.EditState state) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) instance;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) instance;
         View view = plugin.a;
         if (!plugin.i) {
             input.EditState previous = plugin.o;
@@ -371,7 +371,7 @@ public final class MultiAdapter implements
             }
         }
         plugin.o = state;
-        plugin.h_3.f(state);
+        plugin.editable.f(state);
         // Whether i was set here or by setTextInputClient, it triggers exactly one restartInput
         // and is then cleared.
         if (plugin.i) {
@@ -381,18 +381,18 @@ public final class MultiAdapter implements
     }
 
     public void setPlatformViewClient(int viewId, boolean usesVirtualDisplay) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) instance;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) instance;
         // A virtual-display client takes focus and restarts input at once. A physical-display
         // client only switches the client and clears j.
         if (usesVirtualDisplay) {
             View view = plugin.a;
             view.requestFocus();
-            plugin.e = new io.flutter.plugin.editing.l_2(io.flutter.plugin.editing.k_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, viewId);
+            plugin.e = new io.flutter.plugin.editing.InputTarget(io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, viewId);
             plugin.b.restartInput(view);
             plugin.i = false;
             return;
         }
-        plugin.e = new io.flutter.plugin.editing.l_2(io.flutter.plugin.editing.k_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, viewId);
+        plugin.e = new io.flutter.plugin.editing.InputTarget(io.flutter.plugin.editing.InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, viewId);
         plugin.j = null;
     }
 
@@ -524,7 +524,7 @@ public final class MultiAdapter implements
     @Override
     public void resume() {
         render.RenderView target = (render.RenderView) instance;
-        io.flutter.embedding.engine.renderer.m_2 renderer = target.renderer;
+        io.flutter.embedding.engine.renderer.FlutterRenderer renderer = target.renderer;
         if (renderer != null) {
             renderer.a(target.uiListener);
         }
@@ -697,7 +697,7 @@ public final class MultiAdapter implements
         render.RenderView target = (render.RenderView) instance;
         // The view is hidden before the renderer is released.
         target.view.setAlpha(0.0f);
-        io.flutter.embedding.engine.renderer.m_2 renderer = target.renderer;
+        io.flutter.embedding.engine.renderer.FlutterRenderer renderer = target.renderer;
         if (renderer != null) {
             renderer.f(target.uiListener);
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import flow.*
 import input.EditState
-import io.flutter.plugin.editing.k_2
+import io.flutter.plugin.editing.InputTargetType
 import menu.*
 import mlfields.*
 import org.junit.Assert.*
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.*
 import org.robolectric.shadows.*
-import io.flutter.embedding.engine.renderer.m_2 as Renderer
+import io.flutter.embedding.engine.renderer.FlutterRenderer as Renderer
 
 private var restarts = 0
 
@@ -68,14 +68,14 @@ class MultiAdapterUiTest {
     @Config(qualifiers = "xhdpi", shadows = [CountingImm::class])
     fun textInput() {
         restarts = 0
-        val p = io.flutter.plugin.editing.m_2(View(ctx))
+        val p = io.flutter.plugin.editing.TextInputPlugin(View(ctx))
         val a = MultiAdapter(0, p)
-        val old = p.h_3.apply { a(p) }
+        val old = p.editable.apply { a(p) }
         a.setTextInputClient(3, input.InputConfig())
-        assertEquals(listOf(listOf(), listOf(p)), listOf(old.listeners, p.h_3.listeners))
+        assertEquals(listOf(listOf(), listOf(p)), listOf(old.listeners, p.editable.listeners))
         for (s in listOf("hello", "hello", "hellp")) a.setEditingState(EditState(s, 0, 5))
         a.setEditingState(EditState("help", 0, 4))
-        assertEquals(listOf(3, "help"), listOf(restarts, p.h_3.text))
+        assertEquals(listOf(3, "help"), listOf(restarts, p.editable.text))
         val m = DoubleArray(16) { if (it % 5 == 0) 1.0 else 0.0 }
         a.setEditableSizeAndTransform(40.3, 7.5, m.copyOf().apply { this[12] = 10.2; this[13] = 3.0 })
         assertEquals(Rect(20, 6, 101, 21), p.m)
@@ -83,9 +83,9 @@ class MultiAdapterUiTest {
         assertEquals(Rect(0, 0, 40, 20), p.m)
         p.j = BaseInputConnection(p.a, false)
         a.setPlatformViewClient(5, false)
-        assertEquals(listOf(k_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, null, 3), listOf(p.e.b, p.j, restarts))
+        assertEquals(listOf(InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, null, 3), listOf(p.e.b, p.j, restarts))
         a.setPlatformViewClient(6, true)
-        assertEquals(listOf(k_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, 6, 4), listOf(p.e.b, p.e.id, restarts))
+        assertEquals(listOf(InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, 6, 4), listOf(p.e.b, p.e.id, restarts))
     }
 
     @Test
@@ -103,7 +103,7 @@ class MultiAdapterUiTest {
 
     @Test
     fun disposePlatformView() {
-        MultiAdapter(0, io.flutter.plugin.platform.i_2()).disposePlatformView(7)
+        MultiAdapter(0, io.flutter.plugin.platform.PlatformViewsController()).disposePlatformView(7)
         assertEquals("Disposing unknown platform view with id: 7", ShadowLog.getLogsForTag("PlatformViewsController2").single().msg)
     }
 

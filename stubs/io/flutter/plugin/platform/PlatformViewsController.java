@@ -4,6 +4,6 @@ package io.flutter.plugin.platform;
 import android.util.SparseArray;
 import android.view.View;
 
-public class i_2 {
+public class PlatformViewsController {
     public final SparseArray<View> o = new SparseArray<>();
 }

@@ -10,12 +10,12 @@ import android.view.inputmethod.InputMethodManager;
 import input.EditState;
 import input.InputConfig;
 
-public class m_2 {
+public class TextInputPlugin {
     public final View a;
     public final InputMethodManager b;
-    public l_2 e;
+    public InputTarget e;
     public InputConfig f;
-    public g_2 h_3;
+    public ListenableEditingState editable;
     public boolean i, p;
     public InputConnection j;
     public Rect m;
@@ -23,10 +23,10 @@ public class m_2 {
     // The configuration whose autofill is in effect.
     public InputConfig n;
 
-    public m_2(View view) {
+    public TextInputPlugin(View view) {
         a = view;
         b = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        h_3 = new g_2(null, view);
+        editable = new ListenableEditingState(null, view);
     }
 
     // Drops the previous client.

@@ -8,21 +8,21 @@ import java.util.List;
 
 import input.EditState;
 
-public class g_2 {
-    public final List<m_2> listeners = new ArrayList<>();
+public class ListenableEditingState {
+    public final List<TextInputPlugin> listeners = new ArrayList<>();
     public String text = "";
 
-    public g_2(EditState initial, View view) {
+    public ListenableEditingState(EditState initial, View view) {
         if (initial != null) {
             f(initial);
         }
     }
 
-    public void a(m_2 listener) {
+    public void a(TextInputPlugin listener) {
         listeners.add(listener);
     }
 
-    public void e(m_2 listener) {
+    public void e(TextInputPlugin listener) {
         listeners.remove(listener);
     }
 

@@ -4,7 +4,7 @@ package io.flutter.embedding.engine.renderer;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class m_2 {
+public class FlutterRenderer {
     public final Set<Runnable> listeners = new LinkedHashSet<>();
 
     public void a(Runnable listener) {
