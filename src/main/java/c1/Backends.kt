@@ -6,13 +6,13 @@ import android.database.sqlite.SQLiteOpenHelper
 import app.adapter.DispatchAdapter
 
 // The context backends are created with.
-class e_2(@JvmField val a: Context)
+class CreationContext(@JvmField val a: Context)
 
 // Kind 0 gives the backends' creation context, kind 1 the event store's database helper.
-open class f_2(private val contextProvider: M1.a_2, private val kind: Int) : d1.b_2 {
+open class ContextDerivedProvider(private val contextProvider: M1.InstanceHolder, private val kind: Int) : d1.Provider {
     override fun get(): Any? {
         val context = contextProvider.i as Context
-        if (kind == 0) return e_2(context)
+        if (kind == 0) return CreationContext(context)
         return object : SQLiteOpenHelper(context, "events.db", null, 1) {
             override fun onCreate(db: SQLiteDatabase) = db.execSQL(
                 "CREATE TABLE events (_id INTEGER PRIMARY KEY, backend_name TEXT, timestamp_ms INTEGER, payload TEXT)"
@@ -24,7 +24,7 @@ open class f_2(private val contextProvider: M1.a_2, private val kind: Int) : d1.
 }
 
 // The backend registry: finds a backend's factory through the manifest's TransportBackendDiscovery meta-data.
-class g_2(context: Context, @JvmField val b: e_2) {
+class BackendRegistry(context: Context, @JvmField val b: CreationContext) {
     private val loader = DispatchAdapter(24, context)
 
     fun get(name: String) = loader.loadBackend(name)

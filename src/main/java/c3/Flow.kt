@@ -1,15 +1,15 @@
 package c3
 
-interface d_2 {
-    suspend fun E(collector: e_2)
+interface Flow {
+    suspend fun E(collector: FlowCollector)
 }
 
-fun interface e_2 {
+fun interface FlowCollector {
     suspend fun emit(value: Any?)
 }
 
-class p_2(private vararg val values: Any?) : d_2 {
-    override suspend fun E(collector: e_2) {
+class FlowOf(private vararg val values: Any?) : Flow {
+    override suspend fun E(collector: FlowCollector) {
         for (v in values) collector.emit(v)
     }
 }

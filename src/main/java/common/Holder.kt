@@ -1,9 +1,9 @@
 package common
 
-import d1.b_2
+import d1.Provider
 
 // The work-initializer factory; value carries an autofill's edit state.
-class Holder(private val executor: b_2?, private val store: b_2?, private val work: b_2?, guard: b_2?, flag: Boolean) :
+class Holder(private val executor: Provider?, private val store: Provider?, private val work: Provider?, guard: Provider?, flag: Boolean) :
     provider.ValueSource {
     @JvmField var value: Any? = null
 

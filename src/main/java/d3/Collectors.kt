@@ -4,10 +4,10 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 
-class a_2(val i: c3.e_2) : CancellationException("Flow was aborted, no more elements needed")
+class AbortFlowException(val i: c3.FlowCollector) : CancellationException("Flow was aborted, no more elements needed")
 
 // Forwards only while not released and only from the context it was made in.
-class m_2(private val downstream: c3.e_2, private val context: CoroutineContext) : c3.e_2 {
+class SafeCollector(private val downstream: c3.FlowCollector, private val context: CoroutineContext) : c3.FlowCollector {
     private var released = false
 
     override suspend fun emit(value: Any?) {

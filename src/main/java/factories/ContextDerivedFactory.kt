@@ -1,3 +1,3 @@
 package factories
 
-class ContextDerivedFactory(contextProvider: inject.InstanceProvider, kind: Int) : c1.f_2(contextProvider, kind)
+class ContextDerivedFactory(contextProvider: inject.InstanceProvider, kind: Int) : c1.ContextDerivedProvider(contextProvider, kind)

@@ -1,3 +1,3 @@
 package inject
 
-class InstanceProvider(context: android.content.Context) : M1.a_2(context)
+class InstanceProvider(context: android.content.Context) : M1.InstanceHolder(context)

@@ -1,4 +1,4 @@
 package provider;
 
-public interface ValueSource extends d1.b_2 {
+public interface ValueSource extends d1.Provider {
 }

@@ -16,4 +16,4 @@ class Scheduler(val executor: Any?, val backends: Any?, val work: Any?, val stor
 
 class Initializer(val executor: Any?, val store: Any?, val work: Any?)
 
-class TransportRuntime(val scheduler: Scheduler, val uploader: g1.g_2, val initializer: Initializer)
+class TransportRuntime(val scheduler: Scheduler, val uploader: g1.Uploader, val initializer: Initializer)

@@ -1,14 +1,14 @@
 package w0
 
 // A flow whose body emits into the collector it is given.
-class o_2(private val body: suspend c3.e_2.() -> Unit) {
-    suspend fun f(collector: c3.e_2) = collector.body()
+class SafeFlow(private val body: suspend c3.FlowCollector.() -> Unit) {
+    suspend fun f(collector: c3.FlowCollector) = collector.body()
 }
 
-fun interface p_2 {
+fun interface TakePredicate {
     suspend fun test(value: Any?): Boolean
 }
 
-fun interface q_2 {
+fun interface DropPredicate {
     suspend fun test(value: Any?): Boolean
 }

@@ -28,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.coroutineContext
 
 // Every member picks its behaviour from [kind]; [target] and [state] hold the objects that behaviour works on.
-open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfilesProvider, d1.b_2, c3.d_2, i1.b_2 {
+open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfilesProvider, d1.Provider, c3.Flow, i1.CriticalSection {
     val kind: Int
     var target: Any? = null
     var state: Any? = null
@@ -73,11 +73,11 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         kind = 3
         // Kind 3; state starts at -1.
         state = AtomicLong(-1L)
-        val options = q1.k_2("mlkit:vision")
-        target = s1.b_2(context, s1.b_2.i, options, o1.e_2.b)
+        val options = q1.ApiOptions("mlkit:vision")
+        target = s1.TelemetryClient(context, s1.TelemetryClient.i, options, o1.ApiSettings.b)
     }
 
-    constructor(pigeonRegistrar: B2.E0_2) {
+    constructor(pigeonRegistrar: B2.PigeonRegistrar) {
         kind = 1
         target = pigeonRegistrar
         // Kind 1 starts with an empty map as state.
@@ -202,32 +202,32 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         state = boundFlags
     }
 
-    override suspend fun E(collector: c3.e_2) {
+    override suspend fun E(collector: c3.FlowCollector) {
         when (kind) {
             // Kind 25 collects target fully through a checked collector, releases it even on
             // failure, and only then collects state: the two flows run one after the other.
             25 -> {
-                val safeCollector = d3.m_2(collector, coroutineContext)
+                val safeCollector = d3.SafeCollector(collector, coroutineContext)
                 try {
-                    (target as w0.o_2).f(safeCollector)
+                    (target as w0.SafeFlow).f(safeCollector)
                 } finally {
                     safeCollector.m()
                 }
-                (state as c3.p_2).E(collector)
+                (state as c3.FlowOf).E(collector)
             }
             26 -> {
-                val flag = S2.l_2()
-                val forwarding = D2.q_2(flag, collector, state as w0.q_2)
+                val flag = S2.BooleanFlag()
+                val forwarding = D2.DropWhileCollector(flag, collector, state as w0.DropPredicate)
                 (target as DispatchAdapter).E(forwarding)
             }
             else -> {
                 // The collector is wrapped so that an abort can be matched to this call by
                 // identity.
                 val upstream = target as DispatchAdapter
-                val owner = D2.m_2(state as w0.p_2, collector)
+                val owner = D2.TakeWhileCollector(state as w0.TakePredicate, collector)
                 try {
                     upstream.E(owner)
-                } catch (e: d3.a_2) {
+                } catch (e: d3.AbortFlowException) {
                     // Only an abort raised by this collector ends the flow quietly.
                     if (e.i !== owner) {
                         throw e
@@ -856,9 +856,9 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 return builder.c()
             }
             else -> {
-                val context = (target as M1.a_2).i as Context
-                val value = (state as c1.f_2).get()
-                return c1.g_2(context, value as c1.e_2)
+                val context = (target as M1.InstanceHolder).i as Context
+                val value = (state as c1.ContextDerivedProvider).get()
+                return c1.BackendRegistry(context, value as c1.CreationContext)
             }
         }
     }
@@ -946,7 +946,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         // Nanoseconds are truncated to microseconds before target adjusts them, e.g. 2_000_000_500
         // ns becomes 2_000_000 µs.
         val base = TimeUnit.NANOSECONDS.toMicros(SystemClock.elapsedRealtimeNanos())
-        return (target as B2.A0_2).apply_2(base) as Long
+        return (target as B2.TimestampAdjuster).apply(base)
     }
 
     fun updateUseCase(
@@ -973,7 +973,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
     fun uptimeMicros(): Long {
         state as n1.h_2
         val base = TimeUnit.NANOSECONDS.toMicros(System.nanoTime())
-        return (target as B2.A0_2).apply_2(base) as Long
+        return (target as B2.TimestampAdjuster).apply(base)
     }
 
     override fun t(quality: Int): A.EncoderProfiles? {
@@ -981,7 +981,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
     }
 
     override fun z(): Any? {
-        val store = (target as g1.g_2).c as h1.g_2
-        return store.d(h.q_2(2, store, state as b1.b_2)) as Iterable<*>
+        val store = (target as g1.Uploader).c as h1.SQLiteEventStore
+        return store.d(h.LoadBatchWork(2, store, state as b1.TransportContext)) as Iterable<*>
     }
 }

@@ -17,12 +17,12 @@ public class TripleRecord implements provider.ValueSource {
     @Override
     public Object get() {
         if (kind == 22) {
-            return new runtime.TransportRuntime((runtime.Scheduler) value(first), (g1.g_2) value(second), (runtime.Initializer) value(third));
+            return new runtime.TransportRuntime((runtime.Scheduler) value(first), (g1.Uploader) value(second), (runtime.Initializer) value(third));
         }
-        return new runtime.WorkScheduler(((M1.a_2) first).i, value(second), third);
+        return new runtime.WorkScheduler(((M1.InstanceHolder) first).i, value(second), third);
     }
 
     private static Object value(Object source) {
-        return ((d1.b_2) source).get();
+        return ((d1.Provider) source).get();
     }
 }

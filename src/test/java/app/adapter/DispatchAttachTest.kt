@@ -95,20 +95,20 @@ class DispatchAttachTest {
     @Test
     fun flows(): Unit = runBlocking {
         val out = ArrayList<Any?>()
-        val sink = c3.e_2 { out.add(it) }
-        val concat = DispatchAdapter(w0.o_2 { emit(1); emit(2) }, c3.p_2(3), 25, false)
+        val sink = c3.FlowCollector { out.add(it) }
+        val concat = DispatchAdapter(w0.SafeFlow { emit(1); emit(2) }, c3.FlowOf(3), 25, false)
         concat.E(sink)
-        DispatchAdapter(concat, w0.q_2 { it != 2 }, 26, false).E(sink)
-        DispatchAdapter(concat, w0.p_2 { it != 3 }, 7, false).E(sink)
+        DispatchAdapter(concat, w0.DropPredicate { it != 2 }, 26, false).E(sink)
+        DispatchAdapter(concat, w0.TakePredicate { it != 3 }, 7, false).E(sink)
         assertEquals(listOf(1, 2, 3, 2, 3, 1, 2), out)
 
-        val foreign = d3.a_2(sink)
-        val failing = DispatchAdapter(w0.o_2 { throw foreign }, c3.p_2(), 25, false)
-        val thrown = runCatching { DispatchAdapter(failing, w0.p_2 { true }, 7, false).E(sink) }.exceptionOrNull()
+        val foreign = d3.AbortFlowException(sink)
+        val failing = DispatchAdapter(w0.SafeFlow { throw foreign }, c3.FlowOf(), 25, false)
+        val thrown = runCatching { DispatchAdapter(failing, w0.TakePredicate { true }, 7, false).E(sink) }.exceptionOrNull()
         assertSame(foreign, thrown)
 
-        var leaked: c3.e_2? = null
-        DispatchAdapter(w0.o_2 { leaked = this }, c3.p_2(), 25, false).E(sink)
+        var leaked: c3.FlowCollector? = null
+        DispatchAdapter(w0.SafeFlow { leaked = this }, c3.FlowOf(), 25, false).E(sink)
         assertThrows(IllegalStateException::class.java) { runBlocking { leaked!!.emit(0) } }
     }
 

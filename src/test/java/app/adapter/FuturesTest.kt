@@ -67,7 +67,7 @@ class FuturesTest {
 
     @Test
     fun clockMicrosGoThroughAdjuster() {
-        val clock = DispatchAdapter(0, object : n1.h_2 {}, B2.A0_2 { it + 7 })
+        val clock = DispatchAdapter(0, object : n1.h_2 {}, B2.TimestampAdjuster { it + 7 })
         assertEquals(SystemClock.elapsedRealtimeNanos() / 1000 + 7, clock.elapsedRealtimeMicros())
         assertEquals(System.nanoTime() / 1e3 + 7, clock.uptimeMicros().toDouble(), 1e5)
     }

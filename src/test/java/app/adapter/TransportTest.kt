@@ -31,7 +31,7 @@ class TransportTest {
 
     @Test
     fun componentJoinsPartsBuiltOnce() {
-        val registry = component.backendRegistryProvider.get() as c1.g_2
+        val registry = component.backendRegistryProvider.get() as c1.BackendRegistry
         val parts = component.run { listOf(storeProvider, backendRegistryProvider, runtimeProvider) }
         assertEquals(listOf(store, registry, runtime), parts.map { it.get() })
         assertTrue(registry.get("cct") is CctBackendFactory && registry.get("x") == null && insert("cct", 1) > 0)
@@ -46,7 +46,7 @@ class TransportTest {
         listOf(59_999L, 60_000L, 70_000L).forEach { insert("cct", it) }
         insert("x", 80_000)
         assertEquals(1, MultiAdapter(0, store).execute())
-        assertEquals(listOf("60000", "70000"), DispatchAdapter(runtime.uploader, b1.b_2("cct"), 0, false).z())
+        assertEquals(listOf("60000", "70000"), DispatchAdapter(runtime.uploader, b1.TransportContext("cct"), 0, false).z())
     }
 
     @Test

@@ -1,7 +1,7 @@
 package i1;
 
 // The critical section under its other name: z() is sync.GuardedWork's execute().
-public interface b_2 extends sync.GuardedWork {
+public interface CriticalSection extends sync.GuardedWork {
     Object z();
 
     default Object execute() {

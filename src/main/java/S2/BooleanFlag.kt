@@ -1,5 +1,5 @@
 package S2
 
-class l_2 {
+class BooleanFlag {
     var a = false
 }

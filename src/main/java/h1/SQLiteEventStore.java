@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import clock.ClockModule;
 
 // The SQLite event store (persistence.EventStore).
-public class g_2 {
+public class SQLiteEventStore {
     public ClockModule clock = new ClockModule();
     public final persistence.StoreConfig config = new persistence.StoreConfig();
     private final SQLiteOpenHelper helper;
 
-    public g_2(SQLiteOpenHelper helper) {
+    public SQLiteEventStore(SQLiteOpenHelper helper) {
         this.helper = helper;
     }
 

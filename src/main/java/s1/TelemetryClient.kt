@@ -2,7 +2,7 @@ package s1
 
 import android.content.Context
 
-class b_2(context: Context, api: String, options: q1.k_2, settings: o1.e_2) {
+class TelemetryClient(context: Context, api: String, options: q1.ApiOptions, settings: o1.ApiSettings) {
     companion object {
         const val i = "ClientTelemetry.API"
     }

@@ -1,3 +1,0 @@
-package B2
-
-open class E0_2

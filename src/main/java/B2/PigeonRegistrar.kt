@@ -1,0 +1,3 @@
+package B2
+
+open class PigeonRegistrar

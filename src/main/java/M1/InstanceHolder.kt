@@ -1,0 +1,3 @@
+package M1
+
+open class InstanceHolder(@JvmField val i: Any?)

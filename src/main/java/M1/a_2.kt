@@ -1,3 +1,0 @@
-package M1
-
-open class a_2(@JvmField val i: Any?)

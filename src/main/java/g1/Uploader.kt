@@ -1,0 +1,3 @@
+package g1
+
+class Uploader(@JvmField val c: Any?)

@@ -1,0 +1,7 @@
+package o1
+
+class ApiSettings {
+    companion object {
+        val b = ApiSettings()
+    }
+}

@@ -1,0 +1,3 @@
+package q1
+
+class ApiOptions(apiName: String)

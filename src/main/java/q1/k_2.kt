@@ -1,3 +1,0 @@
-package q1
-
-class k_2(apiName: String)
