@@ -1,7 +1,7 @@
 package Q
 
-import A.ResolutionOptions
 import A.MutableOptions
+import A.ResolutionOptions
 import E.ProviderFuture
 import android.content.Context
 import android.util.Size

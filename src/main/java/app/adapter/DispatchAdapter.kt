@@ -97,8 +97,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             }
             else -> {
                 target = H.Quirks.a.b(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
-                        as ImageCaptureFailedForSpecificCombinationQuirk?
-                state = H.Quirks.a.b(PreviewGreenTintQuirk::class.java) as PreviewGreenTintQuirk?
+                state = H.Quirks.a.b(PreviewGreenTintQuirk::class.java)
             }
         }
     }
@@ -865,7 +864,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
 
     fun getActiveUseCases(): A.SessionConfigBuilder {
         val builder = A.SessionConfigBuilder()
-        val cameraSurfaces = ArrayList<String>()
+        val names = ArrayList<String>()
         for ((name, value) in state as LinkedHashMap<*, *>) {
             val info = value as A.UseCaseAttachInfo
             // A use case counts as active only when both f and e are set; getAllUseCases checks e
@@ -873,53 +872,53 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             if (info.f && info.e) {
                 val key = name as String
                 builder.a(info.a)
-                cameraSurfaces.add(key)
+                names.add(key)
             }
         }
         D1.Logger.a(
             "UseCaseAttachState",
-            "Active and attached use case: " + cameraSurfaces + " for camera: " + (target as String)
+            "Active and attached use case: " + names + " for camera: " + (target as String)
         )
         return builder
     }
 
     fun getAllUseCases(): A.SessionConfigBuilder {
         val builder = A.SessionConfigBuilder()
-        val topColor = ArrayList<String>()
+        val names = ArrayList<String>()
         for ((name, value) in state as LinkedHashMap<*, *>) {
             val info = value as A.UseCaseAttachInfo
             if (info.e) {
                 builder.a(info.a)
-                topColor.add(name as String)
+                names.add(name as String)
             }
         }
         D1.Logger.a(
             "UseCaseAttachState",
-            "All use case: " + topColor + " for camera: " + (target as String)
+            "All use case: " + names + " for camera: " + (target as String)
         )
         return builder
     }
 
     fun getUseCaseConfigs(): Collection<Any?> {
-        val cameraSurface2 = ArrayList<Any?>()
+        val configs = ArrayList<Any?>()
         for ((_, value) in state as LinkedHashMap<*, *>) {
             if ((value as A.UseCaseAttachInfo).e) {
-                cameraSurface2.add(value.a)
+                configs.add(value.a)
             }
         }
         // The result is a read-only view of a fresh list, so later changes to state do not show in
         // it.
-        return Collections.unmodifiableCollection(cameraSurface2)
+        return Collections.unmodifiableCollection(configs)
     }
 
     fun getUseCaseNames(): Collection<Any?> {
-        val narrationNodes = ArrayList<Any?>()
+        val names = ArrayList<Any?>()
         for ((_, value) in state as LinkedHashMap<*, *>) {
             if ((value as A.UseCaseAttachInfo).e) {
-                narrationNodes.add(value.b)
+                names.add(value.b)
             }
         }
-        return Collections.unmodifiableCollection(narrationNodes)
+        return Collections.unmodifiableCollection(names)
     }
 
     fun lookupConfig(quality: Int): A.EncoderProfiles? {

@@ -27,7 +27,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 
@@ -77,7 +76,7 @@ public final class MultiAdapter implements
     public MultiAdapter(QuirkSet quirks) {
         // Kind 10 holds the quirk looked up from the set.
         this.kind = 10;
-        this.instance = (IncorrectJpegMetadataQuirk) quirks.get(IncorrectJpegMetadataQuirk.class);
+        this.instance = quirks.get(IncorrectJpegMetadataQuirk.class);
     }
 
     public MultiAdapter(int kind) {
@@ -300,7 +299,7 @@ public final class MultiAdapter implements
         // Setting i makes the next setEditingState restart the input without comparing composing
         // regions.
         plugin.i = true;
-        if ((io.flutter.plugin.editing.InputTargetType) plugin.e.b == io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+        if (plugin.e.b == io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
             plugin.p = false;
         }
         // m is cleared here and is assigned again only by setEditableSizeAndTransform.
@@ -581,11 +580,11 @@ public final class MultiAdapter implements
         try {
             OutputStream outputStream = httpURLConnection.getOutputStream();
             try {
-                GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
+                GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
                 try {
                     wrappers.ValueBox encoderBox = backend.encoder;
                     transport.BatchedLogRequest batch = (transport.BatchedLogRequest) request.second;
-                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
+                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gzipStream));
                     json.EncoderRegistry registry = (json.EncoderRegistry) encoderBox.value;
                     json.JsonStreamWriter jsonWriter = new json.JsonStreamWriter(bufferedWriter, registry.objectEncoders, registry.valueEncoders, registry.fallbackEncoder, registry.ignoreNulls);
                     jsonWriter.write(batch);
@@ -593,7 +592,7 @@ public final class MultiAdapter implements
                     jsonWriter.writer.flush();
                 } catch (Throwable th) {
                     try {
-                        gZIPOutputStream.close();
+                        gzipStream.close();
                     } catch (Throwable ignored) {
                         // the original failure is rethrown below
                     }
@@ -601,7 +600,7 @@ public final class MultiAdapter implements
                 }
                 // Closing the gzip stream before the connection stream writes the gzip trailer.
                 // The writer is flushed first so that buffered characters reach the compressor.
-                gZIPOutputStream.close();
+                gzipStream.close();
             } catch (Throwable th) {
                 if (outputStream != null) {
                     try {
@@ -616,16 +615,16 @@ public final class MultiAdapter implements
                 outputStream.close();
             }
         } catch (ConnectException | UnknownHostException e) {
-            Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't open connection, returning with 500", e);
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new TransportResponse(500, null, 0L);
         } catch (encoding.EncodingException | IOException e) {
-            Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't encode request, returning with 400", e);
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new TransportResponse(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        Log.i("TransportRuntime.".concat("CctTransportBackend"), TextUtil.concat("Status Code: ", responseCode));
-        Log.i("TransportRuntime.".concat("CctTransportBackend"), "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"));
-        Log.i("TransportRuntime.".concat("CctTransportBackend"), "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
+        Log.i("TransportRuntime.CctTransportBackend", "Status Code: " + responseCode);
+        Log.i("TransportRuntime.CctTransportBackend", "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"));
+        Log.i("TransportRuntime.CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
         // Any other non-200 code is returned as is, with a wait time of 0.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {
@@ -635,22 +634,22 @@ public final class MultiAdapter implements
             TransportResponse response;
             try {
                 // The body is decompressed only when Content-Encoding is exactly "gzip".
-                InputStream inputStream2 = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
+                InputStream bodyStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
                 try {
-                    long waitMillis = transport.LogResponse.parse(new BufferedReader(new InputStreamReader(inputStream2))).waitMillis;
+                    long waitMillis = transport.LogResponse.parse(new BufferedReader(new InputStreamReader(bodyStream))).waitMillis;
                     response = new TransportResponse(responseCode, null, waitMillis);
                 } catch (Throwable th) {
-                    if (inputStream2 != null) {
+                    if (bodyStream != null) {
                         try {
-                            inputStream2.close();
+                            bodyStream.close();
                         } catch (Throwable ignored) {
                             // the original failure is rethrown below
                         }
                     }
                     throw th;
                 }
-                if (inputStream2 != null) {
-                    inputStream2.close();
+                if (bodyStream != null) {
+                    bodyStream.close();
                 }
             } catch (Throwable th) {
                 if (inputStream != null) {
@@ -729,10 +728,9 @@ public final class MultiAdapter implements
 
     @Override
     public int getChildEnd(View view) {
-        ViewGroup.MarginLayoutParams marginLayoutParams = (recycler.ChildLayoutParams) view.getLayoutParams();
         recycler.ChildLayoutParams layoutParams = (recycler.ChildLayoutParams) view.getLayoutParams();
         // The right edge is extended by the decor inset and the right margin.
-        return view.getRight() + layoutParams.decorInsets.right + marginLayoutParams.rightMargin;
+        return view.getRight() + layoutParams.decorInsets.right + layoutParams.rightMargin;
     }
 
     @Override
@@ -746,11 +744,10 @@ public final class MultiAdapter implements
 
     @Override
     public int getChildStart(View view) {
-        ViewGroup.MarginLayoutParams marginLayoutParams = (recycler.ChildLayoutParams) view.getLayoutParams();
         recycler.ChildLayoutParams layoutParams = (recycler.ChildLayoutParams) view.getLayoutParams();
         // Decor insets and margins are subtracted from the left edge. For example, left 100 with
         // inset 8 and margin 4 gives 88.
-        return (view.getLeft() - layoutParams.decorInsets.left) - marginLayoutParams.leftMargin;
+        return (view.getLeft() - layoutParams.decorInsets.left) - layoutParams.leftMargin;
     }
 
     @Override
@@ -761,7 +758,7 @@ public final class MultiAdapter implements
 
     @Override
     public Object execute() {
-        persistence.EventStore store = (persistence.EventStore) ((persistence.EventStoreBase) instance);
+        persistence.EventStore store = (persistence.EventStore) instance;
         // Events strictly older than the cutoff are removed. For example, now 100,000 with
         // cleanUpAge 40,000 deletes rows with timestamp_ms below 60,000.
         long cutoff = store.clock.now() - store.config.cleanUpAge;

@@ -1,11 +1,8 @@
 package camera.preview
 
-import A.ResolutionOptions
 import A.MutableOptions
-import A.CameraControl
-import A.CameraInfo
-import A.RotationInfo
 import A.PreviewConfig
+import A.ResolutionOptions
 
 import Q.CameraProvider
 
@@ -22,8 +19,8 @@ import java.util.concurrent.Executor
 
 import model.PreviewSize
 
-import u.Preview
 import u.CameraSelector
+import u.Preview
 
 internal class PreviewStarter(
     private val controller: CameraController,
@@ -114,37 +111,37 @@ internal class PreviewStarter(
 
         val cameraValue = controller.camera
         if (cameraValue != null) {
-            (cameraValue.b() as CameraInfo).b.n().e(
+            cameraValue.b().b.n().e(
                 controller.context,
                 ForwardingObserver(StateForwarder(4, onStateChanged)),
             )
-            (cameraValue.b() as CameraInfo).b.o().e(
+            cameraValue.b().b.o().e(
                 controller.context,
                 ForwardingObserver(StateForwarder(5, onTorchChanged)),
             )
-            if ((cameraValue.b() as CameraInfo).b.v()) {
-                (cameraValue.a() as CameraControl).r(mirrorFront)
+            if (cameraValue.b().b.v()) {
+                cameraValue.a().r(mirrorFront)
             }
         }
 
         // This throws if the preview use case returns no resolution info.
         val resolutionInfo = previewUseCase.k()!!
         val resolutionSize = resolutionInfo.a.a
-        val resSize = resolutionSize.width.toDouble()
+        val resWidth = resolutionSize.width.toDouble()
         val resHeight = resolutionSize.height.toDouble()
 
         // With no camera, rotation defaults to 0, so the size is reported unswapped.
-        val rotation = (controller.camera?.b() as RotationInfo?)?.c() ?: 0
+        val rotation = controller.camera?.b()?.c() ?: 0
         // For example, a 1920x1080 resolution at rotation 90 is reported as 1080 wide and 1920
         // high.
         val isLandscape = rotation % 180 == 0
 
         // Width and height are swapped when the camera is rotated by 90 or 270 degrees.
-        val finalWidth = if (isLandscape) resSize else resHeight
-        val finalHeight = if (isLandscape) resHeight else resSize
+        val finalWidth = if (isLandscape) resWidth else resHeight
+        val finalHeight = if (isLandscape) resHeight else resWidth
 
         // This is false whenever there is no bound camera.
-        val isFlashAvailable = (controller.camera?.b() as CameraInfo?)?.let { it.b.v() } ?: false
+        val isFlashAvailable = controller.camera?.b()?.let { it.b.v() } ?: false
 
         // displayState comes from the texture registry call above and must be non-null here.
         resultCallback.accept(

@@ -1,8 +1,8 @@
 package camera.preview
 
-import A.MutableOptions
 import A.CameraControl
 import A.CameraInfo
+import A.MutableOptions
 import android.content.Context
 import android.os.Handler
 import android.util.Size

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import flow.*
 import input.EditState
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.plugin.editing.InputTargetType
 import menu.*
 import mlfields.*
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.*
 import org.robolectric.shadows.*
-import io.flutter.embedding.engine.renderer.FlutterRenderer as Renderer
 
 private var restarts = 0
 
@@ -92,7 +92,7 @@ class MultiAdapterUiTest {
     fun renderSurface() {
         val t = render.RenderView(View(ctx))
         val a = MultiAdapter(0, t)
-        val (r1, r2) = listOf(Renderer(), Renderer())
+        val (r1, r2) = listOf(FlutterRenderer(), FlutterRenderer())
         a.run { setRenderer(r1); resume(); setRenderer(r2) }
         assertTrue(r1.listeners.isEmpty() && r2.listeners.isEmpty())
         a.resume()
