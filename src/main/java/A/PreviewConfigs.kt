@@ -27,12 +27,8 @@ class PreviewConfig(val options: MutableOptions) {
     }
 }
 
-interface RotationInfo {
-    fun c(): Int
-}
-
-class CameraInfo(val b: Device) : RotationInfo {
-    override fun c() = b.rotation
+class CameraInfo(val b: Device) {
+    fun c() = b.rotation
 }
 
 class CameraControl(private val device: Device) {

@@ -2,7 +2,7 @@ package recycler;
 
 import android.view.View;
 
-/** The layout helper H0.LayoutHelper under its readable names. */
+/** H0.LayoutHelper's members under readable names. */
 public interface ChildBoundsCallback extends H0.LayoutHelper {
     View getChildAt(int index);
 
