@@ -21,14 +21,14 @@ class UseCaseConfig(vararg p: Pair<Any?, Any?>) : Config(*p) {
     fun u() = g("stabilization", 0) as Int
 
     companion object {
-        const val x = "surfaceOccupancyPriority"
-        const val y = "targetFrameRate"
-        const val z = "strictFrameRate"
+        const val SURFACE_OCCUPANCY_PRIORITY = "surfaceOccupancyPriority"
+        const val TARGET_FRAME_RATE = "targetFrameRate"
+        const val STRICT_FRAME_RATE = "strictFrameRate"
     }
 }
 
 object CameraConfigKeys {
-    const val a = "useCaseConfigFactory"
+    const val USE_CASE_CONFIG_FACTORY = "useCaseConfigFactory"
 }
 
 // Default configs by capture type.
@@ -36,13 +36,13 @@ open class UseCaseConfigFactory(private val m: Map<Int, UseCaseConfig> = emptyMa
     fun c(captureType: Int) = m[captureType]
 
     companion object {
-        val a = UseCaseConfigFactory()
+        val EMPTY = UseCaseConfigFactory()
     }
 }
 
-class SurfaceStreamSpec(val a: Size, val c: Any? = null, val e: Range<*> = h, val f: Any? = null) {
+class SurfaceStreamSpec(val a: Size, val c: Any? = null, val e: Range<*> = FRAME_RATE_UNSPECIFIED, val f: Any? = null) {
     companion object {
-        val h = Range(0, 0)
+        val FRAME_RATE_UNSPECIFIED = Range(0, 0)
     }
 }
 

@@ -24,7 +24,7 @@ class SimpleEncoderProfiles(private val duration: Int, private val format: Int, 
 
     companion object {
         @JvmStatic
-        fun e(duration: Int, format: Int, audio: List<*>, video: List<*>) = SimpleEncoderProfiles(duration, format, audio, video)
+        fun create(duration: Int, format: Int, audio: List<*>, video: List<*>) = SimpleEncoderProfiles(duration, format, audio, video)
     }
 }
 

@@ -3,10 +3,10 @@ package A
 import camera.preview.Device
 
 object ResolutionOptions {
-    const val q = "resolutionSelector"
-    const val m = "targetResolution"
+    const val RESOLUTION_SELECTOR = "resolutionSelector"
+    const val TARGET_RESOLUTION = "targetResolution"
 
-    fun o(config: PreviewConfig) = require(!(q in config.options.map && m in config.options.map)) {
+    fun validate(config: PreviewConfig) = require(!(RESOLUTION_SELECTOR in config.options.map && TARGET_RESOLUTION in config.options.map)) {
         "A resolution selector and a target resolution can't be combined"
     }
 }
@@ -17,13 +17,13 @@ class MutableOptions(val map: HashMap<String, Any?> = HashMap()) {
     }
 
     companion object {
-        fun v(options: MutableOptions) = MutableOptions(HashMap(options.map))
+        fun from(options: MutableOptions) = MutableOptions(HashMap(options.map))
     }
 }
 
 class PreviewConfig(val options: MutableOptions) {
     companion object {
-        const val M = "targetRotation"
+        const val TARGET_ROTATION = "targetRotation"
     }
 }
 

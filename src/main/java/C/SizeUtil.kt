@@ -4,5 +4,5 @@ import android.graphics.Rect
 import android.util.Size
 
 object SizeUtil {
-    fun g(rect: Rect) = Size(rect.width(), rect.height())
+    fun sizeOf(rect: Rect) = Size(rect.width(), rect.height())
 }

@@ -16,19 +16,19 @@ class SampleRates(val a: Int, val b: Int)
 object AudioSettingsUtil {
     private val rates = intArrayOf(8000, 11025, 16000, 22050, 24000, 32000, 44100, 48000)
 
-    fun a(spec: R.AudioSpec) = if (spec.source == -1) MediaRecorder.AudioSource.CAMCORDER else spec.source
+    fun source(spec: R.AudioSpec) = if (spec.source == -1) MediaRecorder.AudioSource.CAMCORDER else spec.source
 
-    fun b(spec: R.AudioSpec) = if (spec.format == -1) AudioFormat.ENCODING_PCM_16BIT else spec.format
+    fun format(spec: R.AudioSpec) = if (spec.format == -1) AudioFormat.ENCODING_PCM_16BIT else spec.format
 
     // The encode rate is the common rate in range closest to target; the capture rate is it times captureToEncode.
-    fun c(range: Range<Int>, target: Int, channels: Int, source: Int, captureToEncode: Rational): SampleRates {
+    fun sampleRates(range: Range<Int>, target: Int, channels: Int, source: Int, captureToEncode: Rational): SampleRates {
         val encode = rates.filter { range.contains(it) }.minByOrNull { abs(it - target) } ?: range.clamp(target)
         return SampleRates((encode * captureToEncode.toDouble()).roundToInt(), encode)
     }
 }
 
 object TargetNames {
-    fun a(target: Int) = when (target) {
+    fun nameOf(target: Int) = when (target) {
         1 -> "PREVIEW"
         2 -> "VIDEO_CAPTURE"
         4 -> "IMAGE_CAPTURE"
@@ -39,5 +39,5 @@ object TargetNames {
 object CameraScheduler {
     private val scheduler = Executors.newSingleThreadScheduledExecutor { Thread(it, "camera-scheduler").apply { isDaemon = true } }
 
-    fun d(): ScheduledExecutorService = scheduler
+    fun instance(): ScheduledExecutorService = scheduler
 }

@@ -6,7 +6,7 @@ import android.util.Size
 class SurfaceConfig(val format: Int, val size: Int)
 
 object SurfaceConfigFactory {
-    fun b(format: Int, resolution: Size, sizeDefinition: List<Size>, cameraMode: Int, source: A.ConfigSource, streamUseCase: Any?) =
+    fun create(format: Int, resolution: Size, sizeDefinition: List<Size>, cameraMode: Int, source: A.ConfigSource, streamUseCase: Any?) =
         SurfaceConfig(
             format,
             sizeDefinition.indexOfFirst { it.width * it.height >= resolution.width * resolution.height }

@@ -5,7 +5,7 @@ import java.util.concurrent.CompletionException;
 import java.util.concurrent.Executor;
 
 public final class Futures {
-    public static void a(CompletableFuture<?> future, FutureCallback callback, Executor executor) {
+    public static void addCallback(CompletableFuture<?> future, FutureCallback callback, Executor executor) {
         future.whenCompleteAsync((value, t) -> {
             if (t == null) {
                 callback.b(value);
@@ -16,7 +16,7 @@ public final class Futures {
     }
 
     // Cancelling the returned view leaves the source future alone.
-    public static CompletableFuture<?> f(CompletableFuture<?> future) {
+    public static CompletableFuture<?> nonCancellationPropagating(CompletableFuture<?> future) {
         return future.thenApply(v -> v);
     }
 }

@@ -11,13 +11,13 @@ object UseCaseConfigUtil {
     const val VIDEO_CAPTURE = 3
 
     // Extended and camera default configs per use case; a set target frame rate joins the extended one.
-    fun v(useCases: List<u.CaptureUseCase>, extended: A.UseCaseConfigFactory, cameraDefaults: n.CameraDefaultConfigs, frameRate: Range<Int>) = useCases.associateWith {
+    fun configsByUseCase(useCases: List<u.CaptureUseCase>, extended: A.UseCaseConfigFactory, cameraDefaults: n.CameraDefaultConfigs, frameRate: Range<Int>) = useCases.associateWith {
         val e = A.UseCaseConfig().apply { extended.c(it.k)?.let { c -> o.putAll(c.o) } }
-        if (frameRate != A.SurfaceStreamSpec.h) e.o[A.UseCaseConfig.y] = frameRate
+        if (frameRate != A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) e.o[A.UseCaseConfig.TARGET_FRAME_RATE] = frameRate
         ConfigPair(e, cameraDefaults.c(it.k))
     }
 
-    fun z(useCase: u.CaptureUseCase) = useCase.k == VIDEO_CAPTURE
+    fun isVideoCapture(useCase: u.CaptureUseCase) = useCase.k == VIDEO_CAPTURE
 }
 
 // A config's "sizes" that fit the sensor, largest first.

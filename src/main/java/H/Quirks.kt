@@ -2,5 +2,5 @@ package H
 
 object Quirks {
     @JvmField
-    val a = A.DeviceQuirks()
+    val device = A.DeviceQuirks()
 }

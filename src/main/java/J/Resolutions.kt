@@ -4,5 +4,5 @@ import android.util.Size
 
 object Resolutions {
     @JvmField
-    val d = Size(1280, 720)
+    val HD = Size(1280, 720)
 }

@@ -7,7 +7,7 @@ class AspectRatioStrategy(private val ratio: Float) {
     fun matches(size: Size) = abs(size.width.toFloat() / size.height - ratio) < 0.01f
 
     companion object {
-        val c = AspectRatioStrategy(16f / 9)
+        val RATIO_16_9 = AspectRatioStrategy(16f / 9)
     }
 }
 

@@ -31,8 +31,8 @@ class CameraProvider private constructor(private val cameras: List<Device>) {
     // Output sizes are landscape, so the requested size is compared long edge to long edge. The closest size at
     // or above it wins, else the largest; a selector first keeps the sizes of its aspect ratio, if any.
     private fun pick(sizes: List<Size>, options: MutableOptions): Size {
-        val selector = options.map[ResolutionOptions.q] as N.ResolutionSelector?
-        val bound = selector?.strategy?.size ?: options.map[ResolutionOptions.m] as Size? ?: return sizes[0]
+        val selector = options.map[ResolutionOptions.RESOLUTION_SELECTOR] as N.ResolutionSelector?
+        val bound = selector?.strategy?.size ?: options.map[ResolutionOptions.TARGET_RESOLUTION] as Size? ?: return sizes[0]
         var fits = sizes.sortedBy { it.width * it.height }
         if (selector != null) {
             fits = (selector.filter?.invoke(fits) ?: fits).filter(selector.aspectRatio::matches).ifEmpty { fits }

@@ -21,6 +21,6 @@ public class EncoderSetup {
     public void a() {
         VideoEncoderSession session = new VideoEncoderSession();
         g.d0 = session;
-        E.Futures.a(session.a(factory), new DispatchAdapter(15, this, session), g.d);
+        E.Futures.addCallback(session.a(factory), new DispatchAdapter(15, this, session), g.d);
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 
 // The recorder: state l and recordings (pending p, active o, in progress r) guarded by h; G is the current video encoder.
 public class Recorder {
-    public static final long u0 = 1000;
+    public static final long RETRY_DELAY_MS = 1000;
     public final Object h = new Object();
     public final Executor d;
     public final RangeValue k = new RangeValue();
@@ -24,7 +24,7 @@ public class Recorder {
         this.d = d;
     }
 
-    public static void r(Y.Encoder encoder) {
+    public static void release(Y.Encoder encoder) {
         encoder.release();
     }
 

@@ -28,11 +28,11 @@ class RangeValue {
 class AudioSpec(val d: Range<Int>, val e: Int, val source: Int = -1, val format: Int = -1) {
     companion object {
         @JvmField
-        val g = Range(0, Int.MAX_VALUE)
+        val DEFAULT_SAMPLE_RATE_RANGE = Range(0, Int.MAX_VALUE)
     }
 }
 
 object BitrateRanges {
     @JvmField
-    val e = Range(0, Int.MAX_VALUE)
+    val ANY = Range(0, Int.MAX_VALUE)
 }

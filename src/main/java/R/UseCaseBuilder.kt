@@ -9,6 +9,6 @@ class UseCaseBuilder(private val kind: Int) {
 
     fun c(): ImageAnalysis {
         check(kind == 3)
-        return ImageAnalysis(MutableOptions.v(j))
+        return ImageAnalysis(MutableOptions.from(j))
     }
 }

@@ -64,6 +64,6 @@ class AudioSettings(val source: Int, val format: Int, val channels: Int, val cap
     }
 
     companion object {
-        fun a() = Builder()
+        fun builder() = Builder()
     }
 }

@@ -27,7 +27,7 @@ public class AudioSource {
     // Asks the provider for the next buffer.
     public void c() {
         if (i && l != null) {
-            E.Futures.a(l.a(), new DispatchAdapter(16, this, l), Runnable::run);
+            E.Futures.addCallback(l.a(), new DispatchAdapter(16, this, l), Runnable::run);
         }
     }
 }

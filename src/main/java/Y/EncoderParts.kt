@@ -18,7 +18,7 @@ class CodecVideoEncoderInfo(private val bitrates: Range<Int>) : VideoEncoderInfo
     companion object {
         // The first encoder for mime, or null.
         @JvmStatic
-        fun a(mime: String) = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.filter { it.isEncoder }
+        fun find(mime: String) = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.filter { it.isEncoder }
             .firstNotNullOfOrNull { info ->
                 info.supportedTypes.firstOrNull { it.equals(mime, true) }
                     ?.let { CodecVideoEncoderInfo(info.getCapabilitiesForType(it).videoCapabilities.bitrateRange) }
@@ -43,7 +43,7 @@ class Encoder : media.EncoderErrorSink, BufferProvider {
     // The future stays in o until its callback drops it; it is completed while a buffer is free.
     override fun a() = InputBufferFuture().also {
         o.add(it)
-        E.Futures.a(it, app.adapter.DispatchAdapter(14, EncoderCallback(this), it), Runnable::run)
+        E.Futures.addCallback(it, app.adapter.DispatchAdapter(14, EncoderCallback(this), it), Runnable::run)
         buffers.removeFirstOrNull()?.let { buffer -> it.complete(InputBuffer(buffer)) }
     }
 

@@ -2,6 +2,6 @@ package o1
 
 class ApiSettings {
     companion object {
-        val b = ApiSettings()
+        val DEFAULT = ApiSettings()
     }
 }

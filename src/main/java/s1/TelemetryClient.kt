@@ -4,6 +4,6 @@ import android.content.Context
 
 class TelemetryClient(context: Context, api: String, options: q1.ApiOptions, settings: o1.ApiSettings) {
     companion object {
-        const val i = "ClientTelemetry.API"
+        const val API = "ClientTelemetry.API"
     }
 }

@@ -66,7 +66,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         kind = 4
         state = D1.f6()
         target = session
-        E1.Threads.b()
+        E1.Threads.checkMainThread()
     }
 
     constructor(context: Context) {
@@ -74,7 +74,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         // Kind 3; state starts at -1.
         state = AtomicLong(-1L)
         val options = q1.ApiOptions("mlkit:vision")
-        target = s1.TelemetryClient(context, s1.TelemetryClient.i, options, o1.ApiSettings.b)
+        target = s1.TelemetryClient(context, s1.TelemetryClient.API, options, o1.ApiSettings.DEFAULT)
     }
 
     constructor(pigeonRegistrar: B2.PigeonRegistrar) {
@@ -96,8 +96,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 state = LinkedHashMap<Any?, Any?>()
             }
             else -> {
-                target = H.Quirks.a.b(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
-                state = H.Quirks.a.b(PreviewGreenTintQuirk::class.java)
+                target = H.Quirks.device.b(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
+                state = H.Quirks.device.b(PreviewGreenTintQuirk::class.java)
             }
         }
     }
@@ -137,11 +137,11 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         if (!extraQualityQuirks.isEmpty()) {
             var extraProfiles: Map<Any?, Any?>? = null
             // Exactly one ExtraSupportedQualityQuirk is expected.
-            D1.Preconditions.e(null, extraQualityQuirks.size == 1)
+            mlfields.Checks.checkState(null, extraQualityQuirks.size == 1)
             extraQualityQuirks[0] as ExtraSupportedQualityQuirk
             if ("motorola".equals(Build.BRAND, ignoreCase = true) && "moto c".equals(Build.MODEL, ignoreCase = true)) {
                 // Only camera "1" on this model, and only while the provider has no profile for
-                // quality 4, gets a profile built from the first video profile resized to J.Resolutions.d.
+                // quality 4, gets a profile built from the first video profile resized to J.Resolutions.HD.
                 if ("1" == cameraInfo.l() && !provider.c(4)) {
                     val profiles = provider.t(1)
                     val videoProfile = if (profiles != null && !profiles.c().isEmpty()) {
@@ -150,12 +150,12 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                         null
                     }
                     if (videoProfile != null) {
-                        val encoderInfo = Y.CodecVideoEncoderInfo.a(videoProfile.b)
-                        val bitrateRange = if (encoderInfo != null) encoderInfo.i() else R.BitrateRanges.e
-                        val size = J.Resolutions.d
+                        val encoderInfo = Y.CodecVideoEncoderInfo.find(videoProfile.b)
+                        val bitrateRange = if (encoderInfo != null) encoderInfo.i() else R.BitrateRanges.ANY
+                        val size = J.Resolutions.HD
                         val width = size.width
                         val height = size.height
-                        val bitrate = X.BitrateUtil.d(
+                        val bitrate = X.BitrateUtil.scaledBitrate(
                             videoProfile.c, videoProfile.h, videoProfile.h, videoProfile.d, videoProfile.d,
                             width, videoProfile.e, height, videoProfile.f, bitrateRange
                         )
@@ -163,7 +163,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                             videoProfile.a, videoProfile.b, bitrate, videoProfile.d, size.width, size.height,
                             videoProfile.g, videoProfile.h, videoProfile.i, videoProfile.j
                         )
-                        val proxy = A.SimpleEncoderProfiles.e(
+                        val proxy = A.SimpleEncoderProfiles.create(
                             profiles.d(), profiles.a(), profiles.b(),
                             Collections.singletonList(scaledProfile)
                         )
@@ -266,16 +266,16 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             }
             val surfaceOption = useCase.h.i()
             val supportedCombination = combinationRegistry.b.get(cameraId) as n.SupportedSurfaceCombination?
-            D1.Preconditions.a("No such camera id in supported combination list: " + cameraId, supportedCombination != null)
+            D1.Preconditions.checkArgument("No such camera id in supported combination list: " + cameraId, supportedCombination != null)
             val sizeDefinition = supportedCombination!!.l(inputFormat)
             val configSource = A.ConfigSource.CAPTURE_SESSION_TABLES
-            val surfaceConfig = D1.SurfaceConfigFactory.b(inputFormat, resolution, sizeDefinition, cameraMode, configSource, surfaceOption)
+            val surfaceConfig = D1.SurfaceConfigFactory.create(inputFormat, resolution, sizeDefinition, cameraMode, configSource, surfaceOption)
             val attachedInputFormat = useCase.h.t()
             val attachedResolution = useCase.d()!!
-            val useCaseTypes = O.CaptureTypes.K(useCase)
-            val surfaceOccupancyPriority = useCase.h.g(A.UseCaseConfig.x, 0) as Int
-            val frameRateRange = requireNotNull(useCase.h.g(A.UseCaseConfig.y, A.SurfaceStreamSpec.h) as Range<*>?)
-            val strictFrameRate = useCase.h.g(A.UseCaseConfig.z, false) as Boolean
+            val useCaseTypes = O.CaptureTypes.of(useCase)
+            val surfaceOccupancyPriority = useCase.h.g(A.UseCaseConfig.SURFACE_OCCUPANCY_PRIORITY, 0) as Int
+            val frameRateRange = requireNotNull(useCase.h.g(A.UseCaseConfig.TARGET_FRAME_RATE, A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) as Range<*>?)
+            val strictFrameRate = useCase.h.g(A.UseCaseConfig.STRICT_FRAME_RATE, false) as Boolean
             val attachedSurfaceInfo = A.AttachedSurfaceInfo(
                 surfaceConfig, attachedInputFormat, attachedResolution, streamSpec.c, useCaseTypes,
                 streamSpec.f, surfaceOccupancyPriority, frameRateRange, strictFrameRate
@@ -286,9 +286,9 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         }
         val surfaceConfigMap = Pair(surfaceConfigs, customOrderedSurfaceConfigs)
         val orderedPairs = surfaceConfigMap.second as Map<*, *>
-        val configs = F.UseCaseConfigUtil.v(
+        val configs = F.UseCaseConfigUtil.configsByUseCase(
             newUseCases,
-            cameraConfig.g(A.CameraConfigKeys.a, A.UseCaseConfigFactory.a) as A.UseCaseConfigFactory,
+            cameraConfig.g(A.CameraConfigKeys.USE_CASE_CONFIG_FACTORY, A.UseCaseConfigFactory.EMPTY) as A.UseCaseConfigFactory,
             target as n.CameraDefaultConfigs,
             targetFrameRate
         )
@@ -305,7 +305,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 sensorRect = cameraInfoInternal.m()
             } catch (e: NullPointerException) {
             }
-            val sensorSize = if (sensorRect != null) C.SizeUtil.g(sensorRect) else null
+            val sensorSize = if (sensorRect != null) C.SizeUtil.sizeOf(sensorRect) else null
             val outputSizes = F.SupportedOutputSizes(cameraInfoInternal, sensorSize)
             var configModeFlag = false
             for (useCase in newUseCases) {
@@ -321,14 +321,14 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             val attachedSurfaceInfoList = ArrayList(orderedPairs.keys)
             var hasMatchingUseCase = false
             for (useCase in newUseCases) {
-                if (F.UseCaseConfigUtil.z(useCase)) {
+                if (F.UseCaseConfigUtil.isVideoCapture(useCase)) {
                     hasMatchingUseCase = true
                     break
                 }
             }
-            D1.Preconditions.a("No new use cases to be bound.", !configToSizes.isEmpty())
+            D1.Preconditions.checkArgument("No new use cases to be bound.", !configToSizes.isEmpty())
             val supportedCombination = combinationRegistry.b.get(currentCameraId) as n.SupportedSurfaceCombination?
-            D1.Preconditions.a("No such camera id in supported combination list: " + currentCameraId, supportedCombination != null)
+            D1.Preconditions.checkArgument("No such camera id in supported combination list: " + currentCameraId, supportedCombination != null)
             val result = supportedCombination!!.j(
                 cameraMode, attachedSurfaceInfoList, configToSizes, configModeFlag, hasMatchingUseCase, hasExtensions
             )
@@ -381,7 +381,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             }
             13 -> {
                 val encoder = result as Y.Encoder?
-                D1.Logger.a("Recorder", "VideoEncoder can be released: " + encoder)
+                D1.Logger.debug("Recorder", "VideoEncoder can be released: " + encoder)
                 if (encoder != null) {
                     val recorder = state as R.Recorder
                     val releaseFuture = recorder.b0
@@ -390,7 +390,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     if (releaseFuture != null && releaseFuture.cancel(false)) {
                         val videoEncoder = recorder.G
                         if (videoEncoder != null && videoEncoder === encoder) {
-                            R.Recorder.r(videoEncoder)
+                            R.Recorder.release(videoEncoder)
                         }
                     }
                     recorder.f0 = target as R.VideoEncoderSession
@@ -400,11 +400,11 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             }
             15 -> {
                 val encoder = result as Y.Encoder?
-                D1.Logger.a("Recorder", "VideoEncoder is created. " + encoder)
+                D1.Logger.debug("Recorder", "VideoEncoder is created. " + encoder)
                 if (encoder != null) {
                     val setup = state as R.EncoderSetup
-                    D1.Preconditions.e(null, setup.g.d0 === target as R.VideoEncoderSession)
-                    D1.Preconditions.e(null, setup.g.G == null)
+                    mlfields.Checks.checkState(null, setup.g.d0 === target as R.VideoEncoderSession)
+                    mlfields.Checks.checkState(null, setup.g.G == null)
                     val recorder = setup.g
                     val session = target as R.VideoEncoderSession
                     val videoEncoder = session.d
@@ -424,7 +424,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     val listener = R.SurfaceListener(recorder)
                     session.g = executor
                     session.h = listener
-                    E.Futures.a(E.Futures.f(session.l), DispatchAdapter(13, recorder, session), executor)
+                    E.Futures.addCallback(E.Futures.nonCancellationPropagating(session.l), DispatchAdapter(13, recorder, session), executor)
 
                     var recordingToStart: R.Recording? = null
                     var recordingToFinalize: R.Recording? = null
@@ -454,7 +454,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                             3, 7 -> throw AssertionError("Incorrectly invoke onConfigured() in state " + recorder.l)
                             4, 5 -> {
                                 startPaused = recorder.l.ordinal == 5
-                                D1.Preconditions.e(
+                                mlfields.Checks.checkState(
                                     "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording",
                                     recorder.o()
                                 )
@@ -465,7 +465,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                             6 -> if (!recorder.i) {
                                 throw AssertionError("Unexpectedly invoke onConfigured() in a STOPPING state when it's not waiting for a new surface.")
                             }
-                            8 -> D1.Logger.c("Recorder", "onConfigured() was invoked when the Recorder had encountered error")
+                            8 -> D1.Logger.error("Recorder", "onConfigured() was invoked when the Recorder had encountered error")
                             else -> {}
                         }
                     }
@@ -496,20 +496,20 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     var stream: U.PacketReader = silentStream
                     val audioStream = source.d
                     if (retrying) {
-                        D1.Preconditions.e(null, source.p > 0L)
+                        mlfields.Checks.checkState(null, source.p > 0L)
                         // A failed real stream is retried only once f has passed since the last
                         // failure at p; a failed retry restarts that wait, and until a retry works
                         // the silent stream supplies data.
                         if (System.nanoTime() - source.p >= source.f) {
-                            D1.Preconditions.e(null, source.o)
+                            mlfields.Checks.checkState(null, source.o)
                             try {
                                 audioStream.d()
-                                D1.Logger.a("AudioSource", "Retry start AudioStream succeed")
+                                D1.Logger.debug("AudioSource", "Retry start AudioStream succeed")
                                 silentStream.b()
                                 silentStream.a.set(false)
                                 source.o = false
                             } catch (e: U.AudioStreamException) {
-                                D1.Logger.j("AudioSource", "Retry start AudioStream failed", e)
+                                D1.Logger.warn("AudioSource", "Retry start AudioStream failed", e)
                                 source.p = System.nanoTime()
                             }
                         }
@@ -566,7 +566,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                         inputBuffer.b(TimeUnit.NANOSECONDS.toMicros(timestampNs))
                         inputBuffer.c()
                     } else {
-                        D1.Logger.i("AudioSource", "Unable to read data from AudioStream.")
+                        D1.Logger.warn("AudioSource", "Unable to read data from AudioStream.")
                         inputBuffer.a()
                     }
                     source.c()
@@ -634,11 +634,11 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 // A cancelled VideoCapture surface is logged at debug level; every other failure
                 // is logged as a warning with the cause.
                 if (targetType == 2 && throwable is CancellationException) {
-                    D1.Logger.a("SurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
+                    D1.Logger.debug("SurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
                 } else {
-                    D1.Logger.j(
+                    D1.Logger.warn(
                         "SurfaceProcessorNode",
-                        "Downstream node failed to provide Surface. Target: " + D1.TargetNames.a(targetType),
+                        "Downstream node failed to provide Surface. Target: " + D1.TargetNames.nameOf(targetType),
                         throwable
                     )
                 }
@@ -646,30 +646,30 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             10 -> {
                 val targetType = (target as K.OutConfig).f
                 if (targetType == 2 && throwable is CancellationException) {
-                    D1.Logger.a("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
+                    D1.Logger.debug("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
                 } else {
-                    D1.Logger.j(
+                    D1.Logger.warn(
                         "DualSurfaceProcessorNode",
-                        "Downstream node failed to provide Surface. Target: " + D1.TargetNames.a(targetType),
+                        "Downstream node failed to provide Surface. Target: " + D1.TargetNames.nameOf(targetType),
                         throwable
                     )
                 }
             }
-            13 -> D1.Logger.a("Recorder", "Error in ReadyToReleaseFuture: " + throwable)
+            13 -> D1.Logger.debug("Recorder", "Error in ReadyToReleaseFuture: " + throwable)
             15 -> {
-                D1.Logger.j("Recorder", "VideoEncoder Setup error: " + throwable, throwable)
+                D1.Logger.warn("Recorder", "VideoEncoder Setup error: " + throwable, throwable)
                 val setup = state as R.EncoderSetup
                 var retryCount = setup.e
-                // Setup is retried up to c times, each retry scheduled R.Recorder.u0 ms later on the
+                // Setup is retried up to c times, each retry scheduled R.Recorder.RETRY_DELAY_MS ms later on the
                 // recorder's executor. After that the recorder moves to ERROR.
                 if (retryCount < setup.c) {
                     retryCount++
                     setup.e = retryCount
                     val retry = A.OneArgTask(12, this)
                     val executor = setup.g.d
-                    val delayMs = R.Recorder.u0
+                    val delayMs = R.Recorder.RETRY_DELAY_MS
                     val unit = TimeUnit.MILLISECONDS
-                    setup.f = D1.CameraScheduler.d().schedule(A.TwoArgTask(22, executor, retry), delayMs, unit)
+                    setup.f = D1.CameraScheduler.instance().schedule(A.TwoArgTask(22, executor, retry), delayMs, unit)
                 } else {
                     val recorder = setup.g
                     var recordingToFinalize: R.Recording? = null
@@ -700,7 +700,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             16 -> {
                 val source = state as U.AudioSource
                 if (source.l === target as Y.BufferProvider) {
-                    D1.Logger.a(
+                    D1.Logger.debug(
                         "AudioSource",
                         "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state."
                     )
@@ -820,19 +820,19 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         when (kind) {
             17 -> {
                 val audioSpec = target as R.AudioSpec
-                val audioSource = D1.AudioSettingsUtil.a(audioSpec)
-                val audioFormat = D1.AudioSettingsUtil.b(audioSpec)
+                val audioSource = D1.AudioSettingsUtil.source(audioSpec)
+                val audioFormat = D1.AudioSettingsUtil.format(audioSpec)
                 var channelCount = audioSpec.e
                 // A channel count of -1 falls back to one channel.
                 if (channelCount == -1) {
-                    D1.Logger.a("DefAudioResolver", "Using fallback AUDIO channel count: 1")
+                    D1.Logger.debug("DefAudioResolver", "Using fallback AUDIO channel count: 1")
                     channelCount = 1
                 } else {
-                    D1.Logger.a("DefAudioResolver", "Using supplied AUDIO channel count: " + channelCount)
+                    D1.Logger.debug("DefAudioResolver", "Using supplied AUDIO channel count: " + channelCount)
                 }
-                val defaultRange = R.AudioSpec.g
+                val defaultRange = R.AudioSpec.DEFAULT_SAMPLE_RATE_RANGE
                 val sampleRateRange = audioSpec.d
-                val sampleRates = D1.AudioSettingsUtil.c(
+                val sampleRates = D1.AudioSettingsUtil.sampleRates(
                     sampleRateRange,
                     if (defaultRange == sampleRateRange) 44100 else sampleRateRange.upper as Int,
                     channelCount,
@@ -841,12 +841,12 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 )
                 val captureRate = sampleRates.a
                 val encodeRate = sampleRates.b
-                D1.Logger.a(
+                D1.Logger.debug(
                     "DefAudioResolver",
                     "Using AUDIO sample rate resolved from AudioSpec: Capture sample rate: " + captureRate +
                         "Hz. Encode sample rate: " + encodeRate + "Hz."
                 )
-                val builder = U.AudioSettings.a()
+                val builder = U.AudioSettings.builder()
                 builder.l = audioSource
                 builder.n = audioFormat
                 builder.k = channelCount
@@ -875,7 +875,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 names.add(key)
             }
         }
-        D1.Logger.a(
+        D1.Logger.debug(
             "UseCaseAttachState",
             "Active and attached use case: " + names + " for camera: " + (target as String)
         )
@@ -892,7 +892,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 names.add(name as String)
             }
         }
-        D1.Logger.a(
+        D1.Logger.debug(
             "UseCaseAttachState",
             "All use case: " + names + " for camera: " + (target as String)
         )

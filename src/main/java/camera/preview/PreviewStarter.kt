@@ -57,7 +57,7 @@ internal class PreviewStarter(
         controller.useCase = analysis
 
         val options = UseCaseBuilder(1)
-        options.j.z(PreviewConfig.M, 0)
+        options.j.z(PreviewConfig.TARGET_ROTATION, 0)
 
         val displayManager = controller.context.applicationContext
             .getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
@@ -66,15 +66,15 @@ internal class PreviewStarter(
         if (size != null) {
             if (fixedAspect) {
                 options.j.z(
-                    ResolutionOptions.q,
-                    N.ResolutionSelector(N.AspectRatioStrategy.c, N.ResolutionStrategy(size, 1), null),
+                    ResolutionOptions.RESOLUTION_SELECTOR,
+                    N.ResolutionSelector(N.AspectRatioStrategy.RATIO_16_9, N.ResolutionStrategy(size, 1), null),
                 )
                 // Builds a preview from the current options; the result is not used.
-                val aspectConfig = PreviewConfig(MutableOptions.v(options.j))
-                ResolutionOptions.o(aspectConfig)
+                val aspectConfig = PreviewConfig(MutableOptions.from(options.j))
+                ResolutionOptions.validate(aspectConfig)
                 Preview(aspectConfig)
             } else {
-                options.j.z(ResolutionOptions.m, controller.targetResolution(size))
+                options.j.z(ResolutionOptions.TARGET_RESOLUTION, controller.targetResolution(size))
             }
             // The display listener is registered at most once per controller, and only when a
             // resolution was given.
@@ -90,8 +90,8 @@ internal class PreviewStarter(
             }
         }
 
-        val previewConfig = PreviewConfig(MutableOptions.v(options.j))
-        ResolutionOptions.o(previewConfig)
+        val previewConfig = PreviewConfig(MutableOptions.from(options.j))
+        ResolutionOptions.validate(previewConfig)
         val previewUseCase = Preview(previewConfig)
         previewUseCase.J(executor, controller.listener)
 

@@ -50,7 +50,7 @@ class DispatchAttachTest {
         val camera = A.CameraInfoInternal("0", Rect(0, 0, 2000, 1500))
         val old = u.CaptureUseCase(1, A.UseCaseConfig())
         fun resolve(new: u.CaptureUseCase?, vararg attached: u.CaptureUseCase) =
-            d.resolveBindings(0, camera, ArrayList(listOfNotNull(new)), arrayListOf(old, *attached), A.Config(), A.SurfaceStreamSpec.h, false)
+            d.resolveBindings(0, camera, ArrayList(listOfNotNull(new)), arrayListOf(old, *attached), A.Config(), A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED, false)
         assertThrows(IllegalArgumentException::class.java) { resolve(null) }
         old.i = A.SurfaceStreamSpec(Size(640, 480))
         assertThrows(IllegalArgumentException::class.java) { resolve(null) }
@@ -60,7 +60,7 @@ class DispatchAttachTest {
         assertSame(old.i, none.a[old])
 
         val sizes = listOf(Size(640, 480), Size(1280, 720), Size(4000, 3000))
-        val new = u.CaptureUseCase(3, A.UseCaseConfig("sizes" to sizes, A.UseCaseConfig.y to Range(30, 30)))
+        val new = u.CaptureUseCase(3, A.UseCaseConfig("sizes" to sizes, A.UseCaseConfig.TARGET_FRAME_RATE to Range(30, 30)))
         val r = resolve(new)
         assertEquals(60, r.b)
         assertEquals(listOf(old, new), r.a.keys.toList())

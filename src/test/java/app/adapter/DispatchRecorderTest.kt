@@ -32,7 +32,7 @@ class DispatchRecorderTest {
         fun adapter(id: String, w: Int, h: Int) = DispatchAdapter(A.CameraInfoInternal(id), object : A.EncoderProfilesProvider {
             override fun c(q: Int) = t(q) != null
             override fun t(q: Int): A.EncoderProfiles? = if (q != 1) null
-            else A.SimpleEncoderProfiles.e(30, 2, emptyList<Any>(), listOf(A.VideoProfile(2, "video/avc", 1_000_000, 30, w, h, 1, 8, 0, 0)))
+            else A.SimpleEncoderProfiles.create(30, 2, emptyList<Any>(), listOf(A.VideoProfile(2, "video/avc", 1_000_000, 30, w, h, 1, 8, 0, 0)))
         }, A.DeviceQuirks())
         assertNull(adapter("1", 640, 480).t(4))
         ShadowBuild.setBrand("motorola")
@@ -109,7 +109,7 @@ class DispatchRecorderTest {
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInDirectBuffer(b: ByteBuffer, size: Int, blocking: Boolean) = 4.also { b.putShort(b.position(), -16384) }
         })
-        val source = U.AudioSource(DispatchAdapter(17, Rational(1, 1), R.AudioSpec(R.AudioSpec.g, -1)).get() as U.AudioSettings).apply {
+        val source = U.AudioSource(DispatchAdapter(17, Rational(1, 1), R.AudioSpec(R.AudioSpec.DEFAULT_SAMPLE_RATE_RANGE, -1)).get() as U.AudioSettings).apply {
             i = true; j = direct
             k = object : U.AudioCallback {
                 override fun onAmplitude(value: Double) { amplitudes += value }
@@ -159,7 +159,7 @@ class DispatchRecorderTest {
 
     @Test
     fun audioSettingsAreResolved() {
-        val auto = DispatchAdapter(17, Rational(1, 1), R.AudioSpec(R.AudioSpec.g, -1)).get() as U.AudioSettings
+        val auto = DispatchAdapter(17, Rational(1, 1), R.AudioSpec(R.AudioSpec.DEFAULT_SAMPLE_RATE_RANGE, -1)).get() as U.AudioSettings
         assertEquals(listOf(1, 44100, 44100, MediaRecorder.AudioSource.CAMCORDER), listOf(auto.channels, auto.captureRate, auto.encodeRate, auto.source))
         val given = DispatchAdapter(17, Rational(2, 1), R.AudioSpec(Range(8000, 16000), 2)).get() as U.AudioSettings
         assertEquals(listOf(2, 32000, 16000), listOf(given.channels, given.captureRate, given.encodeRate))
