@@ -5,20 +5,20 @@ import android.util.Range
 import android.util.Size
 
 open class CameraInfoInternal(private val id: String, private val sensor: Rect? = null) {
-    fun l() = id
-    fun m() = sensor
+    fun cameraId() = id
+    fun sensorRect() = sensor
 }
 
 // Options read with a default; use-case configs read theirs the same way.
 open class Config(vararg p: Pair<Any?, Any?>) {
-    val o = hashMapOf(*p)
-    fun g(key: Any?, default: Any?) = if (key in o) o[key] else default
+    val options = hashMapOf(*p)
+    fun retrieve(key: Any?, default: Any?) = if (key in options) options[key] else default
 }
 
 class UseCaseConfig(vararg p: Pair<Any?, Any?>) : Config(*p) {
-    fun t() = g("format", 34) as Int
-    fun i() = g("streamUseCase", null)
-    fun u() = g("stabilization", 0) as Int
+    fun inputFormat() = retrieve("format", 34) as Int
+    fun streamUseCase() = retrieve("streamUseCase", null)
+    fun stabilization() = retrieve("stabilization", 0) as Int
 
     companion object {
         const val SURFACE_OCCUPANCY_PRIORITY = "surfaceOccupancyPriority"
@@ -32,15 +32,15 @@ object CameraConfigKeys {
 }
 
 // Default configs by capture type.
-open class UseCaseConfigFactory(private val m: Map<Int, UseCaseConfig> = emptyMap()) {
-    fun c(captureType: Int) = m[captureType]
+open class UseCaseConfigFactory(private val defaults: Map<Int, UseCaseConfig> = emptyMap()) {
+    fun configFor(captureType: Int) = defaults[captureType]
 
     companion object {
         val EMPTY = UseCaseConfigFactory()
     }
 }
 
-class SurfaceStreamSpec(val a: Size, val c: Any? = null, val e: Range<*> = FRAME_RATE_UNSPECIFIED, val f: Any? = null) {
+class SurfaceStreamSpec(val resolution: Size, val dynamicRange: Any? = null, val frameRate: Range<*> = FRAME_RATE_UNSPECIFIED, val implementationOptions: Any? = null) {
     companion object {
         val FRAME_RATE_UNSPECIFIED = Range(0, 0)
     }
@@ -49,18 +49,18 @@ class SurfaceStreamSpec(val a: Size, val c: Any? = null, val e: Range<*> = FRAME
 enum class ConfigSource { CAPTURE_SESSION_TABLES }
 
 class AttachedSurfaceInfo(
-    val a: Any?, format: Int, val size: Size, val c: Any?, types: List<*>, val f: Any?, priority: Int,
+    val surfaceConfig: Any?, format: Int, val size: Size, val dynamicRange: Any?, types: List<*>, val implementationOptions: Any?, priority: Int,
     frameRate: Range<*>, strict: Boolean
 )
 
 open class SessionConfig
 
-class UseCaseAttachInfo(val a: SessionConfig, val b: UseCaseConfig, spec: SurfaceStreamSpec, captureTypes: List<*>) {
-    var e = false
-    var f = false
+class UseCaseAttachInfo(val sessionConfig: SessionConfig, val useCaseConfig: UseCaseConfig, spec: SurfaceStreamSpec, captureTypes: List<*>) {
+    var attached = false
+    var active = false
 }
 
 class SessionConfigBuilder {
     val configs = ArrayList<SessionConfig>()
-    fun a(config: SessionConfig) = configs.add(config)
+    fun add(config: SessionConfig) = configs.add(config)
 }

@@ -10,17 +10,17 @@ import java.util.concurrent.Executor
 
 // Encoder profiles of one quality: default duration, file format, audio and video profiles.
 interface EncoderProfiles {
-    fun d(): Int
-    fun a(): Int
-    fun b(): List<*>
-    fun c(): List<*>
+    fun defaultDuration(): Int
+    fun fileFormat(): Int
+    fun audioProfiles(): List<*>
+    fun videoProfiles(): List<*>
 }
 
 class SimpleEncoderProfiles(private val duration: Int, private val format: Int, private val audio: List<*>, private val video: List<*>) : EncoderProfiles {
-    override fun d() = duration
-    override fun a() = format
-    override fun b() = audio
-    override fun c() = video
+    override fun defaultDuration() = duration
+    override fun fileFormat() = format
+    override fun audioProfiles() = audio
+    override fun videoProfiles() = video
 
     companion object {
         @JvmStatic
@@ -29,13 +29,16 @@ class SimpleEncoderProfiles(private val duration: Int, private val format: Int, 
 }
 
 // Video profile: codec, media type, bitrate, frame rate, width, height, profile, bit depth, chroma, HDR.
-class VideoProfile(val a: Int, val b: String, val c: Int, val d: Int, val e: Int, val f: Int, val g: Int, val h: Int, val i: Int, val j: Int) {
-    fun a() = Size(e, f)
+class VideoProfile(
+    val codec: Int, val mediaType: String, val bitrate: Int, val frameRate: Int, val width: Int, val height: Int, val profile: Int,
+    val bitDepth: Int, val chromaSubsampling: Int, val hdrFormat: Int
+) {
+    fun resolution() = Size(width, height)
 }
 
-class SurfaceNodeHolder(var j: Any?)
+class SurfaceNodeHolder(var node: Any?)
 
-class DualSurfaceNodeHolder(var j: Any?)
+class DualSurfaceNodeHolder(var node: Any?)
 
 // The quirks that apply to this device (Build.BRAND/Build.MODEL at creation).
 class DeviceQuirks {
@@ -45,9 +48,9 @@ class DeviceQuirks {
         "google/pixel 4a" to ::ImageCaptureFailedForSpecificCombinationQuirk
     ).filter { it.first.equals(Build.BRAND + "/" + Build.MODEL, true) }.map { it.second() }
 
-    fun b(type: Class<*>) = quirks.firstOrNull(type::isInstance)
+    fun get(type: Class<*>) = quirks.firstOrNull(type::isInstance)
 
-    fun c(type: Class<*>) = quirks.filter(type::isInstance)
+    fun getAll(type: Class<*>) = quirks.filter(type::isInstance)
 }
 
 class TwoArgTask(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {

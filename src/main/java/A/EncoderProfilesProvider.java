@@ -1,7 +1,7 @@
 package A;
 
 public interface EncoderProfilesProvider {
-    boolean c(int quality);
+    boolean hasProfile(int quality);
 
-    EncoderProfiles t(int quality);
+    EncoderProfiles getAll(int quality);
 }

@@ -12,7 +12,7 @@ object ResolutionOptions {
 }
 
 class MutableOptions(val map: HashMap<String, Any?> = HashMap()) {
-    fun z(key: String, value: Any?) {
+    fun insert(key: String, value: Any?) {
         map[key] = value
     }
 
@@ -27,10 +27,10 @@ class PreviewConfig(val options: MutableOptions) {
     }
 }
 
-class CameraInfo(val b: Device) {
-    fun c() = b.rotation
+class CameraInfo(val device: Device) {
+    fun c() = device.rotation
 }
 
 class CameraControl(private val device: Device) {
-    fun r(torch: Boolean) = device.o().set(if (torch) 1 else 0)
+    fun enableTorch(torch: Boolean) = device.o().set(if (torch) 1 else 0)
 }

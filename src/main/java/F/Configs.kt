@@ -12,9 +12,9 @@ object UseCaseConfigUtil {
 
     // Extended and camera default configs per use case; a set target frame rate joins the extended one.
     fun configsByUseCase(useCases: List<u.CaptureUseCase>, extended: A.UseCaseConfigFactory, cameraDefaults: n.CameraDefaultConfigs, frameRate: Range<Int>) = useCases.associateWith {
-        val e = A.UseCaseConfig().apply { extended.c(it.k)?.let { c -> o.putAll(c.o) } }
-        if (frameRate != A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) e.o[A.UseCaseConfig.TARGET_FRAME_RATE] = frameRate
-        ConfigPair(e, cameraDefaults.c(it.k))
+        val e = A.UseCaseConfig().apply { extended.configFor(it.k)?.let { c -> options.putAll(c.options) } }
+        if (frameRate != A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) e.options[A.UseCaseConfig.TARGET_FRAME_RATE] = frameRate
+        ConfigPair(e, cameraDefaults.configFor(it.k))
     }
 
     fun isVideoCapture(useCase: u.CaptureUseCase) = useCase.k == VIDEO_CAPTURE
@@ -22,7 +22,7 @@ object UseCaseConfigUtil {
 
 // A config's "sizes" that fit the sensor, largest first.
 class SupportedOutputSizes(cameraInfo: A.CameraInfoInternal, private val sensor: Size?) {
-    fun b(config: A.UseCaseConfig) = (config.g("sizes", emptyList<Size>()) as List<*>).map { it as Size }
+    fun b(config: A.UseCaseConfig) = (config.retrieve("sizes", emptyList<Size>()) as List<*>).map { it as Size }
         .filter { sensor == null || it.width <= sensor.width && it.height <= sensor.height }
         .sortedByDescending { it.width * it.height }
 }

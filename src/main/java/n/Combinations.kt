@@ -18,19 +18,19 @@ class SupportedSurfaceCombination(private val bounds: List<Size>, private val ma
     // Every stream of one session runs at the first target frame rate a new config asks for.
     fun j(cameraMode: Int, attached: List<*>, configToSizes: Map<*, *>, stabilization: Boolean, video: Boolean, extensions: Boolean): Specs {
         require(attached.size + configToSizes.size <= streams && attached.all {
-            ((it as A.AttachedSurfaceInfo).a as D1.SurfaceConfig).let { c -> c.size < l(c.format).size }
+            ((it as A.AttachedSurfaceInfo).surfaceConfig as D1.SurfaceConfig).let { c -> c.size < l(c.format).size }
         }) { "No supported surface combination" }
-        val rate = configToSizes.keys.map { (it as A.UseCaseConfig).g(A.UseCaseConfig.TARGET_FRAME_RATE, A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) as Range<*> }.firstOrNull { it != A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED } ?: A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED
+        val rate = configToSizes.keys.map { (it as A.UseCaseConfig).retrieve(A.UseCaseConfig.TARGET_FRAME_RATE, A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) as Range<*> }.firstOrNull { it != A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED } ?: A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED
         // Each new config gets the first of its sizes that one of the camera's bounds for its format holds,
         // by the same size-class rule as the attached surfaces above.
         val a = configToSizes.entries.associate { (k, v) ->
-            val format = (k as A.UseCaseConfig).t()
+            val format = (k as A.UseCaseConfig).inputFormat()
             val bounds = l(format)
             val size = (v as List<*>).firstOrNull {
                 D1.SurfaceConfigFactory.create(format, it as Size, bounds, cameraMode, A.ConfigSource.CAPTURE_SESSION_TABLES, null).size < bounds.size
             }
             k to A.SurfaceStreamSpec(requireNotNull(size as Size?) { "No supported output size" }, null, rate)
         }
-        return Specs(a, attached.associateWith { (it as A.AttachedSurfaceInfo).let { s -> A.SurfaceStreamSpec(s.size, s.c, rate, s.f) } }, fps)
+        return Specs(a, attached.associateWith { (it as A.AttachedSurfaceInfo).let { s -> A.SurfaceStreamSpec(s.size, s.dynamicRange, rate, s.implementationOptions) } }, fps)
     }
 }

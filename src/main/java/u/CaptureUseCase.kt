@@ -11,5 +11,5 @@ open class CaptureUseCase(val k: Int, val h: A.UseCaseConfig) {
 
     // Camera defaults, then this use case's options, then the extended ones win.
     fun p(cameraInfo: A.CameraInfoInternal, extended: A.UseCaseConfig?, cameraDefault: A.UseCaseConfig?) =
-        A.UseCaseConfig().also { m -> listOfNotNull(cameraDefault, h, extended).forEach { m.o.putAll(it.o) } }
+        A.UseCaseConfig().also { m -> listOfNotNull(cameraDefault, h, extended).forEach { m.options.putAll(it.options) } }
 }

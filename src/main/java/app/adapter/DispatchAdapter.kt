@@ -96,8 +96,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 state = LinkedHashMap<Any?, Any?>()
             }
             else -> {
-                target = H.Quirks.device.b(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
-                state = H.Quirks.device.b(PreviewGreenTintQuirk::class.java)
+                target = H.Quirks.device.get(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
+                state = H.Quirks.device.get(PreviewGreenTintQuirk::class.java)
             }
         }
     }
@@ -133,7 +133,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
     constructor(cameraInfo: A.CameraInfoInternal, provider: A.EncoderProfilesProvider, quirks: A.DeviceQuirks) {
         kind = 21
         target = provider
-        val extraQualityQuirks = quirks.c(ExtraSupportedQualityQuirk::class.java)
+        val extraQualityQuirks = quirks.getAll(ExtraSupportedQualityQuirk::class.java)
         if (!extraQualityQuirks.isEmpty()) {
             var extraProfiles: Map<Any?, Any?>? = null
             // Exactly one ExtraSupportedQualityQuirk is expected.
@@ -142,35 +142,35 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             if ("motorola".equals(Build.BRAND, ignoreCase = true) && "moto c".equals(Build.MODEL, ignoreCase = true)) {
                 // Only camera "1" on this model, and only while the provider has no profile for
                 // quality 4, gets a profile built from the first video profile resized to J.Resolutions.HD.
-                if ("1" == cameraInfo.l() && !provider.c(4)) {
-                    val profiles = provider.t(1)
-                    val videoProfile = if (profiles != null && !profiles.c().isEmpty()) {
-                        profiles.c()[0] as A.VideoProfile
+                if ("1" == cameraInfo.cameraId() && !provider.hasProfile(4)) {
+                    val profiles = provider.getAll(1)
+                    val videoProfile = if (profiles != null && !profiles.videoProfiles().isEmpty()) {
+                        profiles.videoProfiles()[0] as A.VideoProfile
                     } else {
                         null
                     }
                     if (videoProfile != null) {
-                        val encoderInfo = Y.CodecVideoEncoderInfo.find(videoProfile.b)
+                        val encoderInfo = Y.CodecVideoEncoderInfo.find(videoProfile.mediaType)
                         val bitrateRange = if (encoderInfo != null) encoderInfo.i() else R.BitrateRanges.ANY
                         val size = J.Resolutions.HD
                         val width = size.width
                         val height = size.height
                         val bitrate = X.BitrateUtil.scaledBitrate(
-                            videoProfile.c, videoProfile.h, videoProfile.h, videoProfile.d, videoProfile.d,
-                            width, videoProfile.e, height, videoProfile.f, bitrateRange
+                            videoProfile.bitrate, videoProfile.bitDepth, videoProfile.bitDepth, videoProfile.frameRate, videoProfile.frameRate,
+                            width, videoProfile.width, height, videoProfile.height, bitrateRange
                         )
                         val scaledProfile = A.VideoProfile(
-                            videoProfile.a, videoProfile.b, bitrate, videoProfile.d, size.width, size.height,
-                            videoProfile.g, videoProfile.h, videoProfile.i, videoProfile.j
+                            videoProfile.codec, videoProfile.mediaType, bitrate, videoProfile.frameRate, size.width, size.height,
+                            videoProfile.profile, videoProfile.bitDepth, videoProfile.chromaSubsampling, videoProfile.hdrFormat
                         )
                         val proxy = A.SimpleEncoderProfiles.create(
-                            profiles.d(), profiles.a(), profiles.b(),
+                            profiles.defaultDuration(), profiles.fileFormat(), profiles.audioProfiles(),
                             Collections.singletonList(scaledProfile)
                         )
                         val profileMap = HashMap<Any?, Any?>()
                         extraProfiles = profileMap
                         profileMap[4] = proxy
-                        val resolution = videoProfile.a()
+                        val resolution = videoProfile.resolution()
                         // Quality 1 is also replaced when the new size has more pixels than the
                         // original, e.g. 1280x720 (921600) against 640x480 (307200).
                         if (size.width * size.height > resolution.width * resolution.height) {
@@ -251,7 +251,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         hasExtensions: Boolean
     ): F.StreamSpecsResult {
         val constraintsList = ArrayList<A.AttachedSurfaceInfo>()
-        val cameraId = cameraInfoInternal.l()
+        val cameraId = cameraInfoInternal.cameraId()
         val surfaceConfigs = LinkedHashMap<Any?, Any?>()
         val customOrderedSurfaceConfigs = LinkedHashMap<Any?, Any?>()
         // customOrderedSurfaceConfigs maps each surface info back to its use case, so that specs
@@ -260,25 +260,25 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             val streamSpec = useCase.i
                 ?: throw IllegalArgumentException("Attached stream spec cannot be null for already attached use cases.")
             val combinationRegistry = checkNotNull(state as n.SupportedCombinations?)
-            val inputFormat = useCase.h.t()
+            val inputFormat = useCase.h.inputFormat()
             val resolution = requireNotNull(useCase.d()) {
                 "Attached surface resolution cannot be null for already attached use cases."
             }
-            val surfaceOption = useCase.h.i()
+            val surfaceOption = useCase.h.streamUseCase()
             val supportedCombination = combinationRegistry.b.get(cameraId) as n.SupportedSurfaceCombination?
             D1.Preconditions.checkArgument("No such camera id in supported combination list: " + cameraId, supportedCombination != null)
             val sizeDefinition = supportedCombination!!.l(inputFormat)
             val configSource = A.ConfigSource.CAPTURE_SESSION_TABLES
             val surfaceConfig = D1.SurfaceConfigFactory.create(inputFormat, resolution, sizeDefinition, cameraMode, configSource, surfaceOption)
-            val attachedInputFormat = useCase.h.t()
+            val attachedInputFormat = useCase.h.inputFormat()
             val attachedResolution = useCase.d()!!
             val useCaseTypes = O.CaptureTypes.of(useCase)
-            val surfaceOccupancyPriority = useCase.h.g(A.UseCaseConfig.SURFACE_OCCUPANCY_PRIORITY, 0) as Int
-            val frameRateRange = requireNotNull(useCase.h.g(A.UseCaseConfig.TARGET_FRAME_RATE, A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) as Range<*>?)
-            val strictFrameRate = useCase.h.g(A.UseCaseConfig.STRICT_FRAME_RATE, false) as Boolean
+            val surfaceOccupancyPriority = useCase.h.retrieve(A.UseCaseConfig.SURFACE_OCCUPANCY_PRIORITY, 0) as Int
+            val frameRateRange = requireNotNull(useCase.h.retrieve(A.UseCaseConfig.TARGET_FRAME_RATE, A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) as Range<*>?)
+            val strictFrameRate = useCase.h.retrieve(A.UseCaseConfig.STRICT_FRAME_RATE, false) as Boolean
             val attachedSurfaceInfo = A.AttachedSurfaceInfo(
-                surfaceConfig, attachedInputFormat, attachedResolution, streamSpec.c, useCaseTypes,
-                streamSpec.f, surfaceOccupancyPriority, frameRateRange, strictFrameRate
+                surfaceConfig, attachedInputFormat, attachedResolution, streamSpec.dynamicRange, useCaseTypes,
+                streamSpec.implementationOptions, surfaceOccupancyPriority, frameRateRange, strictFrameRate
             )
             constraintsList.add(attachedSurfaceInfo)
             customOrderedSurfaceConfigs[attachedSurfaceInfo] = useCase
@@ -288,11 +288,11 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         val orderedPairs = surfaceConfigMap.second as Map<*, *>
         val configs = F.UseCaseConfigUtil.configsByUseCase(
             newUseCases,
-            cameraConfig.g(A.CameraConfigKeys.USE_CASE_CONFIG_FACTORY, A.UseCaseConfigFactory.EMPTY) as A.UseCaseConfigFactory,
+            cameraConfig.retrieve(A.CameraConfigKeys.USE_CASE_CONFIG_FACTORY, A.UseCaseConfigFactory.EMPTY) as A.UseCaseConfigFactory,
             target as n.CameraDefaultConfigs,
             targetFrameRate
         )
-        val currentCameraId = cameraInfoInternal.l()
+        val currentCameraId = cameraInfoInternal.cameraId()
         val indexMap = LinkedHashMap<Any?, Any?>()
         val suggestedLimit: Int
         if (!newUseCases.isEmpty()) {
@@ -302,7 +302,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             // A NullPointerException from the sensor rect lookup is treated as "no sensor size",
             // and output sizes are then computed without one.
             try {
-                sensorRect = cameraInfoInternal.m()
+                sensorRect = cameraInfoInternal.sensorRect()
             } catch (e: NullPointerException) {
             }
             val sensorSize = if (sensorRect != null) C.SizeUtil.sizeOf(sensorRect) else null
@@ -313,7 +313,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 val mergedConfig = useCase.p(cameraInfoInternal, configPair.a, configPair.b)
                 configToUseCase[mergedConfig] = useCase
                 configToSizes[mergedConfig] = outputSizes.b(mergedConfig)
-                if (mergedConfig.u() == 2) {
+                if (mergedConfig.stabilization() == 2) {
                     configModeFlag = true
                 }
             }
@@ -361,7 +361,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         when (kind) {
             8 -> {
                 val output = result as K.SurfaceOutput
-                val node = (state as A.SurfaceNodeHolder).j as K.SurfaceProcessorNode
+                val node = (state as A.SurfaceNodeHolder).node as K.SurfaceProcessorNode
                 // Once the node's flag is set, any output still arriving is closed at once instead
                 // of being handed to the node.
                 if (node.e.get()) {
@@ -372,7 +372,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             }
             10 -> {
                 val output = result as K.SurfaceOutput
-                val node = (state as A.DualSurfaceNodeHolder).j as L.DualSurfaceProcessorNode
+                val node = (state as A.DualSurfaceNodeHolder).node as L.DualSurfaceProcessorNode
                 if (node.g.get()) {
                     output.close()
                 } else {
@@ -582,7 +582,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         }
     }
 
-    override fun c(quality: Int): Boolean {
+    override fun hasProfile(quality: Int): Boolean {
         return lookupConfig(quality) != null
     }
 
@@ -869,9 +869,9 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             val info = value as A.UseCaseAttachInfo
             // A use case counts as active only when both f and e are set; getAllUseCases checks e
             // alone.
-            if (info.f && info.e) {
+            if (info.active && info.attached) {
                 val key = name as String
-                builder.a(info.a)
+                builder.add(info.sessionConfig)
                 names.add(key)
             }
         }
@@ -887,8 +887,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         val names = ArrayList<String>()
         for ((name, value) in state as LinkedHashMap<*, *>) {
             val info = value as A.UseCaseAttachInfo
-            if (info.e) {
-                builder.a(info.a)
+            if (info.attached) {
+                builder.add(info.sessionConfig)
                 names.add(name as String)
             }
         }
@@ -902,8 +902,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
     fun getUseCaseConfigs(): Collection<Any?> {
         val configs = ArrayList<Any?>()
         for ((_, value) in state as LinkedHashMap<*, *>) {
-            if ((value as A.UseCaseAttachInfo).e) {
-                configs.add(value.a)
+            if ((value as A.UseCaseAttachInfo).attached) {
+                configs.add(value.sessionConfig)
             }
         }
         // The result is a read-only view of a fresh list, so later changes to state do not show in
@@ -914,8 +914,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
     fun getUseCaseNames(): Collection<Any?> {
         val names = ArrayList<Any?>()
         for ((_, value) in state as LinkedHashMap<*, *>) {
-            if ((value as A.UseCaseAttachInfo).e) {
-                names.add(value.b)
+            if ((value as A.UseCaseAttachInfo).attached) {
+                names.add(value.useCaseConfig)
             }
         }
         return Collections.unmodifiableCollection(names)
@@ -927,7 +927,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         if (injected != null && injected.containsKey(quality)) {
             return injected[quality] as A.EncoderProfiles?
         }
-        return (target as A.EncoderProfilesProvider).t(quality)
+        return (target as A.EncoderProfilesProvider).getAll(quality)
     }
 
     fun isActive(useCaseName: String): Boolean {
@@ -936,7 +936,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         if (!useCases.containsKey(useCaseName)) {
             return false
         }
-        return (useCases[useCaseName] as A.UseCaseAttachInfo).e
+        return (useCases[useCaseName] as A.UseCaseAttachInfo).attached
     }
 
     fun elapsedRealtimeMicros(): Long {
@@ -964,8 +964,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         val previous = useCases[useCaseName] as A.UseCaseAttachInfo
         // The replacement keeps the previous e and f flags, so updating a config never changes
         // attachment or activity.
-        info.e = previous.e
-        info.f = previous.f
+        info.attached = previous.attached
+        info.active = previous.active
         useCases[useCaseName] = info
     }
 
@@ -975,7 +975,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         return (target as B2.TimestampAdjuster).apply(base)
     }
 
-    override fun t(quality: Int): A.EncoderProfiles? {
+    override fun getAll(quality: Int): A.EncoderProfiles? {
         return lookupConfig(quality)
     }
 

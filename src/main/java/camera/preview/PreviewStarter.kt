@@ -57,7 +57,7 @@ internal class PreviewStarter(
         controller.useCase = analysis
 
         val options = UseCaseBuilder(1)
-        options.j.z(PreviewConfig.TARGET_ROTATION, 0)
+        options.j.insert(PreviewConfig.TARGET_ROTATION, 0)
 
         val displayManager = controller.context.applicationContext
             .getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
@@ -65,7 +65,7 @@ internal class PreviewStarter(
         val size = resolution
         if (size != null) {
             if (fixedAspect) {
-                options.j.z(
+                options.j.insert(
                     ResolutionOptions.RESOLUTION_SELECTOR,
                     N.ResolutionSelector(N.AspectRatioStrategy.RATIO_16_9, N.ResolutionStrategy(size, 1), null),
                 )
@@ -74,7 +74,7 @@ internal class PreviewStarter(
                 ResolutionOptions.validate(aspectConfig)
                 Preview(aspectConfig)
             } else {
-                options.j.z(ResolutionOptions.TARGET_RESOLUTION, controller.targetResolution(size))
+                options.j.insert(ResolutionOptions.TARGET_RESOLUTION, controller.targetResolution(size))
             }
             // The display listener is registered at most once per controller, and only when a
             // resolution was given.
@@ -111,16 +111,16 @@ internal class PreviewStarter(
 
         val cameraValue = controller.camera
         if (cameraValue != null) {
-            cameraValue.b().b.n().e(
+            cameraValue.b().device.n().e(
                 controller.context,
                 ForwardingObserver(StateForwarder(4, onStateChanged)),
             )
-            cameraValue.b().b.o().e(
+            cameraValue.b().device.o().e(
                 controller.context,
                 ForwardingObserver(StateForwarder(5, onTorchChanged)),
             )
-            if (cameraValue.b().b.v()) {
-                cameraValue.a().r(mirrorFront)
+            if (cameraValue.b().device.v()) {
+                cameraValue.a().enableTorch(mirrorFront)
             }
         }
 
@@ -141,7 +141,7 @@ internal class PreviewStarter(
         val finalHeight = if (isLandscape) resHeight else resWidth
 
         // This is false whenever there is no bound camera.
-        val isFlashAvailable = controller.camera?.b()?.let { it.b.v() } ?: false
+        val isFlashAvailable = controller.camera?.b()?.let { it.device.v() } ?: false
 
         // displayState comes from the texture registry call above and must be non-null here.
         resultCallback.accept(

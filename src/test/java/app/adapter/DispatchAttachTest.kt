@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DispatchAttachTest {
     private fun info(e: Boolean, f: Boolean) =
-        A.UseCaseAttachInfo(A.SessionConfig(), A.UseCaseConfig(), A.SurfaceStreamSpec(Size(1, 1)), listOf<Int>()).also { it.e = e; it.f = f }
+        A.UseCaseAttachInfo(A.SessionConfig(), A.UseCaseConfig(), A.SurfaceStreamSpec(Size(1, 1)), listOf<Int>()).also { it.attached = e; it.active = f }
 
     @Test
     fun attachStateQueriesAndUpdate() {
@@ -27,10 +27,10 @@ class DispatchAttachTest {
         s["c"] = c
         s["a"] = a
         s["b"] = b
-        assertEquals(listOf(c.a, a.a), d.getAllUseCases().configs)
-        assertEquals(listOf(a.a), d.getActiveUseCases().configs)
-        assertEquals(listOf(c.a, a.a), d.getUseCaseConfigs().toList())
-        assertEquals(listOf(c.b, a.b), d.getUseCaseNames().toList())
+        assertEquals(listOf(c.sessionConfig, a.sessionConfig), d.getAllUseCases().configs)
+        assertEquals(listOf(a.sessionConfig), d.getActiveUseCases().configs)
+        assertEquals(listOf(c.sessionConfig, a.sessionConfig), d.getUseCaseConfigs().toList())
+        assertEquals(listOf(c.useCaseConfig, a.useCaseConfig), d.getUseCaseNames().toList())
         assertEquals(listOf(true, false, false), listOf("c", "b", "x").map { d.isActive(it) })
 
         val config = A.UseCaseConfig()
@@ -38,8 +38,8 @@ class DispatchAttachTest {
         d.updateUseCase("b", A.SessionConfig(), config, A.SurfaceStreamSpec(Size(1, 1)), listOf<Int>())
         val updated = s["b"] as A.UseCaseAttachInfo
         assertEquals(listOf("c", "a", "b"), s.keys.toList())
-        assertSame(config, updated.b)
-        assertEquals(false to true, updated.e to updated.f)
+        assertSame(config, updated.useCaseConfig)
+        assertEquals(false to true, updated.attached to updated.active)
     }
 
     @Test
@@ -67,10 +67,10 @@ class DispatchAttachTest {
         val oldSpec = r.a[old] as A.SurfaceStreamSpec
         val newSpec = r.a[new] as A.SurfaceStreamSpec
         assertNotSame(old.i, oldSpec)
-        assertEquals(Range(30, 30), oldSpec.e)
-        assertEquals(Size(640, 480) to Range(30, 30), newSpec.a to newSpec.e)
+        assertEquals(Range(30, 30), oldSpec.frameRate)
+        assertEquals(Size(640, 480) to Range(30, 30), newSpec.resolution to newSpec.frameRate)
         new.i = newSpec
-        new.r = newSpec.a
+        new.r = newSpec.resolution
         assertSame(newSpec, resolve(null, new).a[new])
     }
 

@@ -30,22 +30,22 @@ class DispatchRecorderTest {
     @Test
     fun encoderProfilesGetAQuirkProfileOnMotoC() {
         fun adapter(id: String, w: Int, h: Int) = DispatchAdapter(A.CameraInfoInternal(id), object : A.EncoderProfilesProvider {
-            override fun c(q: Int) = t(q) != null
-            override fun t(q: Int): A.EncoderProfiles? = if (q != 1) null
+            override fun hasProfile(q: Int) = getAll(q) != null
+            override fun getAll(q: Int): A.EncoderProfiles? = if (q != 1) null
             else A.SimpleEncoderProfiles.create(30, 2, emptyList<Any>(), listOf(A.VideoProfile(2, "video/avc", 1_000_000, 30, w, h, 1, 8, 0, 0)))
         }, A.DeviceQuirks())
-        assertNull(adapter("1", 640, 480).t(4))
+        assertNull(adapter("1", 640, 480).getAll(4))
         ShadowBuild.setBrand("motorola")
         ShadowBuild.setModel("moto c")
         val moto = adapter("1", 640, 480)
-        val profile = moto.t(4)!!.c()[0] as A.VideoProfile
-        assertEquals(listOf(1280, 720, 3_000_000), listOf(profile.e, profile.f, profile.c))
-        assertTrue(moto.c(4))
-        assertSame(moto.t(4), moto.t(1))
+        val profile = moto.getAll(4)!!.videoProfiles()[0] as A.VideoProfile
+        assertEquals(listOf(1280, 720, 3_000_000), listOf(profile.width, profile.height, profile.bitrate))
+        assertTrue(moto.hasProfile(4))
+        assertSame(moto.getAll(4), moto.getAll(1))
         val large = adapter("1", 1920, 1080)
-        assertTrue(large.c(4))
-        assertEquals(1920, (large.t(1)!!.c()[0] as A.VideoProfile).e)
-        assertNull(adapter("0", 640, 480).t(4))
+        assertTrue(large.hasProfile(4))
+        assertEquals(1920, (large.getAll(1)!!.videoProfiles()[0] as A.VideoProfile).width)
+        assertNull(adapter("0", 640, 480).getAll(4))
     }
 
     @Test
