@@ -7,11 +7,11 @@ class Device(val back: Boolean, val rotation: Int, private val flash: Boolean, v
     private val state = LiveValue("CLOSED")
     private val torch = LiveValue(0)
 
-    fun n() = state
+    fun cameraState() = state
 
-    fun o() = torch
+    fun torchState() = torch
 
-    fun v() = flash
+    fun hasFlashUnit() = flash
 
     fun open() = state.set("OPEN")
 

@@ -6,7 +6,7 @@ import android.util.Size
 class TextureRegistry {
     private var nextId = 0L
 
-    fun d() = TextureEntry(nextId++)
+    fun createEntry() = TextureEntry(nextId++)
 }
 
 class TextureEntry(val a: Long) {

@@ -28,9 +28,9 @@ class PreviewConfig(val options: MutableOptions) {
 }
 
 class CameraInfo(val device: Device) {
-    fun c() = device.rotation
+    fun sensorRotationDegrees() = device.rotation
 }
 
 class CameraControl(private val device: Device) {
-    fun enableTorch(torch: Boolean) = device.o().set(if (torch) 1 else 0)
+    fun enableTorch(torch: Boolean) = device.torchState().set(if (torch) 1 else 0)
 }

@@ -12,12 +12,12 @@ object UseCaseConfigUtil {
 
     // Extended and camera default configs per use case; a set target frame rate joins the extended one.
     fun configsByUseCase(useCases: List<u.CaptureUseCase>, extended: A.UseCaseConfigFactory, cameraDefaults: n.CameraDefaultConfigs, frameRate: Range<Int>) = useCases.associateWith {
-        val e = A.UseCaseConfig().apply { extended.configFor(it.k)?.let { c -> options.putAll(c.options) } }
+        val e = A.UseCaseConfig().apply { extended.configFor(it.captureType)?.let { c -> options.putAll(c.options) } }
         if (frameRate != A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) e.options[A.UseCaseConfig.TARGET_FRAME_RATE] = frameRate
-        ConfigPair(e, cameraDefaults.configFor(it.k))
+        ConfigPair(e, cameraDefaults.configFor(it.captureType))
     }
 
-    fun isVideoCapture(useCase: u.CaptureUseCase) = useCase.k == VIDEO_CAPTURE
+    fun isVideoCapture(useCase: u.CaptureUseCase) = useCase.captureType == VIDEO_CAPTURE
 }
 
 // A config's "sizes" that fit the sensor, largest first.

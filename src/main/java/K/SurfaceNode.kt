@@ -6,18 +6,18 @@ import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.function.Consumer
 
-// A surface-processor node: outputs go to processor on executor; e is set once the node is released.
+// A surface-processor node: outputs go to processor on executor; released is set once the node is released.
 open class SurfaceProcessorNode(private val executor: Executor, val processor: Consumer<SurfaceOutput>) {
-    val e = AtomicBoolean()
+    val released = AtomicBoolean()
 
-    fun b(task: Runnable, fallback: Runnable) = try {
+    fun execute(task: Runnable, fallback: Runnable) = try {
         executor.execute(task)
     } catch (x: RejectedExecutionException) {
         fallback.run()
     }
 }
 
-class OutConfig(val f: Int)
+class OutConfig(val targets: Int)
 
 class SurfaceOutput : Closeable {
     var closed = false

@@ -1,5 +1,5 @@
 package O
 
 object CaptureTypes {
-    fun of(useCase: u.CaptureUseCase) = listOf(useCase.k)
+    fun of(useCase: u.CaptureUseCase) = listOf(useCase.captureType)
 }

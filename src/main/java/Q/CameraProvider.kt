@@ -13,17 +13,17 @@ import kotlin.math.max
 import kotlin.math.min
 import u.CameraSelector
 
-class CameraProvider private constructor(private val cameras: List<Device>) {
-    val a = UseCaseRepository()
+class CameraProvider private constructor(private val devices: List<Device>) {
+    val useCaseRepository = UseCaseRepository()
 
-    fun b() = cameras
+    fun cameras() = devices
 
-    fun a(owner: Context, selector: CameraSelector, vararg useCases: UseCase?): BoundCamera {
-        val device = cameras.first { it.back == selector.back }
+    fun bindToLifecycle(owner: Context, selector: CameraSelector, vararg useCases: UseCase?): BoundCamera {
+        val device = devices.first { it.back == selector.back }
         device.open()
         for (useCase in useCases.filterNotNull()) {
             useCase.attach(pick(device.sizes, useCase.options))
-            a.bound += useCase
+            useCaseRepository.bound += useCase
         }
         return BoundCamera(device)
     }

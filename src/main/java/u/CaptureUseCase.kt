@@ -2,14 +2,14 @@ package u
 
 import android.util.Size
 
-// A use case of capture type k; attaching sets the stream spec i and the surface resolution r.
-open class CaptureUseCase(val k: Int, val h: A.UseCaseConfig) {
-    var i: A.SurfaceStreamSpec? = null
-    var r: Size? = null
+// A use case of a capture type; attaching sets its stream spec and surface resolution.
+open class CaptureUseCase(val captureType: Int, val currentConfig: A.UseCaseConfig) {
+    var attachedStreamSpec: A.SurfaceStreamSpec? = null
+    var attachedResolution: Size? = null
 
-    fun d() = r
+    fun attachedSurfaceResolution() = attachedResolution
 
     // Camera defaults, then this use case's options, then the extended ones win.
-    fun p(cameraInfo: A.CameraInfoInternal, extended: A.UseCaseConfig?, cameraDefault: A.UseCaseConfig?) =
-        A.UseCaseConfig().also { m -> listOfNotNull(cameraDefault, h, extended).forEach { m.options.putAll(it.options) } }
+    fun mergeConfigs(cameraInfo: A.CameraInfoInternal, extended: A.UseCaseConfig?, cameraDefault: A.UseCaseConfig?) =
+        A.UseCaseConfig().also { m -> listOfNotNull(cameraDefault, currentConfig, extended).forEach { m.options.putAll(it.options) } }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor
 class Preview(config: PreviewConfig) : UseCase(config.options) {
     private var surfaceRequest: ((Size) -> Unit)? = null
 
-    fun J(executor: Executor, provider: (Size) -> Unit) {
+    fun setSurfaceProvider(executor: Executor, provider: (Size) -> Unit) {
         surfaceRequest = { executor.execute { provider(it) } }
     }
 
@@ -20,7 +20,7 @@ class Preview(config: PreviewConfig) : UseCase(config.options) {
         surfaceRequest?.invoke(size)
     }
 
-    fun k() = size?.let { ResolutionInfo(StreamSpec(it)) }
+    fun resolutionInfo() = size?.let { ResolutionInfo(StreamSpec(it)) }
 }
 
 class CameraSelector(val back: Boolean)

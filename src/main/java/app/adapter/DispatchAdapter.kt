@@ -257,25 +257,25 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         // customOrderedSurfaceConfigs maps each surface info back to its use case, so that specs
         // returned per surface info (result.b) can be keyed by use case again.
         for (useCase in attachedUseCases) {
-            val streamSpec = useCase.i
+            val streamSpec = useCase.attachedStreamSpec
                 ?: throw IllegalArgumentException("Attached stream spec cannot be null for already attached use cases.")
             val combinationRegistry = checkNotNull(state as n.SupportedCombinations?)
-            val inputFormat = useCase.h.inputFormat()
-            val resolution = requireNotNull(useCase.d()) {
+            val inputFormat = useCase.currentConfig.inputFormat()
+            val resolution = requireNotNull(useCase.attachedSurfaceResolution()) {
                 "Attached surface resolution cannot be null for already attached use cases."
             }
-            val surfaceOption = useCase.h.streamUseCase()
+            val surfaceOption = useCase.currentConfig.streamUseCase()
             val supportedCombination = combinationRegistry.b.get(cameraId) as n.SupportedSurfaceCombination?
             D1.Preconditions.checkArgument("No such camera id in supported combination list: " + cameraId, supportedCombination != null)
             val sizeDefinition = supportedCombination!!.l(inputFormat)
             val configSource = A.ConfigSource.CAPTURE_SESSION_TABLES
             val surfaceConfig = D1.SurfaceConfigFactory.create(inputFormat, resolution, sizeDefinition, cameraMode, configSource, surfaceOption)
-            val attachedInputFormat = useCase.h.inputFormat()
-            val attachedResolution = useCase.d()!!
+            val attachedInputFormat = useCase.currentConfig.inputFormat()
+            val attachedResolution = useCase.attachedSurfaceResolution()!!
             val useCaseTypes = O.CaptureTypes.of(useCase)
-            val surfaceOccupancyPriority = useCase.h.retrieve(A.UseCaseConfig.SURFACE_OCCUPANCY_PRIORITY, 0) as Int
-            val frameRateRange = requireNotNull(useCase.h.retrieve(A.UseCaseConfig.TARGET_FRAME_RATE, A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) as Range<*>?)
-            val strictFrameRate = useCase.h.retrieve(A.UseCaseConfig.STRICT_FRAME_RATE, false) as Boolean
+            val surfaceOccupancyPriority = useCase.currentConfig.retrieve(A.UseCaseConfig.SURFACE_OCCUPANCY_PRIORITY, 0) as Int
+            val frameRateRange = requireNotNull(useCase.currentConfig.retrieve(A.UseCaseConfig.TARGET_FRAME_RATE, A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) as Range<*>?)
+            val strictFrameRate = useCase.currentConfig.retrieve(A.UseCaseConfig.STRICT_FRAME_RATE, false) as Boolean
             val attachedSurfaceInfo = A.AttachedSurfaceInfo(
                 surfaceConfig, attachedInputFormat, attachedResolution, streamSpec.dynamicRange, useCaseTypes,
                 streamSpec.implementationOptions, surfaceOccupancyPriority, frameRateRange, strictFrameRate
@@ -310,7 +310,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             var configModeFlag = false
             for (useCase in newUseCases) {
                 val configPair = requireNotNull(configs[useCase]) as F.ConfigPair
-                val mergedConfig = useCase.p(cameraInfoInternal, configPair.a, configPair.b)
+                val mergedConfig = useCase.mergeConfigs(cameraInfoInternal, configPair.a, configPair.b)
                 configToUseCase[mergedConfig] = useCase
                 configToSizes[mergedConfig] = outputSizes.b(mergedConfig)
                 if (mergedConfig.stabilization() == 2) {
@@ -364,19 +364,19 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 val node = (state as A.SurfaceNodeHolder).node as K.SurfaceProcessorNode
                 // Once the node's flag is set, any output still arriving is closed at once instead
                 // of being handed to the node.
-                if (node.e.get()) {
+                if (node.released.get()) {
                     output.close()
                 } else {
-                    node.b(A.TwoArgTask(15, node, output), A.OneArgTask(4, output))
+                    node.execute(A.TwoArgTask(15, node, output), A.OneArgTask(4, output))
                 }
             }
             10 -> {
                 val output = result as K.SurfaceOutput
                 val node = (state as A.DualSurfaceNodeHolder).node as L.DualSurfaceProcessorNode
-                if (node.g.get()) {
+                if (node.released.get()) {
                     output.close()
                 } else {
-                    node.b(A.TwoArgTask(19, node, output), A.OneArgTask(4, output))
+                    node.execute(A.TwoArgTask(19, node, output), A.OneArgTask(4, output))
                 }
             }
             13 -> {
@@ -630,7 +630,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
     override fun e(throwable: Throwable) {
         when (kind) {
             8 -> {
-                val targetType = (target as K.OutConfig).f
+                val targetType = (target as K.OutConfig).targets
                 // A cancelled VideoCapture surface is logged at debug level; every other failure
                 // is logged as a warning with the cause.
                 if (targetType == 2 && throwable is CancellationException) {
@@ -644,7 +644,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 }
             }
             10 -> {
-                val targetType = (target as K.OutConfig).f
+                val targetType = (target as K.OutConfig).targets
                 if (targetType == 2 && throwable is CancellationException) {
                     D1.Logger.debug("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
                 } else {

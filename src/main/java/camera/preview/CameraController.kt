@@ -56,9 +56,9 @@ class DisplayChangeListener(
 
     override fun onDisplayChanged(displayId: Int) {
         if (fixedAspect) {
-            options.j.insert(ResolutionOptions.RESOLUTION_SELECTOR, N.ResolutionSelector(N.AspectRatioStrategy.RATIO_16_9, N.ResolutionStrategy(size, 1), null))
+            options.mutableConfig.insert(ResolutionOptions.RESOLUTION_SELECTOR, N.ResolutionSelector(N.AspectRatioStrategy.RATIO_16_9, N.ResolutionStrategy(size, 1), null))
         } else {
-            options.j.insert(ResolutionOptions.TARGET_RESOLUTION, controller.targetResolution(size))
+            options.mutableConfig.insert(ResolutionOptions.TARGET_RESOLUTION, controller.targetResolution(size))
         }
     }
 }

@@ -40,7 +40,7 @@ internal class PreviewStarter(
         // The provider is stored on the controller before the null check, and the camera count is
         // read here so it can be reported in the final result.
         controller.provider = cameraProvider.get() as CameraProvider?
-        val numCameras = controller.provider?.b()?.size
+        val numCameras = controller.provider?.cameras()?.size
         // Without a provider only CameraUnavailable is reported, and nothing else on the
         // controller is set.
         val provider = controller.provider ?: run {
@@ -48,16 +48,16 @@ internal class PreviewStarter(
             return
         }
 
-        provider.a.e()
-        controller.displayState = controller.textureRegistry.d()
+        provider.useCaseRepository.unbindAll()
+        controller.displayState = controller.textureRegistry.createEntry()
 
         val analyzer = AnalysisHandler(6, controller, executor)
-        val analysis = UseCaseBuilder(3).c()
-        analysis.I(analyzer)
+        val analysis = UseCaseBuilder(3).build()
+        analysis.setAnalyzer(analyzer)
         controller.useCase = analysis
 
         val options = UseCaseBuilder(1)
-        options.j.insert(PreviewConfig.TARGET_ROTATION, 0)
+        options.mutableConfig.insert(PreviewConfig.TARGET_ROTATION, 0)
 
         val displayManager = controller.context.applicationContext
             .getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
@@ -65,16 +65,16 @@ internal class PreviewStarter(
         val size = resolution
         if (size != null) {
             if (fixedAspect) {
-                options.j.insert(
+                options.mutableConfig.insert(
                     ResolutionOptions.RESOLUTION_SELECTOR,
                     N.ResolutionSelector(N.AspectRatioStrategy.RATIO_16_9, N.ResolutionStrategy(size, 1), null),
                 )
                 // Builds a preview from the current options; the result is not used.
-                val aspectConfig = PreviewConfig(MutableOptions.from(options.j))
+                val aspectConfig = PreviewConfig(MutableOptions.from(options.mutableConfig))
                 ResolutionOptions.validate(aspectConfig)
                 Preview(aspectConfig)
             } else {
-                options.j.insert(ResolutionOptions.TARGET_RESOLUTION, controller.targetResolution(size))
+                options.mutableConfig.insert(ResolutionOptions.TARGET_RESOLUTION, controller.targetResolution(size))
             }
             // The display listener is registered at most once per controller, and only when a
             // resolution was given.
@@ -90,13 +90,13 @@ internal class PreviewStarter(
             }
         }
 
-        val previewConfig = PreviewConfig(MutableOptions.from(options.j))
+        val previewConfig = PreviewConfig(MutableOptions.from(options.mutableConfig))
         ResolutionOptions.validate(previewConfig)
         val previewUseCase = Preview(previewConfig)
-        previewUseCase.J(executor, controller.listener)
+        previewUseCase.setSurfaceProvider(executor, controller.listener)
 
         try {
-            controller.camera = controller.provider?.a(
+            controller.camera = controller.provider?.bindToLifecycle(
                 controller.context,
                 config,
                 controller.useCase,
@@ -111,27 +111,27 @@ internal class PreviewStarter(
 
         val cameraValue = controller.camera
         if (cameraValue != null) {
-            cameraValue.b().device.n().e(
+            cameraValue.cameraInfo().device.cameraState().observe(
                 controller.context,
                 ForwardingObserver(StateForwarder(4, onStateChanged)),
             )
-            cameraValue.b().device.o().e(
+            cameraValue.cameraInfo().device.torchState().observe(
                 controller.context,
                 ForwardingObserver(StateForwarder(5, onTorchChanged)),
             )
-            if (cameraValue.b().device.v()) {
-                cameraValue.a().enableTorch(mirrorFront)
+            if (cameraValue.cameraInfo().device.hasFlashUnit()) {
+                cameraValue.cameraControl().enableTorch(mirrorFront)
             }
         }
 
         // This throws if the preview use case returns no resolution info.
-        val resolutionInfo = previewUseCase.k()!!
-        val resolutionSize = resolutionInfo.a.a
+        val resolutionInfo = previewUseCase.resolutionInfo()!!
+        val resolutionSize = resolutionInfo.streamSpec.resolution
         val resWidth = resolutionSize.width.toDouble()
         val resHeight = resolutionSize.height.toDouble()
 
         // With no camera, rotation defaults to 0, so the size is reported unswapped.
-        val rotation = controller.camera?.b()?.c() ?: 0
+        val rotation = controller.camera?.cameraInfo()?.sensorRotationDegrees() ?: 0
         // For example, a 1920x1080 resolution at rotation 90 is reported as 1080 wide and 1920
         // high.
         val isLandscape = rotation % 180 == 0
@@ -141,7 +141,7 @@ internal class PreviewStarter(
         val finalHeight = if (isLandscape) resHeight else resWidth
 
         // This is false whenever there is no bound camera.
-        val isFlashAvailable = controller.camera?.b()?.let { it.device.v() } ?: false
+        val isFlashAvailable = controller.camera?.cameraInfo()?.let { it.device.hasFlashUnit() } ?: false
 
         // displayState comes from the texture registry call above and must be non-null here.
         resultCallback.accept(

@@ -19,8 +19,9 @@ open class UseCase(val options: MutableOptions) {
 
 class ImageAnalysis(options: MutableOptions) : UseCase(options) {
     var analyzer: AnalysisHandler? = null
+        private set
 
-    fun I(analyzer: AnalysisHandler) {
+    fun setAnalyzer(analyzer: AnalysisHandler) {
         this.analyzer = analyzer
     }
 }
@@ -28,27 +29,27 @@ class ImageAnalysis(options: MutableOptions) : UseCase(options) {
 class UseCaseRepository {
     val bound = ArrayList<UseCase>()
 
-    fun e() {
+    fun unbindAll() {
         bound.forEach { it.size = null }
         bound.clear()
     }
 }
 
 class BoundCamera(private val device: Device) {
-    fun a() = CameraControl(device)
+    fun cameraControl() = CameraControl(device)
 
-    fun b() = CameraInfo(device)
+    fun cameraInfo() = CameraInfo(device)
 }
 
-class ResolutionInfo(val a: StreamSpec)
+class ResolutionInfo(val streamSpec: StreamSpec)
 
-class StreamSpec(val a: Size)
+class StreamSpec(val resolution: Size)
 
 // Each observer gets the current value and every later one, on its owner's main thread.
 class LiveValue(private var value: Any?) {
     private val observers = ArrayList<Pair<Handler, ForwardingObserver>>()
 
-    fun e(owner: Context, observer: ForwardingObserver) {
+    fun observe(owner: Context, observer: ForwardingObserver) {
         val handler = Handler(owner.mainLooper)
         observers += handler to observer
         val current = value

@@ -52,12 +52,12 @@ class DispatchAttachTest {
         fun resolve(new: u.CaptureUseCase?, vararg attached: u.CaptureUseCase) =
             d.resolveBindings(0, camera, ArrayList(listOfNotNull(new)), arrayListOf(old, *attached), A.Config(), A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED, false)
         assertThrows(IllegalArgumentException::class.java) { resolve(null) }
-        old.i = A.SurfaceStreamSpec(Size(640, 480))
+        old.attachedStreamSpec = A.SurfaceStreamSpec(Size(640, 480))
         assertThrows(IllegalArgumentException::class.java) { resolve(null) }
-        old.r = Size(640, 480)
+        old.attachedResolution = Size(640, 480)
         val none = resolve(null)
         assertEquals(Int.MAX_VALUE, none.b)
-        assertSame(old.i, none.a[old])
+        assertSame(old.attachedStreamSpec, none.a[old])
 
         val sizes = listOf(Size(640, 480), Size(1280, 720), Size(4000, 3000))
         val new = u.CaptureUseCase(3, A.UseCaseConfig("sizes" to sizes, A.UseCaseConfig.TARGET_FRAME_RATE to Range(30, 30)))
@@ -66,11 +66,11 @@ class DispatchAttachTest {
         assertEquals(listOf(old, new), r.a.keys.toList())
         val oldSpec = r.a[old] as A.SurfaceStreamSpec
         val newSpec = r.a[new] as A.SurfaceStreamSpec
-        assertNotSame(old.i, oldSpec)
+        assertNotSame(old.attachedStreamSpec, oldSpec)
         assertEquals(Range(30, 30), oldSpec.frameRate)
         assertEquals(Size(640, 480) to Range(30, 30), newSpec.resolution to newSpec.frameRate)
-        new.i = newSpec
-        new.r = newSpec.resolution
+        new.attachedStreamSpec = newSpec
+        new.attachedResolution = newSpec.resolution
         assertSame(newSpec, resolve(null, new).a[new])
     }
 

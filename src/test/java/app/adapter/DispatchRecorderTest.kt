@@ -54,7 +54,7 @@ class DispatchRecorderTest {
         val node = K.SurfaceProcessorNode(direct) { handed.add(it) }
         val out = K.SurfaceOutput()
         DispatchAdapter(8, A.SurfaceNodeHolder(node), K.OutConfig(2)).b(out)
-        node.e.set(true)
+        node.released.set(true)
         val late = K.SurfaceOutput()
         DispatchAdapter(8, A.SurfaceNodeHolder(node), K.OutConfig(2)).b(late)
         val rejected = K.SurfaceOutput()

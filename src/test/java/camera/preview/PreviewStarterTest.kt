@@ -66,7 +66,7 @@ class PreviewStarterTest {
     fun stateAndTorchReachConsumers() {
         val device = camera()
         start(torch = true)
-        device.n().set("CLOSED")
+        device.cameraState().set("CLOSED")
         idle()
         assertEquals(listOf("OPEN", "CLOSED"), states)
         assertEquals(listOf(false, true), torches)
