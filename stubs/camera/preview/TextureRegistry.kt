@@ -9,6 +9,6 @@ class TextureRegistry {
     fun createEntry() = TextureEntry(nextId++)
 }
 
-class TextureEntry(val a: Long) {
+class TextureEntry(val id: Long) {
     var bufferSize: Size? = null
 }

@@ -53,12 +53,12 @@ class DeviceQuirks {
     fun getAll(type: Class<*>) = quirks.filter(type::isInstance)
 }
 
-class TwoArgTask(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
+class TwoArgTask(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            15, 19 -> (a as K.SurfaceProcessorNode).processor.accept(b as K.SurfaceOutput)
-            22 -> (a as Executor).execute(b as Runnable)
-            27 -> (a as U.AudioCallback).onError(b as Throwable)
+            15, 19 -> (first as K.SurfaceProcessorNode).processor.accept(second as K.SurfaceOutput)
+            22 -> (first as Executor).execute(second as Runnable)
+            27 -> (first as U.AudioCallback).onError(second as Throwable)
         }
     }
 }
@@ -67,7 +67,7 @@ class OneArgTask(private val kind: Int, private val x: Any?) : Runnable {
     override fun run() {
         when (kind) {
             4 -> (x as K.SurfaceOutput).close()
-            12 -> ((x as DispatchAdapter).state as R.EncoderSetup).a()
+            12 -> ((x as DispatchAdapter).state as R.EncoderSetup).setUp()
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlin.math.roundToInt
 
 class f6
 
-class SampleRates(val a: Int, val b: Int)
+class SampleRates(val captureRate: Int, val encodeRate: Int)
 
 object AudioSettingsUtil {
     private val rates = intArrayOf(8000, 11025, 16000, 22050, 24000, 32000, 44100, 48000)

@@ -11,7 +11,7 @@ class TakeWhileCollector(private val predicate: w0.TakePredicate, private val do
 // Drops values while the predicate holds; after the first miss (kept in the flag) forwards all.
 class DropWhileCollector(private val passed: S2.BooleanFlag, private val downstream: c3.FlowCollector, private val predicate: w0.DropPredicate) : c3.FlowCollector {
     override suspend fun emit(value: Any?) {
-        if (!passed.a && !predicate.test(value)) passed.a = true
-        if (passed.a) downstream.emit(value)
+        if (!passed.value && !predicate.test(value)) passed.value = true
+        if (passed.value) downstream.emit(value)
     }
 }

@@ -1,7 +1,7 @@
 package E
 
 interface FutureCallback {
-    fun b(result: Any?)
+    fun onSuccess(result: Any?)
 
-    fun e(throwable: Throwable)
+    fun onFailure(throwable: Throwable)
 }

@@ -8,9 +8,9 @@ public final class Futures {
     public static void addCallback(CompletableFuture<?> future, FutureCallback callback, Executor executor) {
         future.whenCompleteAsync((value, t) -> {
             if (t == null) {
-                callback.b(value);
+                callback.onSuccess(value);
             } else {
-                callback.e(t instanceof CompletionException && t.getCause() != null ? t.getCause() : t);
+                callback.onFailure(t instanceof CompletionException && t.getCause() != null ? t.getCause() : t);
             }
         }, executor);
     }

@@ -3,9 +3,9 @@ package F
 import android.util.Range
 import android.util.Size
 
-class ConfigPair(val a: A.UseCaseConfig?, val b: A.UseCaseConfig?)
+class ConfigPair(val extendedConfig: A.UseCaseConfig?, val cameraDefaultConfig: A.UseCaseConfig?)
 
-class StreamSpecsResult(val a: Map<*, *>, val b: Int)
+class StreamSpecsResult(val streamSpecs: Map<*, *>, val suggestedLimit: Int)
 
 object UseCaseConfigUtil {
     const val VIDEO_CAPTURE = 3
@@ -22,7 +22,7 @@ object UseCaseConfigUtil {
 
 // A config's "sizes" that fit the sensor, largest first.
 class SupportedOutputSizes(cameraInfo: A.CameraInfoInternal, private val sensor: Size?) {
-    fun b(config: A.UseCaseConfig) = (config.retrieve("sizes", emptyList<Size>()) as List<*>).map { it as Size }
+    fun sizesFor(config: A.UseCaseConfig) = (config.retrieve("sizes", emptyList<Size>()) as List<*>).map { it as Size }
         .filter { sensor == null || it.width <= sensor.width && it.height <= sensor.height }
         .sortedByDescending { it.width * it.height }
 }

@@ -3,13 +3,13 @@ package H0;
 import android.view.View;
 
 public interface LayoutHelper {
-    int t();
+    int getParentStart();
 
-    int r();
+    int getParentEnd();
 
-    View n(int index);
+    View getChildAt(int index);
 
-    int x(View view);
+    int getChildStart(View view);
 
-    int v(View view);
+    int getChildEnd(View view);
 }

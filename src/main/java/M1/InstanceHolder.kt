@@ -1,3 +1,3 @@
 package M1
 
-open class InstanceHolder(@JvmField val i: Any?)
+open class InstanceHolder(@JvmField val instance: Any?)

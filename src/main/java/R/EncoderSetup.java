@@ -4,23 +4,23 @@ import app.adapter.DispatchAdapter;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledFuture;
 
-// Sets up the recorder's video encoder, retried at most c times (e so far, f the scheduled retry).
+// Sets up the recorder's video encoder, retried at most maxRetries times.
 public class EncoderSetup {
-    public final Recorder g;
-    public final int c;
+    public final Recorder recorder;
+    public final int maxRetries;
     public final Callable<Y.Encoder> factory;
-    public int e;
-    public ScheduledFuture<?> f;
+    public int retryCount;
+    public ScheduledFuture<?> retryFuture;
 
-    public EncoderSetup(Recorder g, int c, Callable<Y.Encoder> factory) {
-        this.g = g;
-        this.c = c;
+    public EncoderSetup(Recorder recorder, int maxRetries, Callable<Y.Encoder> factory) {
+        this.recorder = recorder;
+        this.maxRetries = maxRetries;
         this.factory = factory;
     }
 
-    public void a() {
+    public void setUp() {
         VideoEncoderSession session = new VideoEncoderSession();
-        g.d0 = session;
-        E.Futures.addCallback(session.a(factory), new DispatchAdapter(15, this, session), g.d);
+        recorder.videoEncoderSession = session;
+        E.Futures.addCallback(session.configure(factory), new DispatchAdapter(15, this, session), recorder.executor);
     }
 }

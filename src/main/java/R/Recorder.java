@@ -4,82 +4,82 @@ import android.view.Surface;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
-// The recorder: state l and recordings (pending p, active o, in progress r) guarded by h; G is the current video encoder.
+// The recorder: its state and recordings (pending, active, in progress) guarded by lock, and its current video encoder.
 public class Recorder {
     public static final long RETRY_DELAY_MS = 1000;
-    public final Object h = new Object();
-    public final Executor d;
-    public final RangeValue k = new RangeValue();
-    public RecorderState l = RecorderState.CONFIGURING;
-    public AudioState a0 = AudioState.INACTIVE;
-    public Y.Encoder G;
-    public VideoEncoderSession d0, f0;
-    public Surface C;
-    public Future<?> b0;
-    public Recording o, p, r;
-    public boolean i, h0;
+    public final Object lock = new Object();
+    public final Executor executor;
+    public final RangeValue videoBitrateRange = new RangeValue();
+    public RecorderState state = RecorderState.CONFIGURING;
+    public AudioState audioState = AudioState.INACTIVE;
+    public Y.Encoder videoEncoder;
+    public VideoEncoderSession videoEncoderSession, videoEncoderSessionToRelease;
+    public Surface latestSurface;
+    public Future<?> encoderReleaseFuture;
+    public Recording activeRecording, pendingRecording, inProgressRecording;
+    public boolean shouldWaitForNewSurface, shouldSendResumeEvent;
     public int streamId;
 
-    public Recorder(Executor d) {
-        this.d = d;
+    public Recorder(Executor executor) {
+        this.executor = executor;
     }
 
     public static void release(Y.Encoder encoder) {
         encoder.release();
     }
 
-    public void C(Surface surface) {
-        C = surface;
+    public void setLatestSurface(Surface surface) {
+        latestSurface = surface;
     }
 
     // A non-persistent in-progress recording does not outlive its encoder.
-    public void v(boolean persistent) {
+    public void releaseNonPersistentRecording(boolean persistent) {
         if (!persistent) {
-            r = null;
+            inProgressRecording = null;
         }
     }
 
-    public boolean o() {
-        return r != null && r.persistent;
+    public boolean isPersistentRecordingInProgress() {
+        return inProgressRecording != null && inProgressRecording.persistent;
     }
 
-    public void D(RecorderState state) {
-        l = state;
+    public void setState(RecorderState state) {
+        this.state = state;
     }
 
-    public void E(int id) {
+    public void setStreamId(int id) {
         streamId = id;
     }
 
-    public void y() {
-        D(RecorderState.IDLING);
+    public void setIdling() {
+        setState(RecorderState.IDLING);
     }
 
-    public Recording q(RecorderState state) {
-        o = p;
-        p = null;
-        D(state == RecorderState.PENDING_PAUSED ? RecorderState.PAUSED : RecorderState.RECORDING);
-        return o;
+    public Recording makePendingRecordingActive(RecorderState state) {
+        activeRecording = pendingRecording;
+        pendingRecording = null;
+        setState(state == RecorderState.PENDING_PAUSED ? RecorderState.PAUSED : RecorderState.RECORDING);
+        return activeRecording;
     }
 
-    public void J(Recording recording, boolean withAudio) {
-        r = recording;
+    public void setInProgressRecording(Recording recording, boolean withAudio) {
+        inProgressRecording = recording;
     }
 
-    public long k() {
-        return System.nanoTime() - r.started;
+    public long inProgressDurationNs() {
+        return System.nanoTime() - inProgressRecording.started;
     }
 
-    public void H(Recording recording, boolean paused) {
+    public void startRecording(Recording recording, boolean paused) {
         recording.started = System.nanoTime();
-        J(recording, true);
-        G.m();
+        setInProgressRecording(recording, true);
+        videoEncoder.start();
         if (paused) {
-            G.f();
+            videoEncoder.pause();
         }
     }
 
-    public void j(Recording recording, int error) {
+    public void finalizeRecording(Recording recording, int error) {
         recording.error = error;
     }
 }

@@ -13,19 +13,19 @@ enum class AudioState { ACTIVE, INACTIVE }
 class RecordingEvent(val options: Any?, val durationNs: Long)
 
 class SurfaceListener(private val recorder: Recorder) : Consumer<Surface?> {
-    override fun accept(surface: Surface?) = recorder.C(surface)
+    override fun accept(surface: Surface?) = recorder.setLatestSurface(surface)
 }
 
 class RangeValue {
     var value: Range<Int>? = null
 
-    fun b(range: Range<Int>) {
+    fun set(range: Range<Int>) {
         value = range
     }
 }
 
-// Audio spec: sample-rate range d, channel count e (-1 unspecified), source and format (-1 unspecified).
-class AudioSpec(val d: Range<Int>, val e: Int, val source: Int = -1, val format: Int = -1) {
+// Audio spec: sample-rate range, channel count (-1 unspecified), source and format (-1 unspecified).
+class AudioSpec(val sampleRate: Range<Int>, val channelCount: Int, val source: Int = -1, val format: Int = -1) {
     companion object {
         @JvmField
         val DEFAULT_SAMPLE_RATE_RANGE = Range(0, Int.MAX_VALUE)

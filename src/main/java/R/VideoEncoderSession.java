@@ -5,28 +5,29 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
-// A video-encoder session: encoder d, input surface e; l completes with d once the session is terminated.
+// A video-encoder session: its encoder and input surface; terminatedFuture completes with the encoder once the session
+// is terminated.
 public class VideoEncoderSession implements recording.EncoderSession {
-    public Y.Encoder d;
-    public Surface e;
-    public Executor g;
-    public SurfaceListener h;
-    public EncoderSessionState i = EncoderSessionState.INITIALIZING;
-    public final CompletableFuture<Y.Encoder> l = new CompletableFuture<>();
+    public Y.Encoder encoder;
+    public Surface activeSurface;
+    public Executor executor;
+    public SurfaceListener surfaceListener;
+    public EncoderSessionState state = EncoderSessionState.INITIALIZING;
+    public final CompletableFuture<Y.Encoder> terminatedFuture = new CompletableFuture<>();
 
-    public CompletableFuture<Y.Encoder> a(Callable<Y.Encoder> factory) {
+    public CompletableFuture<Y.Encoder> configure(Callable<Y.Encoder> factory) {
         try {
-            d = factory.call();
+            encoder = factory.call();
         } catch (Exception x) {
             return CompletableFuture.failedFuture(x);
         }
-        i = EncoderSessionState.READY;
-        return CompletableFuture.completedFuture(d);
+        state = EncoderSessionState.READY;
+        return CompletableFuture.completedFuture(encoder);
     }
 
     @Override
     public void terminate() {
-        i = EncoderSessionState.RELEASED;
-        l.complete(d);
+        state = EncoderSessionState.RELEASED;
+        terminatedFuture.complete(encoder);
     }
 }

@@ -1,5 +1,5 @@
 package S2
 
 class BooleanFlag {
-    var a = false
+    var value = false
 }

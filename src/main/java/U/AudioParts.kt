@@ -4,16 +4,16 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import java.nio.ByteBuffer
 
-// A stream read: a bytes written at the buffer's position (which stays put), timestamp b in ns.
-class PacketInfo(val a: Int, val b: Long)
+// A stream read: sizeInBytes bytes written at the buffer's position (which stays put), at timestampNs.
+class PacketInfo(val sizeInBytes: Int, val timestampNs: Long)
 
 interface PacketReader {
-    fun a(buffer: ByteBuffer): PacketInfo
+    fun read(buffer: ByteBuffer): PacketInfo
 }
 
 interface AudioStream : PacketReader {
     // Starts the stream; throws AudioStreamException when it can't.
-    fun d()
+    fun start()
 }
 
 class AudioStreamException(message: String) : Exception(message)
@@ -25,7 +25,7 @@ class AudioRecordStream(settings: AudioSettings) : AudioStream {
         AudioRecord(source, captureRate, channelMask, format, AudioRecord.getMinBufferSize(captureRate, channelMask, format) * 2)
     }
 
-    override fun d() {
+    override fun start() {
         try {
             record.startRecording()
         } catch (e: IllegalStateException) {
@@ -35,7 +35,7 @@ class AudioRecordStream(settings: AudioSettings) : AudioStream {
     }
 
     // AudioRecord writes at the start of the buffer it is given, hence the slice at the position.
-    override fun a(buffer: ByteBuffer) = PacketInfo(record.read(buffer.slice(), buffer.remaining()), System.nanoTime())
+    override fun read(buffer: ByteBuffer) = PacketInfo(record.read(buffer.slice(), buffer.remaining()), System.nanoTime())
 }
 
 interface AudioCallback {
@@ -47,20 +47,20 @@ interface AudioCallback {
 class AmplitudeTask(private val kind: Int, private val source: AudioSource, private val callback: AudioCallback) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> callback.onAmplitude(source.t)
+            0 -> callback.onAmplitude(source.amplitude)
         }
     }
 }
 
 class AudioSettings(val source: Int, val format: Int, val channels: Int, val captureRate: Int, val encodeRate: Int) {
     class Builder {
-        var l = 0
-        var n = 0
-        var k = 0
-        var m = 0
-        var j = 0
+        var source = 0
+        var format = 0
+        var channels = 0
+        var captureRate = 0
+        var encodeRate = 0
 
-        fun c() = AudioSettings(l, n, k, m, j)
+        fun build() = AudioSettings(source, format, channels, captureRate, encodeRate)
     }
 
     companion object {

@@ -3,31 +3,31 @@ package U;
 import app.adapter.DispatchAdapter;
 import java.util.concurrent.Executor;
 
-// An audio source: i started, l its buffer provider, d the real stream and e the silent one used while o (a
-// retry of d is pending, at most every f ns after the failure at p); r muted; j/k the callback and its executor;
-// u and t the last amplitude time and value; v the sample format.
+// An audio source: its buffer provider, the real audio stream and the silent one used while retrying (a retry of the
+// real stream is pending, at most every retryIntervalNs after the failure at lastFailureNs); the callback and its
+// executor; the last amplitude and its timestamp; the sample format.
 public class AudioSource {
-    public boolean i, o, r;
-    public Y.BufferProvider l;
-    public AudioStream d;
-    public final SilentStream e = new SilentStream();
-    public long p, u;
-    public long f = 3_000_000_000L;
-    public byte[] s;
-    public Executor j;
-    public AudioCallback k;
-    public int v;
-    public double t;
+    public boolean started, retrying, muted;
+    public Y.BufferProvider bufferProvider;
+    public AudioStream audioStream;
+    public final SilentStream silentStream = new SilentStream();
+    public long lastFailureNs, amplitudeTimestampNs;
+    public long retryIntervalNs = 3_000_000_000L;
+    public byte[] zeroBytes;
+    public Executor callbackExecutor;
+    public AudioCallback callback;
+    public int audioFormat;
+    public double amplitude;
 
     public AudioSource(AudioSettings settings) {
-        d = new AudioRecordStream(settings);
-        v = settings.getFormat();
+        audioStream = new AudioRecordStream(settings);
+        audioFormat = settings.getFormat();
     }
 
     // Asks the provider for the next buffer.
-    public void c() {
-        if (i && l != null) {
-            E.Futures.addCallback(l.a(), new DispatchAdapter(16, this, l), Runnable::run);
+    public void requestBuffer() {
+        if (started && bufferProvider != null) {
+            E.Futures.addCallback(bufferProvider.acquireBuffer(), new DispatchAdapter(16, this, bufferProvider), Runnable::run);
         }
     }
 }

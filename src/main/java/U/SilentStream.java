@@ -4,15 +4,15 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SilentStream implements PacketReader {
-    public final AtomicBoolean a = new AtomicBoolean();
+    public final AtomicBoolean started = new AtomicBoolean();
 
-    public void b() {
-        a.set(false);
+    public void stop() {
+        started.set(false);
     }
 
     @Override
-    public PacketInfo a(ByteBuffer buffer) {
-        a.set(true);
+    public PacketInfo read(ByteBuffer buffer) {
+        started.set(true);
         int size = buffer.remaining();
         for (int i = 0; i < size; i++) {
             buffer.put(buffer.position() + i, (byte) 0);

@@ -9,11 +9,11 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicBoolean
 
 interface VideoEncoderInfo : media.EncoderInfo {
-    fun i(): Range<Int>
+    fun supportedBitrateRange(): Range<Int>
 }
 
 class CodecVideoEncoderInfo(private val bitrates: Range<Int>) : VideoEncoderInfo {
-    override fun i() = bitrates
+    override fun supportedBitrateRange() = bitrates
 
     companion object {
         // The first encoder for mime, or null.
@@ -28,11 +28,10 @@ class CodecVideoEncoderInfo(private val bitrates: Range<Int>) : VideoEncoderInfo
 
 // Stands in for the hardware codec: start, pause and release only record state, and it encodes nothing,
 // so each of its input buffers is handed out once.
-// An encoder: output format e, info h, pending input-buffer futures o.
 class Encoder : media.EncoderErrorSink, BufferProvider {
-    var e = MediaFormat()
-    var h: media.EncoderInfo? = null
-    val o = HashSet<InputBufferFuture>()
+    var outputFormat = MediaFormat()
+    var encoderInfo: media.EncoderInfo? = null
+    val pendingBufferFutures = HashSet<InputBufferFuture>()
     var started = false
     var paused = false
     var released = false
@@ -40,19 +39,19 @@ class Encoder : media.EncoderErrorSink, BufferProvider {
 
     private val buffers = ArrayDeque(List(4) { ByteBuffer.allocateDirect(8192) })
 
-    // The future stays in o until its callback drops it; it is completed while a buffer is free.
-    override fun a() = InputBufferFuture().also {
-        o.add(it)
+    // The future stays pending until its callback drops it; it is completed while a buffer is free.
+    override fun acquireBuffer() = InputBufferFuture().also {
+        pendingBufferFutures.add(it)
         E.Futures.addCallback(it, app.adapter.DispatchAdapter(14, EncoderCallback(this), it), Runnable::run)
         buffers.removeFirstOrNull()?.let { buffer -> it.complete(InputBuffer(buffer)) }
     }
 
-    fun m() {
+    fun start() {
         started = true
         paused = false
     }
 
-    fun f() {
+    fun pause() {
         paused = true
     }
 
@@ -60,7 +59,7 @@ class Encoder : media.EncoderErrorSink, BufferProvider {
         released = true
     }
 
-    fun b(code: Int, message: String?, t: Throwable) = reportError(code, message, t)
+    fun notifyError(code: Int, message: String?, t: Throwable) = reportError(code, message, t)
 
     override fun reportError(code: Int, message: String?, cause: Throwable) {
         Log.e("Encoder", "Encoder error $code: $message", cause)
@@ -70,23 +69,23 @@ class Encoder : media.EncoderErrorSink, BufferProvider {
 
 class InputBufferFuture : CompletableFuture<InputBuffer>()
 
-class EncoderCallback(val l: Encoder)
+class EncoderCallback(val encoder: Encoder)
 
 interface BufferProvider {
-    fun a(): CompletableFuture<InputBuffer>
+    fun acquireBuffer(): CompletableFuture<InputBuffer>
 }
 
-// An input buffer c; f is set once it is submitted or cancelled.
-class InputBuffer(val c: ByteBuffer) {
-    val f = AtomicBoolean()
+// An input buffer; terminated is set once it is submitted or cancelled.
+class InputBuffer(val byteBuffer: ByteBuffer) {
+    val terminated = AtomicBoolean()
     var timeUs = 0L
     var submitted = false
 
-    fun b(us: Long) {
+    fun setPresentationTimeUs(us: Long) {
         timeUs = us
     }
 
-    fun c() = f.compareAndSet(false, true).also { submitted = it }
+    fun submit() = terminated.compareAndSet(false, true).also { submitted = it }
 
-    fun a() = f.compareAndSet(false, true)
+    fun cancel() = terminated.compareAndSet(false, true)
 }

@@ -1,7 +1,7 @@
 package c3
 
 interface Flow {
-    suspend fun E(collector: FlowCollector)
+    suspend fun collect(collector: FlowCollector)
 }
 
 fun interface FlowCollector {
@@ -9,7 +9,7 @@ fun interface FlowCollector {
 }
 
 class FlowOf(private vararg val values: Any?) : Flow {
-    override suspend fun E(collector: FlowCollector) {
+    override suspend fun collect(collector: FlowCollector) {
         for (v in values) collector.emit(v)
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 
-class AbortFlowException(val i: c3.FlowCollector) : CancellationException("Flow was aborted, no more elements needed")
+class AbortFlowException(val owner: c3.FlowCollector) : CancellationException("Flow was aborted, no more elements needed")
 
 // Forwards only while not released and only from the context it was made in.
 class SafeCollector(private val downstream: c3.FlowCollector, private val context: CoroutineContext) : c3.FlowCollector {
@@ -16,7 +16,7 @@ class SafeCollector(private val downstream: c3.FlowCollector, private val contex
         downstream.emit(value)
     }
 
-    fun m() {
+    fun release() {
         released = true
     }
 }

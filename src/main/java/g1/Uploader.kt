@@ -1,3 +1,3 @@
 package g1
 
-class Uploader(@JvmField val c: Any?)
+class Uploader(@JvmField val eventStore: Any?)

@@ -18,7 +18,7 @@ public class SQLiteEventStore {
         return helper.getWritableDatabase();
     }
 
-    public Object d(sync.GuardedWork work) {
+    public Object inTransaction(sync.GuardedWork work) {
         SQLiteDatabase database = database();
         database.beginTransaction();
         try {

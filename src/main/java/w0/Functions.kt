@@ -2,7 +2,7 @@ package w0
 
 // A flow whose body emits into the collector it is given.
 class SafeFlow(private val body: suspend c3.FlowCollector.() -> Unit) {
-    suspend fun f(collector: c3.FlowCollector) = collector.body()
+    suspend fun collect(collector: c3.FlowCollector) = collector.body()
 }
 
 fun interface TakePredicate {

@@ -151,7 +151,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     }
                     if (videoProfile != null) {
                         val encoderInfo = Y.CodecVideoEncoderInfo.find(videoProfile.mediaType)
-                        val bitrateRange = if (encoderInfo != null) encoderInfo.i() else R.BitrateRanges.ANY
+                        val bitrateRange = if (encoderInfo != null) encoderInfo.supportedBitrateRange() else R.BitrateRanges.ANY
                         val size = J.Resolutions.HD
                         val width = size.width
                         val height = size.height
@@ -197,27 +197,27 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         // Kind 6. The bound-flags object is created once and reused by findVisibleChild, starting
         // with no flags set.
         val boundFlags = H0.BoundFlags()
-        boundFlags.a = 0
+        boundFlags.flags = 0
         state = boundFlags
     }
 
-    override suspend fun E(collector: c3.FlowCollector) {
+    override suspend fun collect(collector: c3.FlowCollector) {
         when (kind) {
             // Kind 25 collects target fully through a checked collector, releases it even on
             // failure, and only then collects state: the two flows run one after the other.
             25 -> {
                 val safeCollector = d3.SafeCollector(collector, coroutineContext)
                 try {
-                    (target as w0.SafeFlow).f(safeCollector)
+                    (target as w0.SafeFlow).collect(safeCollector)
                 } finally {
-                    safeCollector.m()
+                    safeCollector.release()
                 }
-                (state as c3.FlowOf).E(collector)
+                (state as c3.FlowOf).collect(collector)
             }
             26 -> {
                 val flag = S2.BooleanFlag()
                 val forwarding = D2.DropWhileCollector(flag, collector, state as w0.DropPredicate)
-                (target as DispatchAdapter).E(forwarding)
+                (target as DispatchAdapter).collect(forwarding)
             }
             else -> {
                 // The collector is wrapped so that an abort can be matched to this call by
@@ -225,10 +225,10 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 val upstream = target as DispatchAdapter
                 val owner = D2.TakeWhileCollector(state as w0.TakePredicate, collector)
                 try {
-                    upstream.E(owner)
+                    upstream.collect(owner)
                 } catch (e: d3.AbortFlowException) {
                     // Only an abort raised by this collector ends the flow quietly.
-                    if (e.i !== owner) {
+                    if (e.owner !== owner) {
                         throw e
                     }
                 }
@@ -255,7 +255,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         val surfaceConfigs = LinkedHashMap<Any?, Any?>()
         val customOrderedSurfaceConfigs = LinkedHashMap<Any?, Any?>()
         // customOrderedSurfaceConfigs maps each surface info back to its use case, so that specs
-        // returned per surface info (result.b) can be keyed by use case again.
+        // returned per surface info (result.attachedSpecs) can be keyed by use case again.
         for (useCase in attachedUseCases) {
             val streamSpec = useCase.attachedStreamSpec
                 ?: throw IllegalArgumentException("Attached stream spec cannot be null for already attached use cases.")
@@ -265,9 +265,9 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 "Attached surface resolution cannot be null for already attached use cases."
             }
             val surfaceOption = useCase.currentConfig.streamUseCase()
-            val supportedCombination = combinationRegistry.b.get(cameraId) as n.SupportedSurfaceCombination?
+            val supportedCombination = combinationRegistry.byCameraId.get(cameraId) as n.SupportedSurfaceCombination?
             D1.Preconditions.checkArgument("No such camera id in supported combination list: " + cameraId, supportedCombination != null)
-            val sizeDefinition = supportedCombination!!.l(inputFormat)
+            val sizeDefinition = supportedCombination!!.sizeDefinition(inputFormat)
             val configSource = A.ConfigSource.CAPTURE_SESSION_TABLES
             val surfaceConfig = D1.SurfaceConfigFactory.create(inputFormat, resolution, sizeDefinition, cameraMode, configSource, surfaceOption)
             val attachedInputFormat = useCase.currentConfig.inputFormat()
@@ -310,9 +310,9 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             var configModeFlag = false
             for (useCase in newUseCases) {
                 val configPair = requireNotNull(configs[useCase]) as F.ConfigPair
-                val mergedConfig = useCase.mergeConfigs(cameraInfoInternal, configPair.a, configPair.b)
+                val mergedConfig = useCase.mergeConfigs(cameraInfoInternal, configPair.extendedConfig, configPair.cameraDefaultConfig)
                 configToUseCase[mergedConfig] = useCase
-                configToSizes[mergedConfig] = outputSizes.b(mergedConfig)
+                configToSizes[mergedConfig] = outputSizes.sizesFor(mergedConfig)
                 if (mergedConfig.stabilization() == 2) {
                     configModeFlag = true
                 }
@@ -327,24 +327,24 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 }
             }
             D1.Preconditions.checkArgument("No new use cases to be bound.", !configToSizes.isEmpty())
-            val supportedCombination = combinationRegistry.b.get(currentCameraId) as n.SupportedSurfaceCombination?
+            val supportedCombination = combinationRegistry.byCameraId.get(currentCameraId) as n.SupportedSurfaceCombination?
             D1.Preconditions.checkArgument("No such camera id in supported combination list: " + currentCameraId, supportedCombination != null)
-            val result = supportedCombination!!.j(
+            val result = supportedCombination!!.streamSpecs(
                 cameraMode, attachedSurfaceInfoList, configToSizes, configModeFlag, hasMatchingUseCase, hasExtensions
             )
             for ((config, useCase) in configToUseCase) {
-                val spec = requireNotNull((result.a as Map<*, *>)[config])
+                val spec = requireNotNull((result.newSpecs as Map<*, *>)[config])
                 indexMap[useCase] = spec
             }
             // Only surface infos built from attached use cases are mapped back; any other entry in
-            // result.b is dropped.
-            for ((info, spec) in result.b as Map<*, *>) {
+            // result.attachedSpecs is dropped.
+            for ((info, spec) in result.attachedSpecs as Map<*, *>) {
                 if (orderedPairs.containsKey(info)) {
                     val useCase = requireNotNull(orderedPairs[info])
                     indexMap[useCase] = spec
                 }
             }
-            suggestedLimit = result.c
+            suggestedLimit = result.suggestedLimit
         } else {
             // With no new use cases nothing is resolved and the limit is left unbounded.
             suggestedLimit = Int.MAX_VALUE
@@ -357,7 +357,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         return F.StreamSpecsResult(allSpecs, suggestedLimit)
     }
 
-    override fun b(result: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             8 -> {
                 val output = result as K.SurfaceOutput
@@ -384,18 +384,18 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 D1.Logger.debug("Recorder", "VideoEncoder can be released: " + encoder)
                 if (encoder != null) {
                     val recorder = state as R.Recorder
-                    val releaseFuture = recorder.b0
+                    val releaseFuture = recorder.encoderReleaseFuture
                     // The old encoder is released here only if its pending release could still be
                     // cancelled and it is still the recorder's current encoder.
                     if (releaseFuture != null && releaseFuture.cancel(false)) {
-                        val videoEncoder = recorder.G
+                        val videoEncoder = recorder.videoEncoder
                         if (videoEncoder != null && videoEncoder === encoder) {
                             R.Recorder.release(videoEncoder)
                         }
                     }
-                    recorder.f0 = target as R.VideoEncoderSession
-                    recorder.C(null)
-                    recorder.v(recorder.o())
+                    recorder.videoEncoderSessionToRelease = target as R.VideoEncoderSession
+                    recorder.setLatestSurface(null)
+                    recorder.releaseNonPersistentRecording(recorder.isPersistentRecordingInProgress())
                 }
             }
             15 -> {
@@ -403,66 +403,66 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 D1.Logger.debug("Recorder", "VideoEncoder is created. " + encoder)
                 if (encoder != null) {
                     val setup = state as R.EncoderSetup
-                    mlfields.Checks.checkState(null, setup.g.d0 === target as R.VideoEncoderSession)
-                    mlfields.Checks.checkState(null, setup.g.G == null)
-                    val recorder = setup.g
+                    mlfields.Checks.checkState(null, setup.recorder.videoEncoderSession === target as R.VideoEncoderSession)
+                    mlfields.Checks.checkState(null, setup.recorder.videoEncoder == null)
+                    val recorder = setup.recorder
                     val session = target as R.VideoEncoderSession
-                    val videoEncoder = session.d
-                    recorder.G = videoEncoder
-                    val bitrateRange = (videoEncoder.h as Y.VideoEncoderInfo).i()
-                    recorder.k.b(bitrateRange)
-                    val format = recorder.G.e
+                    val videoEncoder = session.encoder
+                    recorder.videoEncoder = videoEncoder
+                    val bitrateRange = (videoEncoder.encoderInfo as Y.VideoEncoderInfo).supportedBitrateRange()
+                    recorder.videoBitrateRange.set(bitrateRange)
+                    val format = recorder.videoEncoder.outputFormat
                     if (format.containsKey("bitrate")) {
                         format.getInteger("bitrate")
                     }
                     // A surface is handed on only while the session is READY; otherwise null is
                     // passed.
-                    val surface = if (session.i != R.EncoderSessionState.READY) null else session.e
-                    recorder.C = surface
-                    recorder.C(surface)
-                    val executor = recorder.d
+                    val surface = if (session.state != R.EncoderSessionState.READY) null else session.activeSurface
+                    recorder.latestSurface = surface
+                    recorder.setLatestSurface(surface)
+                    val executor = recorder.executor
                     val listener = R.SurfaceListener(recorder)
-                    session.g = executor
-                    session.h = listener
-                    E.Futures.addCallback(E.Futures.nonCancellationPropagating(session.l), DispatchAdapter(13, recorder, session), executor)
+                    session.executor = executor
+                    session.surfaceListener = listener
+                    E.Futures.addCallback(E.Futures.nonCancellationPropagating(session.terminatedFuture), DispatchAdapter(13, recorder, session), executor)
 
                     var recordingToStart: R.Recording? = null
                     var recordingToFinalize: R.Recording? = null
                     var startPaused = false
                     var finalizeError = 0
                     var resumeInProgress = false
-                    // The state is read and changed under recorder.h. Starting, resuming or
+                    // The state is read and changed under recorder.lock. Starting, resuming or
                     // finalizing a recording happens only after the lock is released.
-                    synchronized(recorder.h) {
-                        when (recorder.l.ordinal) {
-                            0 -> recorder.D(R.RecorderState.IDLING)
+                    synchronized(recorder.lock) {
+                        when (recorder.state.ordinal) {
+                            0 -> recorder.setState(R.RecorderState.IDLING)
                             1, 2 -> {
-                                startPaused = recorder.l.ordinal == 2
-                                if (recorder.o == null) {
-                                    if (recorder.a0 == R.AudioState.INACTIVE) {
-                                        recordingToFinalize = recorder.p
-                                        recorder.p = null
-                                        recorder.y()
+                                startPaused = recorder.state.ordinal == 2
+                                if (recorder.activeRecording == null) {
+                                    if (recorder.audioState == R.AudioState.INACTIVE) {
+                                        recordingToFinalize = recorder.pendingRecording
+                                        recorder.pendingRecording = null
+                                        recorder.setIdling()
                                         // The pending recording is finalized with error 4 when the
                                         // source is INACTIVE and nothing is in progress.
                                         finalizeError = 4
                                     } else {
-                                        recordingToStart = recorder.q(recorder.l)
+                                        recordingToStart = recorder.makePendingRecordingActive(recorder.state)
                                     }
                                 }
                             }
-                            3, 7 -> throw AssertionError("Incorrectly invoke onConfigured() in state " + recorder.l)
+                            3, 7 -> throw AssertionError("Incorrectly invoke onConfigured() in state " + recorder.state)
                             4, 5 -> {
-                                startPaused = recorder.l.ordinal == 5
+                                startPaused = recorder.state.ordinal == 5
                                 mlfields.Checks.checkState(
                                     "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording",
-                                    recorder.o()
+                                    recorder.isPersistentRecordingInProgress()
                                 )
                                 // Ordinals 4 and 5 resume the in-progress recording, which must be
                                 // persistent; ordinal 5 resumes it paused.
                                 resumeInProgress = true
                             }
-                            6 -> if (!recorder.i) {
+                            6 -> if (!recorder.shouldWaitForNewSurface) {
                                 throw AssertionError("Unexpectedly invoke onConfigured() in a STOPPING state when it's not waiting for a new surface.")
                             }
                             8 -> D1.Logger.error("Recorder", "onConfigured() was invoked when the Recorder had encountered error")
@@ -470,81 +470,82 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                         }
                     }
                     if (resumeInProgress) {
-                        recorder.J(recorder.r, true)
-                        recorder.G.m()
-                        if (recorder.h0) {
-                            val recording = recorder.r
-                            recording.j(R.RecordingEvent(recording.p, recorder.k()), true)
-                            recorder.h0 = false
+                        recorder.setInProgressRecording(recorder.inProgressRecording, true)
+                        recorder.videoEncoder.start()
+                        if (recorder.shouldSendResumeEvent) {
+                            val recording = recorder.inProgressRecording
+                            recording.addEvent(R.RecordingEvent(recording.options, recorder.inProgressDurationNs()), true)
+                            recorder.shouldSendResumeEvent = false
                         }
                         if (startPaused) {
-                            recorder.G.f()
+                            recorder.videoEncoder.pause()
                         }
                     } else if (recordingToStart != null) {
-                        recorder.H(recordingToStart, startPaused)
+                        recorder.startRecording(recordingToStart, startPaused)
                     } else if (recordingToFinalize != null) {
-                        recorder.j(recordingToFinalize, finalizeError)
+                        recorder.finalizeRecording(recordingToFinalize, finalizeError)
                     }
                 }
             }
             16 -> {
                 val inputBuffer = result as Y.InputBuffer
                 val source = state as U.AudioSource
-                if (source.i && source.l === target as Y.BufferProvider) {
-                    val retrying = source.o
-                    val silentStream = source.e
+                if (source.started && source.bufferProvider === target as Y.BufferProvider) {
+                    val retrying = source.retrying
+                    val silentStream = source.silentStream
                     var stream: U.PacketReader = silentStream
-                    val audioStream = source.d
+                    val audioStream = source.audioStream
                     if (retrying) {
-                        mlfields.Checks.checkState(null, source.p > 0L)
-                        // A failed real stream is retried only once f has passed since the last
-                        // failure at p; a failed retry restarts that wait, and until a retry works
-                        // the silent stream supplies data.
-                        if (System.nanoTime() - source.p >= source.f) {
-                            mlfields.Checks.checkState(null, source.o)
+                        mlfields.Checks.checkState(null, source.lastFailureNs > 0L)
+                        // A failed real stream is retried only once retryIntervalNs has passed
+                        // since the last failure; a failed retry restarts that wait, and until a
+                        // retry works the silent stream supplies data.
+                        if (System.nanoTime() - source.lastFailureNs >= source.retryIntervalNs) {
+                            mlfields.Checks.checkState(null, source.retrying)
                             try {
-                                audioStream.d()
+                                audioStream.start()
                                 D1.Logger.debug("AudioSource", "Retry start AudioStream succeed")
-                                silentStream.b()
-                                silentStream.a.set(false)
-                                source.o = false
+                                silentStream.stop()
+                                silentStream.started.set(false)
+                                source.retrying = false
                             } catch (e: U.AudioStreamException) {
                                 D1.Logger.warn("AudioSource", "Retry start AudioStream failed", e)
-                                source.p = System.nanoTime()
+                                source.lastFailureNs = System.nanoTime()
                             }
                         }
                     }
-                    if (!source.o) {
+                    if (!source.retrying) {
                         stream = audioStream
                     }
-                    if (inputBuffer.f.get()) {
+                    if (inputBuffer.terminated.get()) {
                         throw IllegalStateException("The buffer is submitted or canceled.")
                     }
-                    val byteBuffer = inputBuffer.c
-                    val packetInfo = stream.a(byteBuffer)
-                    val sizeInBytes = packetInfo.a
+                    val byteBuffer = inputBuffer.byteBuffer
+                    val packetInfo = stream.read(byteBuffer)
+                    val sizeInBytes = packetInfo.sizeInBytes
                     if (sizeInBytes > 0) {
                         // The real read still happens and only its bytes are replaced. The zero
                         // buffer grows only when it is too small and is reused otherwise.
-                        if (source.r) {
+                        if (source.muted) {
                             // Overwrite the read data with silence.
-                            val silence = source.s
+                            val silence = source.zeroBytes
                             if (silence == null || silence.size < sizeInBytes) {
-                                source.s = ByteArray(sizeInBytes)
+                                source.zeroBytes = ByteArray(sizeInBytes)
                             }
                             val position = byteBuffer.position()
-                            byteBuffer.put(source.s, 0, sizeInBytes)
+                            byteBuffer.put(source.zeroBytes, 0, sizeInBytes)
                             (byteBuffer as Buffer).limit(byteBuffer.position()).position(position)
                         }
-                        val callbackExecutor = source.j
-                        val timestampNs = packetInfo.b
+                        val callbackExecutor = source.callbackExecutor
+                        val timestampNs = packetInfo.timestampNs
                         // Amplitude is reported at most once per 200 timestamp units. The first
-                        // packet always qualifies only if u starts at least 200 below it.
-                        if (callbackExecutor != null && timestampNs - source.u >= 200L) {
-                            source.u = timestampNs
-                            val callback = source.k
-                            if (source.v == 2) {
-                                // With v == 2 the data is read as 16-bit samples. The peak
+                        // packet always qualifies only if amplitudeTimestampNs starts at least 200
+                        // below it.
+                        if (callbackExecutor != null && timestampNs - source.amplitudeTimestampNs >= 200L) {
+                            source.amplitudeTimestampNs = timestampNs
+                            val callback = source.callback
+                            if (source.audioFormat == 2) {
+                                // With audioFormat 2 the data is read as 16-bit samples. The peak
                                 // magnitude is divided by 32767, so a peak of -16384 gives about
                                 // 0.5, and -32768 gives slightly above 1.
                                 val samples = byteBuffer.asShortBuffer()
@@ -554,7 +555,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                                 while (samples.hasRemaining()) {
                                     maxAmplitude = Math.max(maxAmplitude, Math.abs(samples.get().toInt()).toDouble())
                                 }
-                                source.t = maxAmplitude / 32767.0
+                                source.amplitude = maxAmplitude / 32767.0
                                 if (callback != null) {
                                     callbackExecutor.execute(U.AmplitudeTask(0, source, callback))
                                 }
@@ -563,21 +564,21 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                         (byteBuffer as Buffer).limit(byteBuffer.position() + sizeInBytes)
                         // The timestamp is passed in microseconds, e.g. 1_500_000 ns becomes 1500
                         // µs.
-                        inputBuffer.b(TimeUnit.NANOSECONDS.toMicros(timestampNs))
-                        inputBuffer.c()
+                        inputBuffer.setPresentationTimeUs(TimeUnit.NANOSECONDS.toMicros(timestampNs))
+                        inputBuffer.submit()
                     } else {
                         D1.Logger.warn("AudioSource", "Unable to read data from AudioStream.")
-                        inputBuffer.a()
+                        inputBuffer.cancel()
                     }
-                    source.c()
+                    source.requestBuffer()
                 } else {
                     // The buffer is cancelled when this source is inactive or the buffer came from
                     // a provider that is no longer current.
-                    inputBuffer.a()
+                    inputBuffer.cancel()
                 }
             }
             else -> {
-                (state as Y.EncoderCallback).l.o.remove(target as Y.InputBufferFuture)
+                (state as Y.EncoderCallback).encoder.pendingBufferFutures.remove(target as Y.InputBufferFuture)
             }
         }
     }
@@ -592,33 +593,33 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
      */
     fun findVisibleChild(fromIndex: Int, toIndex: Int, preferredBoundFlags: Int, acceptableBoundFlags: Int): View? {
         val layoutHelper = target as H0.LayoutHelper
-        val parentStart = layoutHelper.t()
-        val parentEnd = layoutHelper.r()
+        val parentStart = layoutHelper.getParentStart()
+        val parentEnd = layoutHelper.getParentEnd()
         val step = if (toIndex > fromIndex) 1 else -1
         var child: View? = null
         var remaining = fromIndex
         while (remaining != toIndex) {
-            val candidate = layoutHelper.n(remaining)
-            val childStart = layoutHelper.x(candidate)
-            val childEnd = layoutHelper.v(candidate)
+            val candidate = layoutHelper.getChildAt(remaining)
+            val childStart = layoutHelper.getChildStart(candidate)
+            val childEnd = layoutHelper.getChildEnd(candidate)
             // The shared bound-flags object in state is rewritten for each child, so concurrent or
             // nested calls on one instance would interfere.
             val boundFlags = state as H0.BoundFlags
-            boundFlags.b = parentStart
-            boundFlags.c = parentEnd
-            boundFlags.d = childStart
-            boundFlags.e = childEnd
+            boundFlags.parentStart = parentStart
+            boundFlags.parentEnd = parentEnd
+            boundFlags.childStart = childStart
+            boundFlags.childEnd = childEnd
             if (preferredBoundFlags != 0) {
-                boundFlags.a = preferredBoundFlags
+                boundFlags.flags = preferredBoundFlags
                 // A preferred match returns at once; an acceptable match is only remembered, and
                 // the last one found wins.
-                if (boundFlags.a()) {
+                if (boundFlags.matches()) {
                     return candidate
                 }
             }
             if (acceptableBoundFlags != 0) {
-                boundFlags.a = acceptableBoundFlags
-                if (boundFlags.a()) {
+                boundFlags.flags = acceptableBoundFlags
+                if (boundFlags.matches()) {
                     child = candidate
                 }
             }
@@ -627,7 +628,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         return child
     }
 
-    override fun e(throwable: Throwable) {
+    override fun onFailure(throwable: Throwable) {
         when (kind) {
             8 -> {
                 val targetType = (target as K.OutConfig).targets
@@ -659,47 +660,47 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
             15 -> {
                 D1.Logger.warn("Recorder", "VideoEncoder Setup error: " + throwable, throwable)
                 val setup = state as R.EncoderSetup
-                var retryCount = setup.e
-                // Setup is retried up to c times, each retry scheduled R.Recorder.RETRY_DELAY_MS ms later on the
-                // recorder's executor. After that the recorder moves to ERROR.
-                if (retryCount < setup.c) {
+                var retryCount = setup.retryCount
+                // Setup is retried up to maxRetries times, each retry scheduled
+                // R.Recorder.RETRY_DELAY_MS ms later on the recorder's executor. After that the recorder moves to ERROR.
+                if (retryCount < setup.maxRetries) {
                     retryCount++
-                    setup.e = retryCount
+                    setup.retryCount = retryCount
                     val retry = A.OneArgTask(12, this)
-                    val executor = setup.g.d
+                    val executor = setup.recorder.executor
                     val delayMs = R.Recorder.RETRY_DELAY_MS
                     val unit = TimeUnit.MILLISECONDS
-                    setup.f = D1.CameraScheduler.instance().schedule(A.TwoArgTask(22, executor, retry), delayMs, unit)
+                    setup.retryFuture = D1.CameraScheduler.instance().schedule(A.TwoArgTask(22, executor, retry), delayMs, unit)
                 } else {
-                    val recorder = setup.g
+                    val recorder = setup.recorder
                     var recordingToFinalize: R.Recording? = null
-                    synchronized(recorder.h) {
-                        when (recorder.l.ordinal) {
+                    synchronized(recorder.lock) {
+                        when (recorder.state.ordinal) {
                             1, 2 -> {
-                                recordingToFinalize = recorder.p
-                                recorder.p = null
-                                recorder.E(-1)
-                                recorder.D(R.RecorderState.ERROR)
+                                recordingToFinalize = recorder.pendingRecording
+                                recorder.pendingRecording = null
+                                recorder.setStreamId(-1)
+                                recorder.setState(R.RecorderState.ERROR)
                             }
                             0 -> {
-                                recorder.E(-1)
-                                recorder.D(R.RecorderState.ERROR)
+                                recorder.setStreamId(-1)
+                                recorder.setState(R.RecorderState.ERROR)
                             }
                             3, 4, 5, 6, 7 -> throw AssertionError(
-                                "Encountered encoder setup error while in unexpected state " + recorder.l + ": " + throwable
+                                "Encountered encoder setup error while in unexpected state " + recorder.state + ": " + throwable
                             )
                             else -> {}
                         }
                     }
                     // The pending recording is finalized with error 7 after leaving the lock.
                     if (recordingToFinalize != null) {
-                        recorder.j(recordingToFinalize, 7)
+                        recorder.finalizeRecording(recordingToFinalize, 7)
                     }
                 }
             }
             16 -> {
                 val source = state as U.AudioSource
-                if (source.l === target as Y.BufferProvider) {
+                if (source.bufferProvider === target as Y.BufferProvider) {
                     D1.Logger.debug(
                         "AudioSource",
                         "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state."
@@ -707,8 +708,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     // IllegalStateException is only logged; other errors are also passed to the
                     // callback when both an executor and a callback are set.
                     if (throwable !is IllegalStateException) {
-                        val executor = source.j
-                        val callback = source.k
+                        val executor = source.callbackExecutor
+                        val callback = source.callback
                         if (executor != null && callback != null) {
                             executor.execute(A.TwoArgTask(27, callback, throwable))
                         }
@@ -719,12 +720,12 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 // The pending entry is removed before the error is reported.
                 // MediaCodec.CodecException is reported with code 1, anything else with code 0.
                 val encoderCallback = state as Y.EncoderCallback
-                encoderCallback.l.o.remove(target as Y.InputBufferFuture)
-                val encoder = encoderCallback.l
+                encoderCallback.encoder.pendingBufferFutures.remove(target as Y.InputBufferFuture)
+                val encoder = encoderCallback.encoder
                 if (throwable is MediaCodec.CodecException) {
-                    encoder.b(1, throwable.message, throwable)
+                    encoder.notifyError(1, throwable.message, throwable)
                 } else {
-                    encoder.b(0, throwable.message, throwable)
+                    encoder.notifyError(0, throwable.message, throwable)
                 }
             }
         }
@@ -822,7 +823,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                 val audioSpec = target as R.AudioSpec
                 val audioSource = D1.AudioSettingsUtil.source(audioSpec)
                 val audioFormat = D1.AudioSettingsUtil.format(audioSpec)
-                var channelCount = audioSpec.e
+                var channelCount = audioSpec.channelCount
                 // A channel count of -1 falls back to one channel.
                 if (channelCount == -1) {
                     D1.Logger.debug("DefAudioResolver", "Using fallback AUDIO channel count: 1")
@@ -831,7 +832,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     D1.Logger.debug("DefAudioResolver", "Using supplied AUDIO channel count: " + channelCount)
                 }
                 val defaultRange = R.AudioSpec.DEFAULT_SAMPLE_RATE_RANGE
-                val sampleRateRange = audioSpec.d
+                val sampleRateRange = audioSpec.sampleRate
                 val sampleRates = D1.AudioSettingsUtil.sampleRates(
                     sampleRateRange,
                     if (defaultRange == sampleRateRange) 44100 else sampleRateRange.upper as Int,
@@ -839,23 +840,23 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
                     audioSource,
                     state as Rational
                 )
-                val captureRate = sampleRates.a
-                val encodeRate = sampleRates.b
+                val captureRate = sampleRates.captureRate
+                val encodeRate = sampleRates.encodeRate
                 D1.Logger.debug(
                     "DefAudioResolver",
                     "Using AUDIO sample rate resolved from AudioSpec: Capture sample rate: " + captureRate +
                         "Hz. Encode sample rate: " + encodeRate + "Hz."
                 )
                 val builder = U.AudioSettings.builder()
-                builder.l = audioSource
-                builder.n = audioFormat
-                builder.k = channelCount
-                builder.m = captureRate
-                builder.j = encodeRate
-                return builder.c()
+                builder.source = audioSource
+                builder.format = audioFormat
+                builder.channels = channelCount
+                builder.captureRate = captureRate
+                builder.encodeRate = encodeRate
+                return builder.build()
             }
             else -> {
-                val context = (target as M1.InstanceHolder).i as Context
+                val context = (target as M1.InstanceHolder).instance as Context
                 val value = (state as c1.ContextDerivedProvider).get()
                 return c1.BackendRegistry(context, value as c1.CreationContext)
             }
@@ -867,8 +868,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         val names = ArrayList<String>()
         for ((name, value) in state as LinkedHashMap<*, *>) {
             val info = value as A.UseCaseAttachInfo
-            // A use case counts as active only when both f and e are set; getAllUseCases checks e
-            // alone.
+            // A use case counts as active only when it is both active and attached;
+            // getAllUseCases checks attached alone.
             if (info.active && info.attached) {
                 val key = name as String
                 builder.add(info.sessionConfig)
@@ -962,8 +963,8 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         }
         val info = A.UseCaseAttachInfo(sessionConfig, useCaseConfig, streamSpec, captureTypes)
         val previous = useCases[useCaseName] as A.UseCaseAttachInfo
-        // The replacement keeps the previous e and f flags, so updating a config never changes
-        // attachment or activity.
+        // The replacement keeps the previous attached and active flags, so updating a config never
+        // changes attachment or activity.
         info.attached = previous.attached
         info.active = previous.active
         useCases[useCaseName] = info
@@ -980,7 +981,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
     }
 
     override fun z(): Any? {
-        val store = (target as g1.Uploader).c as h1.SQLiteEventStore
-        return store.d(h.LoadBatchWork(2, store, state as b1.TransportContext)) as Iterable<*>
+        val store = (target as g1.Uploader).eventStore as h1.SQLiteEventStore
+        return store.inTransaction(h.LoadBatchWork(2, store, state as b1.TransportContext)) as Iterable<*>
     }
 }

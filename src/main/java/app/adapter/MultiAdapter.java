@@ -123,7 +123,7 @@ public final class MultiAdapter implements
         // The outgoing renderer gets the same call with uiListener that detach makes, before the
         // new renderer is stored. The new one is not given the listener until resume.
         if (current != null) {
-            current.f(target.uiListener);
+            current.removeUiListener(target.uiListener);
         }
         target.renderer = renderer;
     }
@@ -274,7 +274,7 @@ public final class MultiAdapter implements
     public void disposePlatformView(int viewId) {
         // A registered id ends in ClassCastException. Only an id for which get returns null
         // reaches the log line.
-        if (((io.flutter.plugin.platform.PlatformViewsController) instance).o.get(viewId) != null) {
+        if (((io.flutter.plugin.platform.PlatformViewsController) instance).platformViews.get(viewId) != null) {
             throw new ClassCastException();
         }
         Log.e("PlatformViewsController2", "Disposing unknown platform view with id: " + viewId);
@@ -287,24 +287,24 @@ public final class MultiAdapter implements
 
     public void setTextInputClient(int clientId, input.InputConfig config) {
         io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) instance;
-        plugin.c();
-        plugin.f = config;
-        plugin.e = new io.flutter.plugin.editing.InputTarget(io.flutter.plugin.editing.InputTargetType.FRAMEWORK_CLIENT, clientId);
+        plugin.clearTextInputClient();
+        plugin.configuration = config;
+        plugin.inputTarget = new io.flutter.plugin.editing.InputTarget(io.flutter.plugin.editing.InputTargetType.FRAMEWORK_CLIENT, clientId);
         // The outgoing editable is passed the plugin before being replaced, and the new one is passed
-        // it only after d(config) has run.
-        plugin.editable.e(plugin);
+        // it only after updateAutofillConfiguration has run.
+        plugin.editable.removeListener(plugin);
         common.Holder autofill = config.autofill;
-        plugin.editable = new io.flutter.plugin.editing.ListenableEditingState(autofill != null ? (input.EditState) autofill.value : null, plugin.a);
-        plugin.d(config);
-        // Setting i makes the next setEditingState restart the input without comparing composing
-        // regions.
-        plugin.i = true;
-        if (plugin.e.b == io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+        plugin.editable = new io.flutter.plugin.editing.ListenableEditingState(autofill != null ? (input.EditState) autofill.value : null, plugin.view);
+        plugin.updateAutofillConfiguration(config);
+        // Setting restartInputPending makes the next setEditingState restart the input without
+        // comparing composing regions.
+        plugin.restartInputPending = true;
+        if (plugin.inputTarget.type == io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
             plugin.p = false;
         }
-        // m is cleared here and is assigned again only by setEditableSizeAndTransform.
-        plugin.m = null;
-        plugin.editable.a(plugin);
+        // focusedRect is cleared here and is assigned again only by setEditableSizeAndTransform.
+        plugin.focusedRect = null;
+        plugin.editable.addListener(plugin);
     }
 
     public void setEditableSizeAndTransform(double width, double height, double[] transform) {
@@ -324,20 +324,20 @@ public final class MultiAdapter implements
         tracker.include(width, 0.0);
         tracker.include(width, height);
         tracker.include(0.0, height);
-        float density = plugin.a.getContext().getResources().getDisplayMetrics().density;
+        float density = plugin.view.getContext().getResources().getDisplayMetrics().density;
         double densityValue = density;
         // Minimums are truncated and maximums rounded up, so the rectangle covers the scaled box.
         // For example, x from 10.2 to 50.5 at density 2 gives left 20 and right 101. The int cast
         // truncates toward zero, so a negative minimum rounds up.
-        plugin.m = new Rect((int) (bounds[0] * densityValue), (int) (bounds[2] * densityValue), (int) Math.ceil(bounds[1] * densityValue),
+        plugin.focusedRect = new Rect((int) (bounds[0] * densityValue), (int) (bounds[2] * densityValue), (int) Math.ceil(bounds[1] * densityValue),
                 (int) Math.ceil(bounds[3] * densityValue));
     }
 
     public void setEditingState(input.EditState state) {
         io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) instance;
-        View view = plugin.a;
-        if (!plugin.i) {
-            input.EditState previous = plugin.o;
+        View view = plugin.view;
+        if (!plugin.restartInputPending) {
+            input.EditState previous = plugin.lastEditingState;
             if (previous != null) {
                 int composingStart = previous.composingStart;
                 if (composingStart >= 0) {
@@ -350,7 +350,7 @@ public final class MultiAdapter implements
                         // The input is restarted unless the old and new composing regions have the
                         // same length and identical characters. For example, "hello" at 0..5
                         // replaced by "hello" at 0..5 keeps the connection, while a 0..4 region
-                        // restarts it. With no previous composing region, i stays false.
+                        // restarts it. With no previous composing region, the flag stays false.
                         if (length == newEnd - newStart) {
                             int index = 0;
                             while (true) {
@@ -364,35 +364,35 @@ public final class MultiAdapter implements
                                 index++;
                             }
                         }
-                        plugin.i = restart;
+                        plugin.restartInputPending = restart;
                     }
                 }
             }
         }
-        plugin.o = state;
-        plugin.editable.f(state);
-        // Whether i was set here or by setTextInputClient, it triggers exactly one restartInput
-        // and is then cleared.
-        if (plugin.i) {
-            plugin.b.restartInput(view);
-            plugin.i = false;
+        plugin.lastEditingState = state;
+        plugin.editable.setEditingState(state);
+        // Whether the flag was set here or by setTextInputClient, it triggers exactly one
+        // restartInput and is then cleared.
+        if (plugin.restartInputPending) {
+            plugin.inputMethodManager.restartInput(view);
+            plugin.restartInputPending = false;
         }
     }
 
     public void setPlatformViewClient(int viewId, boolean usesVirtualDisplay) {
         io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) instance;
         // A virtual-display client takes focus and restarts input at once. A physical-display
-        // client only switches the client and clears j.
+        // client only switches the client and clears lastInputConnection.
         if (usesVirtualDisplay) {
-            View view = plugin.a;
+            View view = plugin.view;
             view.requestFocus();
-            plugin.e = new io.flutter.plugin.editing.InputTarget(io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, viewId);
-            plugin.b.restartInput(view);
-            plugin.i = false;
+            plugin.inputTarget = new io.flutter.plugin.editing.InputTarget(io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, viewId);
+            plugin.inputMethodManager.restartInput(view);
+            plugin.restartInputPending = false;
             return;
         }
-        plugin.e = new io.flutter.plugin.editing.InputTarget(io.flutter.plugin.editing.InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, viewId);
-        plugin.j = null;
+        plugin.inputTarget = new io.flutter.plugin.editing.InputTarget(io.flutter.plugin.editing.InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, viewId);
+        plugin.lastInputConnection = null;
     }
 
     @Override
@@ -525,7 +525,7 @@ public final class MultiAdapter implements
         render.RenderView target = (render.RenderView) instance;
         io.flutter.embedding.engine.renderer.FlutterRenderer renderer = target.renderer;
         if (renderer != null) {
-            renderer.a(target.uiListener);
+            renderer.addUiListener(target.uiListener);
         }
     }
 
@@ -698,7 +698,7 @@ public final class MultiAdapter implements
         target.view.setAlpha(0.0f);
         io.flutter.embedding.engine.renderer.FlutterRenderer renderer = target.renderer;
         if (renderer != null) {
-            renderer.f(target.uiListener);
+            renderer.removeUiListener(target.uiListener);
         }
         target.renderer = null;
     }

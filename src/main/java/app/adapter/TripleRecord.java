@@ -19,7 +19,7 @@ public class TripleRecord implements provider.ValueSource {
         if (kind == 22) {
             return new runtime.TransportRuntime((runtime.Scheduler) value(first), (g1.Uploader) value(second), (runtime.Initializer) value(third));
         }
-        return new runtime.WorkScheduler(((M1.InstanceHolder) first).i, value(second), third);
+        return new runtime.WorkScheduler(((M1.InstanceHolder) first).instance, value(second), third);
     }
 
     private static Object value(Object source) {

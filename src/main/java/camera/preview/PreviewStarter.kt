@@ -149,7 +149,7 @@ internal class PreviewStarter(
                 finalWidth,
                 finalHeight,
                 isFlashAvailable,
-                controller.displayState!!.a,
+                controller.displayState!!.id,
                 numCameras ?: 0,
             )
         )

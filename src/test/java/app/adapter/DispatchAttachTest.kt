@@ -45,7 +45,7 @@ class DispatchAttachTest {
     @Test
     fun resolveBindings() {
         val registry = n.SupportedCombinations()
-        registry.b["0"] = n.SupportedSurfaceCombination(listOf(Size(640, 480)), mapOf(), 60)
+        registry.byCameraId["0"] = n.SupportedSurfaceCombination(listOf(Size(640, 480)), mapOf(), 60)
         val d = DispatchAdapter(n.CameraDefaultConfigs(mapOf()), registry, 0, false)
         val camera = A.CameraInfoInternal("0", Rect(0, 0, 2000, 1500))
         val old = u.CaptureUseCase(1, A.UseCaseConfig())
@@ -56,22 +56,22 @@ class DispatchAttachTest {
         assertThrows(IllegalArgumentException::class.java) { resolve(null) }
         old.attachedResolution = Size(640, 480)
         val none = resolve(null)
-        assertEquals(Int.MAX_VALUE, none.b)
-        assertSame(old.attachedStreamSpec, none.a[old])
+        assertEquals(Int.MAX_VALUE, none.suggestedLimit)
+        assertSame(old.attachedStreamSpec, none.streamSpecs[old])
 
         val sizes = listOf(Size(640, 480), Size(1280, 720), Size(4000, 3000))
         val new = u.CaptureUseCase(3, A.UseCaseConfig("sizes" to sizes, A.UseCaseConfig.TARGET_FRAME_RATE to Range(30, 30)))
         val r = resolve(new)
-        assertEquals(60, r.b)
-        assertEquals(listOf(old, new), r.a.keys.toList())
-        val oldSpec = r.a[old] as A.SurfaceStreamSpec
-        val newSpec = r.a[new] as A.SurfaceStreamSpec
+        assertEquals(60, r.suggestedLimit)
+        assertEquals(listOf(old, new), r.streamSpecs.keys.toList())
+        val oldSpec = r.streamSpecs[old] as A.SurfaceStreamSpec
+        val newSpec = r.streamSpecs[new] as A.SurfaceStreamSpec
         assertNotSame(old.attachedStreamSpec, oldSpec)
         assertEquals(Range(30, 30), oldSpec.frameRate)
         assertEquals(Size(640, 480) to Range(30, 30), newSpec.resolution to newSpec.frameRate)
         new.attachedStreamSpec = newSpec
         new.attachedResolution = newSpec.resolution
-        assertSame(newSpec, resolve(null, new).a[new])
+        assertSame(newSpec, resolve(null, new).streamSpecs[new])
     }
 
     @Test
@@ -97,18 +97,18 @@ class DispatchAttachTest {
         val out = ArrayList<Any?>()
         val sink = c3.FlowCollector { out.add(it) }
         val concat = DispatchAdapter(w0.SafeFlow { emit(1); emit(2) }, c3.FlowOf(3), 25, false)
-        concat.E(sink)
-        DispatchAdapter(concat, w0.DropPredicate { it != 2 }, 26, false).E(sink)
-        DispatchAdapter(concat, w0.TakePredicate { it != 3 }, 7, false).E(sink)
+        concat.collect(sink)
+        DispatchAdapter(concat, w0.DropPredicate { it != 2 }, 26, false).collect(sink)
+        DispatchAdapter(concat, w0.TakePredicate { it != 3 }, 7, false).collect(sink)
         assertEquals(listOf(1, 2, 3, 2, 3, 1, 2), out)
 
         val foreign = d3.AbortFlowException(sink)
         val failing = DispatchAdapter(w0.SafeFlow { throw foreign }, c3.FlowOf(), 25, false)
-        val thrown = runCatching { DispatchAdapter(failing, w0.TakePredicate { true }, 7, false).E(sink) }.exceptionOrNull()
+        val thrown = runCatching { DispatchAdapter(failing, w0.TakePredicate { true }, 7, false).collect(sink) }.exceptionOrNull()
         assertSame(foreign, thrown)
 
         var leaked: c3.FlowCollector? = null
-        DispatchAdapter(w0.SafeFlow { leaked = this }, c3.FlowOf(), 25, false).E(sink)
+        DispatchAdapter(w0.SafeFlow { leaked = this }, c3.FlowOf(), 25, false).collect(sink)
         assertThrows(IllegalStateException::class.java) { runBlocking { leaked!!.emit(0) } }
     }
 

@@ -53,52 +53,52 @@ class DispatchRecorderTest {
         val handed = ArrayList<K.SurfaceOutput>()
         val node = K.SurfaceProcessorNode(direct) { handed.add(it) }
         val out = K.SurfaceOutput()
-        DispatchAdapter(8, A.SurfaceNodeHolder(node), K.OutConfig(2)).b(out)
+        DispatchAdapter(8, A.SurfaceNodeHolder(node), K.OutConfig(2)).onSuccess(out)
         node.released.set(true)
         val late = K.SurfaceOutput()
-        DispatchAdapter(8, A.SurfaceNodeHolder(node), K.OutConfig(2)).b(late)
+        DispatchAdapter(8, A.SurfaceNodeHolder(node), K.OutConfig(2)).onSuccess(late)
         val rejected = K.SurfaceOutput()
-        DispatchAdapter(10, A.DualSurfaceNodeHolder(L.DualSurfaceProcessorNode({ throw RejectedExecutionException() }) { handed.add(it) }), K.OutConfig(1)).b(rejected)
+        DispatchAdapter(10, A.DualSurfaceNodeHolder(L.DualSurfaceProcessorNode({ throw RejectedExecutionException() }) { handed.add(it) }), K.OutConfig(1)).onSuccess(rejected)
         assertEquals(listOf(out), handed)
         assertTrue(late.closed && rejected.closed && !out.closed)
     }
 
     private fun configured(state: R.RecorderState, prepare: R.Recorder.() -> Unit = {}) = R.Recorder(direct).apply {
-        l = state
+        this.state = state
         prepare()
-        R.EncoderSetup(this, 0) { Y.Encoder().apply { h = Y.CodecVideoEncoderInfo(Range(1, 9)) } }.a()
+        R.EncoderSetup(this, 0) { Y.Encoder().apply { encoderInfo = Y.CodecVideoEncoderInfo(Range(1, 9)) } }.setUp()
     }
 
     @Test
     fun recorderStartsResumesOrFinalizesOnAnEncoder() {
-        assertEquals(R.RecorderState.IDLING, configured(R.RecorderState.CONFIGURING).l)
+        assertEquals(R.RecorderState.IDLING, configured(R.RecorderState.CONFIGURING).state)
         val pending = R.Recording()
-        val started = configured(R.RecorderState.PENDING_RECORDING) { a0 = R.AudioState.ACTIVE; p = pending }
-        assertTrue(started.r === pending && started.G.started && started.l == R.RecorderState.RECORDING)
-        val inactive = configured(R.RecorderState.PENDING_PAUSED) { p = pending }
+        val started = configured(R.RecorderState.PENDING_RECORDING) { audioState = R.AudioState.ACTIVE; pendingRecording = pending }
+        assertTrue(started.inProgressRecording === pending && started.videoEncoder.started && started.state == R.RecorderState.RECORDING)
+        val inactive = configured(R.RecorderState.PENDING_PAUSED) { pendingRecording = pending }
         assertEquals(4, pending.error)
-        assertTrue(inactive.p == null && inactive.l == R.RecorderState.IDLING)
+        assertTrue(inactive.pendingRecording == null && inactive.state == R.RecorderState.IDLING)
         val running = R.Recording().apply { persistent = true }
-        val resumed = configured(R.RecorderState.PAUSED) { r = running; h0 = true }
-        assertTrue(resumed.G.started && resumed.G.paused && !resumed.h0 && running.events.size == 1)
+        val resumed = configured(R.RecorderState.PAUSED) { inProgressRecording = running; shouldSendResumeEvent = true }
+        assertTrue(resumed.videoEncoder.started && resumed.videoEncoder.paused && !resumed.shouldSendResumeEvent && running.events.size == 1)
 
-        val stale = configured(R.RecorderState.CONFIGURING) { b0 = CompletableFuture.completedFuture(null) }
-        stale.d0.terminate()
-        started.b0 = CompletableFuture<Any>()
-        started.d0.terminate()
-        assertTrue(started.G.released && started.f0 === started.d0 && !stale.G.released)
+        val stale = configured(R.RecorderState.CONFIGURING) { encoderReleaseFuture = CompletableFuture.completedFuture(null) }
+        stale.videoEncoderSession.terminate()
+        started.encoderReleaseFuture = CompletableFuture<Any>()
+        started.videoEncoderSession.terminate()
+        assertTrue(started.videoEncoder.released && started.videoEncoderSessionToRelease === started.videoEncoderSession && !stale.videoEncoder.released)
     }
 
     @Test
     fun failedEncoderSetupIsRetriedThenErrors() {
         val pending = R.Recording()
-        val recorder = R.Recorder(direct).apply { l = R.RecorderState.PENDING_RECORDING; p = pending }
+        val recorder = R.Recorder(direct).apply { state = R.RecorderState.PENDING_RECORDING; pendingRecording = pending }
         val setup = R.EncoderSetup(recorder, 1) { throw IOException("no encoder") }
-        setup.a()
-        assertEquals(1, setup.e)
-        assertEquals(R.RecorderState.PENDING_RECORDING, recorder.l)
-        setup.f.get(5, TimeUnit.SECONDS)
-        assertEquals(R.RecorderState.ERROR, recorder.l)
+        setup.setUp()
+        assertEquals(1, setup.retryCount)
+        assertEquals(R.RecorderState.PENDING_RECORDING, recorder.state)
+        setup.retryFuture.get(5, TimeUnit.SECONDS)
+        assertEquals(R.RecorderState.ERROR, recorder.state)
         assertEquals(7, pending.error)
     }
 
@@ -110,42 +110,42 @@ class DispatchRecorderTest {
             override fun readInDirectBuffer(b: ByteBuffer, size: Int, blocking: Boolean) = 4.also { b.putShort(b.position(), -16384) }
         })
         val source = U.AudioSource(DispatchAdapter(17, Rational(1, 1), R.AudioSpec(R.AudioSpec.DEFAULT_SAMPLE_RATE_RANGE, -1)).get() as U.AudioSettings).apply {
-            i = true; j = direct
-            k = object : U.AudioCallback {
+            started = true; callbackExecutor = direct
+            callback = object : U.AudioCallback {
                 override fun onAmplitude(value: Double) { amplitudes += value }
                 override fun onError(t: Throwable) { errors += t }
             }
         }
-        source.d.d()
-        fun read() = amplitudes.run { clear(); source.l = Y.Encoder(); source.c(); toSet() }
+        source.audioStream.start()
+        fun read() = amplitudes.run { clear(); source.bufferProvider = Y.Encoder(); source.requestBuffer(); toSet() }
         val half = setOf(16384 / 32767.0)
         assertEquals(half, read())
-        val encoder = source.l as Y.Encoder
+        val encoder = source.bufferProvider as Y.Encoder
         val last = Y.InputBuffer(ByteBuffer.allocateDirect(8))
-        encoder.o.single().complete(last)
-        assertTrue(last.submitted && last.timeUs > 0 && encoder.o.size == 1)
-        source.r = true
+        encoder.pendingBufferFutures.single().complete(last)
+        assertTrue(last.submitted && last.timeUs > 0 && encoder.pendingBufferFutures.size == 1)
+        source.muted = true
         assertEquals(setOf(0.0), read())
-        val stale = Y.InputBuffer(ByteBuffer.allocateDirect(8)).also { DispatchAdapter(16, source, encoder).b(it) }
-        assertTrue(stale.f.get() && !stale.submitted)
+        val stale = Y.InputBuffer(ByteBuffer.allocateDirect(8)).also { DispatchAdapter(16, source, encoder).onSuccess(it) }
+        assertTrue(stale.terminated.get() && !stale.submitted)
 
-        source.r = false
-        source.o = true
-        source.p = System.nanoTime()
+        source.muted = false
+        source.retrying = true
+        source.lastFailureNs = System.nanoTime()
         assertEquals(setOf(0.0), read())
-        source.p -= source.f
+        source.lastFailureNs -= source.retryIntervalNs
         assertEquals(half, read())
-        assertFalse(source.o)
+        assertFalse(source.retrying)
 
-        DispatchAdapter(16, source, source.l).e(IllegalStateException())
-        DispatchAdapter(16, source, source.l).e(IOException())
+        DispatchAdapter(16, source, source.bufferProvider).onFailure(IllegalStateException())
+        DispatchAdapter(16, source, source.bufferProvider).onFailure(IOException())
         assertEquals(1, errors.size)
     }
 
     @Test
     fun encoderInputBufferFutureReportsErrors() {
         val encoder = Y.Encoder()
-        fun pending() = generateSequence { encoder.a() }.first { !it.isDone }
+        fun pending() = generateSequence { encoder.acquireBuffer() }.first { !it.isDone }
         pending().complete(null)
         assertEquals(-1, encoder.errorCode)
         val int = ClassParameter.from(Int::class.javaPrimitiveType, 0)
@@ -154,7 +154,7 @@ class DispatchRecorderTest {
         assertEquals(1, encoder.errorCode)
         pending().completeExceptionally(IOException())
         assertEquals(0, encoder.errorCode)
-        assertTrue(encoder.o.isEmpty())
+        assertTrue(encoder.pendingBufferFutures.isEmpty())
     }
 
     @Test

@@ -70,7 +70,7 @@ class MultiAdapterUiTest {
         restarts = 0
         val p = io.flutter.plugin.editing.TextInputPlugin(View(ctx))
         val a = MultiAdapter(0, p)
-        val old = p.editable.apply { a(p) }
+        val old = p.editable.apply { addListener(p) }
         a.setTextInputClient(3, input.InputConfig())
         assertEquals(listOf(listOf(), listOf(p)), listOf(old.listeners, p.editable.listeners))
         for (s in listOf("hello", "hello", "hellp")) a.setEditingState(EditState(s, 0, 5))
@@ -78,14 +78,14 @@ class MultiAdapterUiTest {
         assertEquals(listOf(3, "help"), listOf(restarts, p.editable.text))
         val m = DoubleArray(16) { if (it % 5 == 0) 1.0 else 0.0 }
         a.setEditableSizeAndTransform(40.3, 7.5, m.copyOf().apply { this[12] = 10.2; this[13] = 3.0 })
-        assertEquals(Rect(20, 6, 101, 21), p.m)
+        assertEquals(Rect(20, 6, 101, 21), p.focusedRect)
         a.setEditableSizeAndTransform(40.0, 20.0, m.apply { this[15] = 2.0 })
-        assertEquals(Rect(0, 0, 40, 20), p.m)
-        p.j = BaseInputConnection(p.a, false)
+        assertEquals(Rect(0, 0, 40, 20), p.focusedRect)
+        p.lastInputConnection = BaseInputConnection(p.view, false)
         a.setPlatformViewClient(5, false)
-        assertEquals(listOf(InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, null, 3), listOf(p.e.b, p.j, restarts))
+        assertEquals(listOf(InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, null, 3), listOf(p.inputTarget.type, p.lastInputConnection, restarts))
         a.setPlatformViewClient(6, true)
-        assertEquals(listOf(InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, 6, 4), listOf(p.e.b, p.e.id, restarts))
+        assertEquals(listOf(InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, 6, 4), listOf(p.inputTarget.type, p.inputTarget.id, restarts))
     }
 
     @Test

@@ -36,7 +36,7 @@ class TransportTest {
         assertEquals(listOf(store, registry, runtime), parts.map { it.get() })
         assertTrue(registry.get("cct") is CctBackendFactory && registry.get("x") == null && insert("cct", 1) > 0)
         assertEquals(listOf(store, store, registry, store),
-            runtime.run { listOf(uploader.c, scheduler.store, scheduler.backends, initializer.store) })
+            runtime.run { listOf(uploader.eventStore, scheduler.store, scheduler.backends, initializer.store) })
     }
 
     @Test

@@ -47,7 +47,7 @@ class PreviewStarterTest {
     fun startReportsPreviewSize() {
         camera()
         start()
-        assertEquals(listOf(PreviewSize(1080.0, 1920.0, true, controller.displayState!!.a, 1)), out)
+        assertEquals(listOf(PreviewSize(1080.0, 1920.0, true, controller.displayState!!.id, 1)), out)
         assertEquals(Size(1920, 1080), controller.displayState!!.bufferSize)
     }
 

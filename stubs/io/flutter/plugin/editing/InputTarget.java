@@ -2,11 +2,11 @@
 package io.flutter.plugin.editing;
 
 public class InputTarget {
-    public final InputTargetType b;
+    public final InputTargetType type;
     public final int id;
 
     public InputTarget(InputTargetType type, int id) {
-        this.b = type;
+        this.type = type;
         this.id = id;
     }
 }

@@ -14,19 +14,19 @@ public class ListenableEditingState {
 
     public ListenableEditingState(EditState initial, View view) {
         if (initial != null) {
-            f(initial);
+            setEditingState(initial);
         }
     }
 
-    public void a(TextInputPlugin listener) {
+    public void addListener(TextInputPlugin listener) {
         listeners.add(listener);
     }
 
-    public void e(TextInputPlugin listener) {
+    public void removeListener(TextInputPlugin listener) {
         listeners.remove(listener);
     }
 
-    public void f(EditState state) {
+    public void setEditingState(EditState state) {
         text = state.text;
     }
 }

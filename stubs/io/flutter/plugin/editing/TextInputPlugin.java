@@ -1,4 +1,4 @@
-// Stand-in for the Flutter text-input plugin: the fields MultiAdapter reads and writes, c() and d(config).
+// Stand-in for the Flutter text-input plugin: the fields MultiAdapter reads and writes, and the two calls it makes.
 package io.flutter.plugin.editing;
 
 import android.content.Context;
@@ -11,33 +11,33 @@ import input.EditState;
 import input.InputConfig;
 
 public class TextInputPlugin {
-    public final View a;
-    public final InputMethodManager b;
-    public InputTarget e;
-    public InputConfig f;
+    public final View view;
+    public final InputMethodManager inputMethodManager;
+    public InputTarget inputTarget;
+    public InputConfig configuration;
     public ListenableEditingState editable;
-    public boolean i, p;
-    public InputConnection j;
-    public Rect m;
-    public EditState o;
+    public boolean restartInputPending, p;
+    public InputConnection lastInputConnection;
+    public Rect focusedRect;
+    public EditState lastEditingState;
     // The configuration whose autofill is in effect.
-    public InputConfig n;
+    public InputConfig autofillConfiguration;
 
     public TextInputPlugin(View view) {
-        a = view;
-        b = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.view = view;
+        inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         editable = new ListenableEditingState(null, view);
     }
 
     // Drops the previous client.
-    public void c() {
-        e = null;
-        f = null;
-        n = null;
-        m = null;
+    public void clearTextInputClient() {
+        inputTarget = null;
+        configuration = null;
+        autofillConfiguration = null;
+        focusedRect = null;
     }
 
-    public void d(InputConfig config) {
-        n = config.autofill != null ? config : null;
+    public void updateAutofillConfiguration(InputConfig config) {
+        autofillConfiguration = config.autofill != null ? config : null;
     }
 }

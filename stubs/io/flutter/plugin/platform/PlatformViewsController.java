@@ -5,5 +5,5 @@ import android.util.SparseArray;
 import android.view.View;
 
 public class PlatformViewsController {
-    public final SparseArray<View> o = new SparseArray<>();
+    public final SparseArray<View> platformViews = new SparseArray<>();
 }

@@ -7,11 +7,11 @@ import java.util.Set;
 public class FlutterRenderer {
     public final Set<Runnable> listeners = new LinkedHashSet<>();
 
-    public void a(Runnable listener) {
+    public void addUiListener(Runnable listener) {
         listeners.add(listener);
     }
 
-    public void f(Runnable listener) {
+    public void removeUiListener(Runnable listener) {
         listeners.remove(listener);
     }
 }
