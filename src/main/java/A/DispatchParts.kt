@@ -63,11 +63,11 @@ class TwoArgTask(private val kind: Int, private val first: Any?, private val sec
     }
 }
 
-class OneArgTask(private val kind: Int, private val x: Any?) : Runnable {
+class OneArgTask(private val kind: Int, private val target: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            4 -> (x as K.SurfaceOutput).close()
-            12 -> ((x as DispatchAdapter).state as R.EncoderSetup).setUp()
+            4 -> (target as K.SurfaceOutput).close()
+            12 -> ((target as DispatchAdapter).state as R.EncoderSetup).setUp()
         }
     }
 }

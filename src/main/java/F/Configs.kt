@@ -12,9 +12,9 @@ object UseCaseConfigUtil {
 
     // Extended and camera default configs per use case; a set target frame rate joins the extended one.
     fun configsByUseCase(useCases: List<u.CaptureUseCase>, extended: A.UseCaseConfigFactory, cameraDefaults: n.CameraDefaultConfigs, frameRate: Range<Int>) = useCases.associateWith {
-        val e = A.UseCaseConfig().apply { extended.configFor(it.captureType)?.let { c -> options.putAll(c.options) } }
-        if (frameRate != A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) e.options[A.UseCaseConfig.TARGET_FRAME_RATE] = frameRate
-        ConfigPair(e, cameraDefaults.configFor(it.captureType))
+        val merged = A.UseCaseConfig().apply { extended.configFor(it.captureType)?.let { c -> options.putAll(c.options) } }
+        if (frameRate != A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) merged.options[A.UseCaseConfig.TARGET_FRAME_RATE] = frameRate
+        ConfigPair(merged, cameraDefaults.configFor(it.captureType))
     }
 
     fun isVideoCapture(useCase: u.CaptureUseCase) = useCase.captureType == VIDEO_CAPTURE

@@ -23,7 +23,7 @@ class SupportedSurfaceCombination(private val bounds: List<Size>, private val ma
         val rate = configToSizes.keys.map { (it as A.UseCaseConfig).retrieve(A.UseCaseConfig.TARGET_FRAME_RATE, A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED) as Range<*> }.firstOrNull { it != A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED } ?: A.SurfaceStreamSpec.FRAME_RATE_UNSPECIFIED
         // Each new config gets the first of its sizes that one of the camera's bounds for its format holds,
         // by the same size-class rule as the attached surfaces above.
-        val a = configToSizes.entries.associate { (k, v) ->
+        val newSpecs = configToSizes.entries.associate { (k, v) ->
             val format = (k as A.UseCaseConfig).inputFormat()
             val bounds = sizeDefinition(format)
             val size = (v as List<*>).firstOrNull {
@@ -31,6 +31,6 @@ class SupportedSurfaceCombination(private val bounds: List<Size>, private val ma
             }
             k to A.SurfaceStreamSpec(requireNotNull(size as Size?) { "No supported output size" }, null, rate)
         }
-        return Specs(a, attached.associateWith { (it as A.AttachedSurfaceInfo).let { s -> A.SurfaceStreamSpec(s.size, s.dynamicRange, rate, s.implementationOptions) } }, fps)
+        return Specs(newSpecs, attached.associateWith { (it as A.AttachedSurfaceInfo).let { s -> A.SurfaceStreamSpec(s.size, s.dynamicRange, rate, s.implementationOptions) } }, fps)
     }
 }

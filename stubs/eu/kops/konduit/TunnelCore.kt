@@ -17,15 +17,15 @@ object TunnelCore {
     private var socket: DatagramChannel? = null
 
     fun prepare(config: String): String = try {
-        val c = JSONObject(config)
-        val server = c.getString("server")
+        val settings = JSONObject(config)
+        val server = settings.getString("server")
         val port = server.substringAfterLast(':').toInt()
         socket?.close()
         val udp = DatagramChannel.open().connect(InetSocketAddress(server.substringBeforeLast(':'), port))
         socket = udp
         // The channel's own fd number, which sun.nio.ch keeps in fdVal.
         val fd = udp.javaClass.getDeclaredField("fdVal").apply { isAccessible = true }.getInt(udp)
-        JSONObject().put("status", "ready").put("ip", c.opt("address")).put("mtu", c.opt("mtu"))
+        JSONObject().put("status", "ready").put("ip", settings.opt("address")).put("mtu", settings.opt("mtu"))
             .put("socket_fd", fd).toString()
     } catch (e: Exception) {
         JSONObject().put("status", "refused").put("reason", e.toString()).toString()
