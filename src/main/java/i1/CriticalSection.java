@@ -1,10 +1,5 @@
 package i1;
 
-// The critical section under its other name: z() is sync.GuardedWork's execute().
+// The critical section: sync.GuardedWork under the name its implementers use.
 public interface CriticalSection extends sync.GuardedWork {
-    Object z();
-
-    default Object execute() {
-        return z();
-    }
 }

@@ -901,25 +901,25 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
     }
 
     fun getUseCaseConfigs(): Collection<Any?> {
-        val configs = ArrayList<Any?>()
+        val sessionConfigs = ArrayList<Any?>()
         for ((_, value) in state as LinkedHashMap<*, *>) {
             if ((value as A.UseCaseAttachInfo).attached) {
-                configs.add(value.sessionConfig)
+                sessionConfigs.add(value.sessionConfig)
             }
         }
         // The result is a read-only view of a fresh list, so later changes to state do not show in
         // it.
-        return Collections.unmodifiableCollection(configs)
+        return Collections.unmodifiableCollection(sessionConfigs)
     }
 
     fun getUseCaseNames(): Collection<Any?> {
-        val names = ArrayList<Any?>()
+        val useCaseConfigs = ArrayList<Any?>()
         for ((_, value) in state as LinkedHashMap<*, *>) {
             if ((value as A.UseCaseAttachInfo).attached) {
-                names.add(value.useCaseConfig)
+                useCaseConfigs.add(value.useCaseConfig)
             }
         }
-        return Collections.unmodifiableCollection(names)
+        return Collections.unmodifiableCollection(useCaseConfigs)
     }
 
     fun lookupConfig(quality: Int): A.EncoderProfiles? {
@@ -980,7 +980,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         return lookupConfig(quality)
     }
 
-    override fun z(): Any? {
+    override fun execute(): Any? {
         val store = (target as g1.Uploader).eventStore as h1.SQLiteEventStore
         return store.inTransaction(h.LoadBatchWork(2, store, state as b1.TransportContext)) as Iterable<*>
     }

@@ -46,7 +46,7 @@ class TransportTest {
         listOf(59_999L, 60_000L, 70_000L).forEach { insert("cct", it) }
         insert("x", 80_000)
         assertEquals(1, MultiAdapter(0, store).execute())
-        assertEquals(listOf("60000", "70000"), DispatchAdapter(runtime.uploader, b1.TransportContext("cct"), 0, false).z())
+        assertEquals(listOf("60000", "70000"), DispatchAdapter(runtime.uploader, b1.TransportContext("cct"), 0, false).execute())
     }
 
     @Test
