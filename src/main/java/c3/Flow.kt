@@ -1,15 +1,10 @@
 package c3
 
-interface Flow {
-    suspend fun collect(collector: FlowCollector)
-}
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-fun interface FlowCollector {
-    suspend fun emit(value: Any?)
-}
-
-class FlowOf(private vararg val values: Any?) : Flow {
-    override suspend fun collect(collector: FlowCollector) {
+class FlowOf(private vararg val values: Any?) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         for (v in values) collector.emit(v)
     }
 }

@@ -3,11 +3,12 @@ package d3
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
-class AbortFlowException(val owner: c3.FlowCollector) : CancellationException("Flow was aborted, no more elements needed")
+class AbortFlowException(val owner: FlowCollector<Any?>) : CancellationException("Flow was aborted, no more elements needed")
 
 // Forwards only while not released and only from the context it was made in.
-class SafeCollector(private val downstream: c3.FlowCollector, private val context: CoroutineContext) : c3.FlowCollector {
+class SafeCollector(private val downstream: FlowCollector<Any?>, private val context: CoroutineContext) : FlowCollector<Any?> {
     private var released = false
 
     override suspend fun emit(value: Any?) {

@@ -1,8 +1,10 @@
 package w0
 
+import kotlinx.coroutines.flow.FlowCollector
+
 // A flow whose body emits into the collector it is given.
-class SafeFlow(private val body: suspend c3.FlowCollector.() -> Unit) {
-    suspend fun collect(collector: c3.FlowCollector) = collector.body()
+class SafeFlow(private val body: suspend FlowCollector<Any?>.() -> Unit) {
+    suspend fun collect(collector: FlowCollector<Any?>) = collector.body()
 }
 
 fun interface TakePredicate {

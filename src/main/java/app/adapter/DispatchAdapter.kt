@@ -26,9 +26,11 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 // Every member picks its behaviour from [kind]; [target] and [state] hold the objects that behaviour works on.
-open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfilesProvider, d1.Provider, c3.Flow, i1.CriticalSection {
+open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfilesProvider, d1.Provider, Flow<Any?>, i1.CriticalSection {
     val kind: Int
     var target: Any? = null
     var state: Any? = null
@@ -201,7 +203,7 @@ open class DispatchAdapter : E.FutureCallback, R0.h_2, n0.c_2, A.EncoderProfiles
         state = boundFlags
     }
 
-    override suspend fun collect(collector: c3.FlowCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             // Kind 25 collects target fully through a checked collector, releases it even on
             // failure, and only then collects state: the two flows run one after the other.

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.util.Range
 import android.util.Size
 import android.view.View
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
@@ -95,7 +96,7 @@ class DispatchAttachTest {
     @Test
     fun flows(): Unit = runBlocking {
         val out = ArrayList<Any?>()
-        val sink = c3.FlowCollector { out.add(it) }
+        val sink = FlowCollector<Any?> { out.add(it) }
         val concat = DispatchAdapter(w0.SafeFlow { emit(1); emit(2) }, c3.FlowOf(3), 25, false)
         concat.collect(sink)
         DispatchAdapter(concat, w0.DropPredicate { it != 2 }, 26, false).collect(sink)
@@ -107,7 +108,7 @@ class DispatchAttachTest {
         val thrown = runCatching { DispatchAdapter(failing, w0.TakePredicate { true }, 7, false).collect(sink) }.exceptionOrNull()
         assertSame(foreign, thrown)
 
-        var leaked: c3.FlowCollector? = null
+        var leaked: FlowCollector<Any?>? = null
         DispatchAdapter(w0.SafeFlow { leaked = this }, c3.FlowOf(), 25, false).collect(sink)
         assertThrows(IllegalStateException::class.java) { runBlocking { leaked!!.emit(0) } }
     }
