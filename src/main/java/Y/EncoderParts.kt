@@ -39,7 +39,8 @@ class Encoder : media.EncoderErrorSink, BufferProvider {
 
     private val buffers = ArrayDeque(List(4) { ByteBuffer.allocateDirect(8192) })
 
-    // The future stays pending until its callback drops it; it is completed while a buffer is free.
+    // The future stays in pendingBufferFutures until its callback drops it; it is completed while a buffer
+    // is free.
     override fun acquireBuffer() = InputBufferFuture().also {
         pendingBufferFutures.add(it)
         E.Futures.addCallback(it, app.adapter.DispatchAdapter(14, EncoderCallback(this), it), Runnable::run)
